@@ -1,0 +1,42 @@
+package com.garvevo.healthyspace.feedetails;
+
+import android.view.KeyEvent;
+import android.view.View;
+
+import com.garvevo.xnclient.R;
+
+/**
+ * Handles clicks and keys for ConsumeRecordActivity. The back button and the back key both close
+ * the screen.
+ */
+public class EventActivity {
+
+	public ConsumeRecordActivity m_context=null;
+	
+	public EventActivity(ConsumeRecordActivity m_ccontext)
+	{
+		this.m_context=m_ccontext;
+	}
+	
+	public void onClick(View v) {
+		switch (v.getId()) {
+		case R.id.consumerecord_back:
+			m_context.finish();
+			break;
+		}
+	}
+	
+	public boolean onKeyDown(int keyCode, KeyEvent event) {
+		switch (keyCode) {
+		case KeyEvent.KEYCODE_MENU:
+			break;
+		case KeyEvent.KEYCODE_BACK:
+			m_context.finish();
+			return true;
+		default:
+			break;
+		}
+		// Menu and all other keys also return true, so they are consumed without any action.
+		return true;
+	}
+}

@@ -1,0 +1,138 @@
+package com.garvevo.healthyspace.myfriends;
+
+import android.os.Bundle;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.ImageButton;
+import android.widget.TextView;
+
+import com.garvevo.alfs.ApplicationConfig;
+import com.garvevo.alfs.font.FontBaseActivity;
+import com.garvevo.common.function.ExitApplication;
+import com.garvevo.healthyspace.main.MyHealthySpace;
+import com.garvevo.healthyspace.userlogin.UserLoginActivity;
+import com.garvevo.webservice.service.RegAction;
+import com.garvevo.xnclient.R;
+
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Shell for the friends screen: builds InitActivity and EventActivity after the layout is set, and
+ * hands every view callback to EventActivity.
+ */
+public class MyFriendsActivity extends FontBaseActivity implements View.OnTouchListener,View.OnClickListener,AdapterView.OnItemSelectedListener{
+	//初始化组件
+	public InitActivity m_initactivity=null;
+	//控件事件操作
+	public EventActivity m_eventactivity=null;
+	
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.myfriends);
+		m_initactivity=new InitActivity(this);	
+		m_eventactivity=new EventActivity(this);
+		ExitApplication.getInstance().addActivity(this);
+	}
+	
+	  /** 
+     * 页面显示时刷新登录状态 
+     */  		
+	@Override
+	protected void onResume() {
+		super.onResume();	
+		// The icon and tag follow the login state. Click handling compares the tag text with the
+		// login label to choose between login and logout.
+		if(ApplicationConfig.loginUser==null){
+			ImageButton userlogin=(ImageButton)this.findViewById(R.id.left_menu_userlogin);
+			userlogin.setImageResource(R.drawable.left_menu_userlogin);
+			userlogin.setTag(getResources().getText(R.string.left_menu_userlogin).toString());		
+		}else{
+			ImageButton userlogin=(ImageButton)this.findViewById(R.id.left_menu_userlogin);
+			userlogin.setImageResource(R.drawable.left_menu_userlogout);
+			userlogin.setTag(getResources().getText(R.string.left_menu_userlogout).toString());		
+		}
+		// This runs on every resume, so leaving the login screen without logging in redirects here
+		// again.
+		if(ApplicationConfig.loginUser==null){
+			this.go(UserLoginActivity.class);
+		}else{  
+			final Integer regNum = MyHealthySpace.regNum;
+			final TextView name=(TextView)this.findViewById(R.id.myfriendsaccountname);
+			final TextView times=(TextView)this.findViewById(R.id.myfriendsaccountinquiry);
+			name.setText("欢迎您:"+ApplicationConfig.loginUser.getNameCn());
+			// Points are 60 per valid registration, e.g. 3 registrations show 180. regNum must not
+			// be null, because the multiplication unboxes it.
+			times.setText("有效挂号"+regNum+"次，积分"+(regNum*60)+"分");	
+			m_dataloaddialog.show();
+			//初始化数据
+			new Thread(){
+				public void run(){
+					Map<String, Object> itemMap=new HashMap<String, Object>();
+					itemMap.put("method", "getRelUser");
+					itemMap.put("userId", ApplicationConfig.loginUser.getUserId().toString());
+					Map<String, Object>	 map=RegAction.callMethod(itemMap);
+					if(map!=null){
+						m_initactivity.userRelList=(List) map.get("result"); 
+						m_initactivity.handler.sendEmptyMessage(6003);	
+						if(m_initactivity.userRelList!=null && m_initactivity.userRelList.size()>0){
+							//能够加载数据
+							m_initactivity.handler.sendEmptyMessage(6004);
+						}
+					}
+				}
+			}.start();
+		}	
+	}
+	
+
+	protected void onStop(){  
+	    super.onStop();  
+	}  
+	
+    /** 
+     * 跳转到下一个页面 
+     */  
+    protected void go(Class des){  
+        super.go(des);
+    }
+	
+	/** 
+     * 控件单击事件 
+     */  		
+	public void onClick(View v){
+		m_eventactivity.onClick(v);
+	}
+	
+	/** 
+     * 列表选择事件 
+     */  
+	public void onItemSelected(AdapterView<?> parent, View view, int position,long id) {
+		m_eventactivity.onItemSelected(parent, view, position, id);
+	}
+	
+	public void onNothingSelected(AdapterView<?> parent) {
+		
+	}	
+	
+	/** 
+     * 触摸事件 
+     */  	
+	public boolean onTouch(View view, MotionEvent event) {
+		m_eventactivity.onTouch(view, event);
+		// Returning false leaves the touch unconsumed, so the view's own click handling still
+		// runs.
+		return false;
+	}
+	
+	/** 
+     * 按键事件 
+     */  	
+	public boolean onKeyDown(int keyCode, KeyEvent event) {
+		return m_eventactivity.onKeyDown(keyCode, event);	
+	}
+}
