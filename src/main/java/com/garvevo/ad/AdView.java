@@ -292,7 +292,7 @@ public class AdView extends SurfaceView implements SurfaceHolder.Callback, Runna
 	public void stopThread(){
 		drawStrart = false;
 		mainDrawThread.stop();
-		mainDrawThread.destroy();
+		mainDrawThread.interrupt();
 	}
 	public void startThread(){
 		drawStrart = true;

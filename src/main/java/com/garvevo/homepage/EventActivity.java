@@ -12,9 +12,9 @@ import com.garvevo.inquiryservice.main.InquiryServiceMainActivity;
 import com.garvevo.orgguide.OrgActivity;
 import com.garvevo.register.depinfo.DepInfoActivity;
 import com.garvevo.triage.TriageActivity;
-import com.garvevo.userlogin.UserLoginActivity;
+import com.garvevo.healthyspace.userlogin.UserLoginActivity;
 import com.garvevo.xnclient.R;
-import com.garvevo.xnsearch.XNSearchActivity;
+import com.garvevo.search.SearchActivity;
 
 import java.util.Timer;
 import java.util.TimerTask;
@@ -72,7 +72,7 @@ public class EventActivity {
 			break;
 		case R.id.regclient_xnsearchlayout:
 			CommonMethod.SystemOutLog("-------西南健康搜--------", null);
-			m_context.go(XNSearchActivity.class);
+			m_context.go(SearchActivity.class);
 			break;
 		case R.id.regclient_personalcenterlayout:
 			CommonMethod.SystemOutLog("-------个人中心--------", null);

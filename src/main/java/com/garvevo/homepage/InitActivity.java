@@ -13,6 +13,7 @@ import com.garvevo.common.method.CommonMethod;
 import com.garvevo.push.Utils;
 import com.garvevo.webservice.service.RegAction;
 import com.garvevo.xnclient.R;
+import com.garvevo.webservice.daomain.Org;
 import com.baidu.android.pushservice.CustomPushNotificationBuilder;
 import com.baidu.android.pushservice.PushManager;
 import com.tencent.mm.sdk.openapi.IWXAPI;
@@ -70,6 +71,7 @@ public class InitActivity {
 				// that request starts only after the org is set.
 				if("success".equals(orglistresult) && orglist.length()>0){
 					RegClientMain.org = (JSONObject) orglist.opt(0);
+					RegClientMain.xnorg = CommonMethod.toBean(RegClientMain.org, Org.class);
 					CommonMethod.SystemOutLog("org",RegClientMain.org);
 					new Thread(){
 						@Override

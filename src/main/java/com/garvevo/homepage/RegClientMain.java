@@ -42,6 +42,8 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 
+import com.garvevo.webservice.daomain.Org;
+import com.garvevo.webservice.daomain.AmsUser;
 import org.json.JSONObject;
 
 public class RegClientMain extends FontBaseActivity implements
@@ -67,6 +69,7 @@ public class RegClientMain extends FontBaseActivity implements
 	public Context BRcontext ;
 	public static final int updateSYSCheck = 1;
     public static JSONObject org = null;
+    public static Org xnorg = null;//当前医院（旧版界面使用）
     @Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -119,7 +122,7 @@ public class RegClientMain extends FontBaseActivity implements
 		if(ApplicationConfig.loginUser==null){
 			Object obj = SerializeUtil.readObject(filedir+"loginUser.obj");
 			if(obj!=null){
-				ApplicationConfig.loginUser = (Map) obj;
+				ApplicationConfig.loginUser = (AmsUser) obj;
 				CommonMethod.SystemOutLog("loginUser",ApplicationConfig.loginUser);
 			}
 		}

@@ -25,6 +25,7 @@ import butterknife.OnClick;
 import com.garvevo.common.method.CommonMethod;
 import com.garvevo.information.NewsDetailsActivity;
 import com.garvevo.ui.activity.HostMainActivity;
+import com.garvevo.ui.fragment.BaseFragment;
 import com.garvevo.util.HtmlUtil;
 import com.garvevo.webservice.service.RegAction;
 import com.garvevo.xnclient.R;
@@ -41,7 +42,7 @@ import org.json.JSONObject;
  * Shows one news channel at a time in a list. The three tab views pick the channel, and tapping a
  * row opens the full article.
  */
-public class NewsFragment extends Fragment implements AdapterView.OnItemClickListener {
+public class NewsFragment extends BaseFragment implements AdapterView.OnItemClickListener {
     private View mView;
     private HostMainActivity mContext;
     public TextView medicaldynamics = null;

@@ -124,7 +124,7 @@ public class InitActivity
 					// STAFF_ID and USER_ID must hold Integer values, or the casts throw.
 					final BigDecimal staffId = new BigDecimal((Integer) m_staff.opt("STAFF_ID"));
 					CommonMethod.SystemOutLog("staffId", staffId);
-					final BigDecimal loginUserId = new BigDecimal((Integer) ApplicationConfig.loginUser.get("USER_ID"));
+					final BigDecimal loginUserId = ApplicationConfig.loginUser.getUserId();
 					CommonMethod.SystemOutLog("loginUserId", loginUserId);
 					if (staffId != null && loginUserId != null)
 					{

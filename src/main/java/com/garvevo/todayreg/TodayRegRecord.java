@@ -125,8 +125,8 @@ public class TodayRegRecord extends FragmentActivity implements RadioGroup.OnChe
         param.put("method", "getTodayReg");
         // If loginUser holds a null USER_ID, toString throws a NullPointerException before any
         // request is made.
-        param.put("conditionUser", ApplicationConfig.loginUser.get("USER_ID").toString());
-        Log.i("tf", "userID==" + ApplicationConfig.loginUser.get("USER_ID"));
+        param.put("conditionUser", ApplicationConfig.loginUser.getUserId().toString());
+        Log.i("tf", "userID==" + ApplicationConfig.loginUser.getUserId());
         param.put("condition", condition);// 1代表为我约约 2 代表我为别人约 3别人为我约 4代表全部
         param.put("orgId", "1");
         // The row bounds are sent as strings, so MIN_ROWS 0 and MAX_ROWS 10 become "0" and "10".

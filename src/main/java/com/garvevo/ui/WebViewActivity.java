@@ -22,7 +22,7 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.ProgressBar;
 
-import com.garvevo.alfs.MainActivity;
+import com.garvevo.ui.activity.HostMainActivity;
 import com.garvevo.common.method.CommonMethod;
 import com.garvevo.ui.activity.BaseActivity;
 import com.garvevo.ui.recordlist.RegRecordListActivity;
@@ -174,7 +174,7 @@ public class WebViewActivity extends BaseActivity {
             isLoads = false;
             view.loadUrl(url);
         } else if (url.equals("https://www.healthportal.example/ystm ") || url.equals("https://www.healthportal.example/ystm/") ) {
-            Intent intent = new Intent(WebViewActivity.this, MainActivity.class);
+            Intent intent = new Intent(WebViewActivity.this, HostMainActivity.class);
             startActivity(intent);
             finish();
             isLoads = false;

@@ -1,6 +1,7 @@
 package com.garvevo.healthyspace.feedetails;
 
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 
 import com.garvevo.xnclient.R;
@@ -26,6 +27,10 @@ public class EventActivity {
 		}
 	}
 	
+	public void onTouch(View v, MotionEvent event) {
+		return;
+	}
+
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		switch (keyCode) {
 		case KeyEvent.KEYCODE_MENU:

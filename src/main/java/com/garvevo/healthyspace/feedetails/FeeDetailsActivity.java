@@ -18,10 +18,8 @@ import com.garvevo.xnclient.R;
  * Screen logic is split out: views and data go through m_initactivity, and clicks, touches and
  * keys go through m_eventactivity.
  */
-public class FeeDetailsActivity extends FontBaseActivity implements View.OnTouchListener, View.OnClickListener{
+public class FeeDetailsActivity extends ConsumeRecordActivity implements View.OnTouchListener, View.OnClickListener{
 
-	public InitActivity m_initactivity = null;
-	public EventActivity m_eventactivity = null;
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {

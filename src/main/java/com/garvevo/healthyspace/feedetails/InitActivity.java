@@ -91,7 +91,7 @@ public class InitActivity{
 		Params.put("service", "userService");
 		Params.put("method", "getPayRec");
 		Params.put("orgId", "1");
-		Params.put("userId",""+ApplicationConfig.loginUser.get("USER_ID"));
+		Params.put("userId",""+ApplicationConfig.loginUser.getUserId());
 
 		String resultMap = RegAction.callMethod(Params);
 		CommonMethod.SystemOutLog("resultMap",resultMap);

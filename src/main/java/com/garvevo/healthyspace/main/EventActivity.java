@@ -1,10 +1,11 @@
 package com.garvevo.healthyspace.main;
 
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 
 import com.garvevo.common.method.CommonMethod;
-import com.garvevo.healthyspace.attentiondoctor.AttentionStaffActivity;
+import com.garvevo.healthyspace.attentiondoctor.AttentionDoctorActivity;
 import com.garvevo.healthyspace.changepassword.ChangePasswordActivity;
 import com.garvevo.healthyspace.feedetails.ConsumeRecordActivity;
 import com.garvevo.healthyspace.myfriends.main.MyFriendsActivity;
@@ -59,7 +60,7 @@ public class EventActivity {
 			break;
 		case R.id.healthyspace_attentiondoctorlayout:
 			CommonMethod.SystemOutLog("-------我关注的医生--------",null);
-			m_context.go(AttentionStaffActivity.class);
+			m_context.go(AttentionDoctorActivity.class);
 			break;
 		case R.id.healthyspace_changepasswordlayout:
 			CommonMethod.SystemOutLog("-------修改登录密码--------",null);
@@ -72,6 +73,10 @@ public class EventActivity {
 		default:
 			break;
 		}
+	}
+
+	public void onTouch(View v, MotionEvent event) {
+		return;
 	}
 
 	/**

@@ -46,20 +46,20 @@ public class HealthySpace extends FontBaseActivity implements View.OnClickListen
 		TextView username =(TextView) findViewById(R.id.healthyspace_username);
 
 		// A missing NAME_CN shows empty text rather than "null".
-		if(ApplicationConfig.loginUser.get("NAME_CN")!=null){
-			username.setText(""+ApplicationConfig.loginUser.get("NAME_CN"));
+		if(ApplicationConfig.loginUser.getNameCn()!=null){
+			username.setText(""+ApplicationConfig.loginUser.getNameCn());
 		}else{
 			username.setText("");
 		};
 
 		TextView userid =(TextView) findViewById(R.id.healthyspace_userid);
 		// A missing LOGON_ACCT appears as the text null after the label.
-		userid.setText("登录名:"+ApplicationConfig.loginUser.get("LOGON_ACCT"));
+		userid.setText("登录名:"+ApplicationConfig.loginUser.getLogonAcct());
 
 		// ICON_URL is a path appended to the fixed host. Without it the default image is used.
 		// userimg exists because InitActivity assigns it during onCreate.
-		if(ApplicationConfig.loginUser.get("ICON_URL")!=null){
-			String url="http://www.healthportal.example"+ApplicationConfig.loginUser.get("ICON_URL");
+		if(ApplicationConfig.loginUser.getLogo()!=null){
+			String url="http://www.healthportal.example"+ApplicationConfig.loginUser.getLogo();
 			Glide.with(this).load(url).into(m_initactivity.userimg);
 		}
 		else{

@@ -35,8 +35,8 @@ public class InitActivity {
 		userimg = (ImageView)m_context.findViewById(R.id.healthyspace_userimg);
 		// loginUser is null-checked here, so this path also works with no logged-in user and falls
 		// back to the default image.
-		if(ApplicationConfig.loginUser!=null&&ApplicationConfig.loginUser.get("ICON_URL")!=null){
-			String url="http://www.healthportal.example"+ApplicationConfig.loginUser.get("ICON_URL");
+		if(ApplicationConfig.loginUser!=null&&ApplicationConfig.loginUser.getLogo()!=null){
+			String url="http://www.healthportal.example"+ApplicationConfig.loginUser.getLogo();
 			Glide.with(m_context).load(url).into(userimg);
 		}
 		else{

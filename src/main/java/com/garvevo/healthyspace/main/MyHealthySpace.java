@@ -22,7 +22,7 @@ import java.math.BigDecimal;
 import java.util.HashMap;
 import java.util.Map;
 
-public class MyHealthySpace extends FontBaseActivity implements
+public class MyHealthySpace extends HealthySpace implements
 		View.OnTouchListener, View.OnClickListener {
 	// 我的乐
 	public static Integer regNum = 0;
@@ -31,10 +31,6 @@ public class MyHealthySpace extends FontBaseActivity implements
 	 * page.
 	 */
 	private int onResumeTimes = 0;
-	// 初始化
-	public InitActivity m_initactivity = null;
-	// 事件(监听)响应
-	public EventActivity m_eventactivity = null;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {

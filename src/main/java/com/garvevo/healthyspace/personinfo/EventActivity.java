@@ -2,7 +2,9 @@ package com.garvevo.healthyspace.personinfo;
 
 import android.text.TextUtils;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
+import android.widget.AdapterView;
 import android.widget.Toast;
 
 import com.garvevo.AppContext;
@@ -92,7 +94,7 @@ public class EventActivity {
 			return;
 		}
 		final Map<String,Object> TempUser=new HashMap<String, Object>();
-		TempUser.put("USER_ID", ""+ApplicationConfig.loginUser.get("USER_ID"));
+		TempUser.put("USER_ID", ""+ApplicationConfig.loginUser.getUserId());
 		TempUser.put("NICK_NAME", nickname);
 		TempUser.put("NAME_CN", username);
 		TempUser.put("ID_CARD", idcard);
@@ -168,6 +170,14 @@ public class EventActivity {
 				}
 			}
 		});
+	}
+
+	public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
+		return;
+	}
+
+	public void onTouch(View v, MotionEvent event) {
+		return;
 	}
 
 	public boolean onKeyDown(int keyCode, KeyEvent event) {

@@ -13,6 +13,7 @@ import com.garvevo.common.method.CommonMethod;
 import com.garvevo.util.SerializeUtil;
 import com.garvevo.webservice.service.RegAction;
 import com.garvevo.xnclient.R;
+import com.garvevo.webservice.daomain.AmsUser;
 import com.bumptech.glide.Glide;
 
 import java.io.File;
@@ -67,7 +68,7 @@ public class InitActivity {
 					CommonMethod.SystemOutLog("laststr", laststr);
 					m_context.m_initactivity.imgUrl=laststr;
 					final Map<String,Object> TempUser=new HashMap<String, Object>();
-					TempUser.put("USER_ID", ""+ApplicationConfig.loginUser.get("USER_ID"));
+					TempUser.put("USER_ID", ""+ApplicationConfig.loginUser.getUserId());
 					TempUser.put("ICON_URL", m_context.m_initactivity.imgUrl);
 					new Thread(){
 						public void run() {
@@ -87,11 +88,11 @@ public class InitActivity {
 				if("success".equals(m_context.m_initactivity.updateusericonresult)){
 					SerializeUtil.delObject(m_context.filedir+"loginUser.obj");
 					ApplicationConfig.loginUser=null;
-					ApplicationConfig.loginUser = CommonMethod.toHashMap(m_context.m_initactivity.updateusericon);
+					ApplicationConfig.loginUser = CommonMethod.toBean(m_context.m_initactivity.updateusericon, AmsUser.class);
 					CommonMethod.SystemOutLog("loginuser", ApplicationConfig.loginUser);
 					SerializeUtil.saveObject(ApplicationConfig.loginUser, m_context.filedir+"loginUser.obj");
-					if(ApplicationConfig.loginUser.get("ICON_URL") != null){
-						String url = "http://www.healthyspace.example"+ApplicationConfig.loginUser.get("ICON_URL")+"?width=148";
+					if(ApplicationConfig.loginUser.getLogo() != null){
+						String url = "http://www.healthyspace.example"+ApplicationConfig.loginUser.getLogo()+"?width=148";
  						Glide.with(m_context)
  						.load(url)
  						.into(m_context.m_initactivity.userimg); 
@@ -110,7 +111,7 @@ public class InitActivity {
 				if("success".equals(m_context.m_initactivity.updateuserresult)){
 					SerializeUtil.delObject(m_context.filedir+"loginUser.obj");
 					ApplicationConfig.loginUser=null;
-					ApplicationConfig.loginUser = CommonMethod.toHashMap(m_context.m_initactivity.updateuser);
+					ApplicationConfig.loginUser = CommonMethod.toBean(m_context.m_initactivity.updateuser, AmsUser.class);
 					CommonMethod.SystemOutLog("loginuser", ApplicationConfig.loginUser);
 					SerializeUtil.saveObject(ApplicationConfig.loginUser, m_context.filedir+"loginUser.obj");
 					Toast.makeText(m_context, "修改信息成功", Toast.LENGTH_SHORT).show();
@@ -152,8 +153,8 @@ public class InitActivity {
 		mobile = (EditText) m_context.findViewById(R.id.personalinfo_mobile);
 		email = (EditText) m_context.findViewById(R.id.personalinfo_email);
 		address = (EditText) m_context.findViewById(R.id.personalinfo_address);
-		if (ApplicationConfig.loginUser.get("ICON_URL") != null) {
-			String url = "http://www.healthyspace.example"+ApplicationConfig.loginUser.get("ICON_URL")+"?width=148";
+		if (ApplicationConfig.loginUser.getLogo() != null) {
+			String url = "http://www.healthyspace.example"+ApplicationConfig.loginUser.getLogo()+"?width=148";
 			Glide.with(m_context)
 					.load(url)
 					.error(R.drawable.common_userimg)
@@ -162,23 +163,23 @@ public class InitActivity {
 		}else{
 			userimg.setImageResource(R.drawable.common_userimg);
 		}
-		if (ApplicationConfig.loginUser.get("NICK_NAME") != null) {
-			nickname.setText(ApplicationConfig.loginUser.get("NICK_NAME")+"");
+		if (ApplicationConfig.loginUser.getNickName() != null) {
+			nickname.setText(ApplicationConfig.loginUser.getNickName()+"");
 		}
-		if (ApplicationConfig.loginUser.get("NAME_CN") != null) {
-			username.setText(ApplicationConfig.loginUser.get("NAME_CN")+"");
+		if (ApplicationConfig.loginUser.getNameCn() != null) {
+			username.setText(ApplicationConfig.loginUser.getNameCn()+"");
 		}
-		if (ApplicationConfig.loginUser.get("ID_CARD") != null) {
-			idcard.setText(ApplicationConfig.loginUser.get("ID_CARD")+"");
+		if (ApplicationConfig.loginUser.getIdCard() != null) {
+			idcard.setText(ApplicationConfig.loginUser.getIdCard()+"");
 		}
-		if (ApplicationConfig.loginUser.get("MOBILE") != null) {
-			mobile.setText(ApplicationConfig.loginUser.get("MOBILE")+"");
+		if (ApplicationConfig.loginUser.getMobile() != null) {
+			mobile.setText(ApplicationConfig.loginUser.getMobile()+"");
 		}
-		if (ApplicationConfig.loginUser.get("E_MAIL") != null) {
-			email.setText(ApplicationConfig.loginUser.get("E_MAIL")+"");
+		if (ApplicationConfig.loginUser.geteMail() != null) {
+			email.setText(ApplicationConfig.loginUser.geteMail()+"");
 		}
-		if (ApplicationConfig.loginUser.get("HOME_ADDR") != null) {
-			address.setText(ApplicationConfig.loginUser.get("HOME_ADDR")+"");
+		if (ApplicationConfig.loginUser.getHomeAddr() != null) {
+			address.setText(ApplicationConfig.loginUser.getHomeAddr()+"");
 		}
 	}
 	

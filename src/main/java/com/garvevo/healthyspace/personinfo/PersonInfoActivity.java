@@ -18,11 +18,7 @@ import com.garvevo.xnclient.R;
 /**
  * @Description:健康空间-个人信息设置
  */
-public class PersonInfoActivity extends FontBaseActivity implements View.OnTouchListener,View.OnClickListener,AdapterView.OnItemSelectedListener{
-	//初始化组件
-	public InitActivity m_initactivity=null;
-	//控件事件操作
-	public EventActivity m_eventactivity=null;
+public class PersonInfoActivity extends PersonalInfoActivity implements View.OnTouchListener,View.OnClickListener,AdapterView.OnItemSelectedListener{
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {

@@ -1,11 +1,12 @@
 package com.garvevo.inquiryservice.main;
 
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 
 import com.garvevo.common.method.CommonMethod;
 import com.garvevo.inquiryservice.checkprice.CheckPriceActivity;
-import com.garvevo.inquiryservice.drugprice.DrugPriceActivity;
+import com.garvevo.healthknowledge.encyclopedia.druglib.DrugLibActivity;
 import com.garvevo.inquiryservice.hospitalization.enter.HospitalizationEnterActivity;
 import com.garvevo.inquiryservice.outpatient.enter.OutPatientEnterActivity;
 import com.garvevo.inquiryservice.registercall.main.RegCallMainActivity;
@@ -46,7 +47,7 @@ public class EventActivity {
 			break;
 		case R.id.inquiryservice_drugpricelayout:
 			CommonMethod.SystemOutLog("-------药品价格查询--------", null);
-			m_context.go(DrugPriceActivity.class);
+			m_context.go(DrugLibActivity.class);
 			break;
 		case R.id.inquiryservice_checkpricelayout:
 			CommonMethod.SystemOutLog("-------检查项目价格查询--------", null);
@@ -59,6 +60,10 @@ public class EventActivity {
 		default:
 			break;
 		}
+	}
+
+	public void onTouch(View v, MotionEvent event) {
+		return;
 	}
 
 	/**

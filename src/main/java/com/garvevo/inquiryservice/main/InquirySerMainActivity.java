@@ -15,9 +15,7 @@ import com.garvevo.xnclient.R;
  * 信息查询主界面
  *
  */
-public class InquirySerMainActivity extends FontBaseActivity implements View.OnTouchListener,View.OnClickListener{
-	public InitActivity m_initactivity = null;
-	public EventActivity m_eventactivity = null; 
+public class InquirySerMainActivity extends InquiryServiceMainActivity implements View.OnTouchListener,View.OnClickListener{
 	
     /** Called when the activity is first created. */
     @Override

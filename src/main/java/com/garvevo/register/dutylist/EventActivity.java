@@ -8,7 +8,7 @@ import android.widget.Toast;
 import com.garvevo.alfs.ApplicationConfig;
 import com.garvevo.common.method.CommonMethod;
 import com.garvevo.register.userinfo.UserInfoActivity;
-import com.garvevo.userlogin.UserLoginActivity;
+import com.garvevo.healthyspace.userlogin.UserLoginActivity;
 import com.garvevo.xnclient.R;
 
 import java.text.ParseException;

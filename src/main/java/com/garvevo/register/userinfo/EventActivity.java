@@ -370,14 +370,14 @@ public class EventActivity {
 		CommonMethod.SystemOutLog("itempos", m_context.m_initactivity.chooseitempos);
 		CommonMethod.SystemOutLog("itemmap", m_context.m_initactivity.choosepersionlist.get(m_context.m_initactivity.chooseitempos));
 		// userId and opUserId are both the logged-in account, not the chosen patient.
-		param.put("userId", ""+ApplicationConfig.loginUser.get("USER_ID"));
+		param.put("userId", ""+ApplicationConfig.loginUser.getUserId());
 		if (othercard !=null){
 			// An empty card number leaves cardNum out of the request.
 			if(othercard.length()>0 && !othercard.equals("")){
 				param.put("cardNum", othercard);
 			}
 		}
-		param.put("opUserId", "" + ApplicationConfig.loginUser.get("USER_ID"));
+		param.put("opUserId", "" + ApplicationConfig.loginUser.getUserId());
 		param.put("startTime", ""+InitActivity.dutyperiod.opt("startTime"));
 		param.put("endTime", ""+InitActivity.dutyperiod.opt("endTime"));
 		param.put("regTime", ""+InitActivity.dutyperiod.opt("regTime"));

@@ -198,7 +198,7 @@ public class InitActivity {
 		param.put("service", "userService");
 		param.put("method", "getUserPatient");
 		// A user must be logged in, with USER_ID stored as an Integer.
-		param.put("userId", String.valueOf((Integer) ApplicationConfig.loginUser.get("USER_ID")));
+		param.put("userId", String.valueOf(ApplicationConfig.loginUser.getUserId()));
 		String resultMap = RegAction.callMethod(param);
 		CommonMethod.SystemOutLog("resultMap",resultMap);
 		if(resultMap != null){

@@ -34,15 +34,16 @@ import com.garvevo.ui.GetVersionConfig;
 import com.garvevo.ui.fragment.BaseFragment;
 import com.garvevo.ui.fragment.HomeFirstFragment;
 import com.garvevo.ui.fragment.HomeNavigationFragment;
-import com.garvevo.ui.fragment.HomeNewsFragment;
+import com.garvevo.homepage20170331.NewsFragment;
 import com.garvevo.ui.fragment.HomePersonFragment;
-import com.garvevo.userlogin.UserLoginActivity;
+import com.garvevo.healthyspace.userlogin.UserLoginActivity;
 import com.garvevo.util.DownloadApk;
 import com.garvevo.util.FileWriteUtils;
 import com.garvevo.util.GsonUtil;
 import com.garvevo.util.SerializeUtil;
 import com.garvevo.webservice.service.RegAction;
 import com.garvevo.xnclient.R;
+import com.garvevo.webservice.daomain.AmsUser;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -83,7 +84,7 @@ public class HostMainActivity extends FontBaseActivity {
 		if(ApplicationConfig.loginUser == null){
 			Object obj = SerializeUtil.readObject(filedir+"loginUser.obj");
 			if(obj !=null){
-				ApplicationConfig.loginUser = (Map<String, Object>)obj;
+				ApplicationConfig.loginUser = (AmsUser)obj;
 			}
 		}
 		initFragment();
@@ -118,7 +119,7 @@ public class HostMainActivity extends FontBaseActivity {
 				return flag;
 			}
 		});
-		String[] clsNames = new String[]{HomeFirstFragment.class.getName(),HomeNewsFragment.class.getName(),HomeNavigationFragment.class.getName(),HomePersonFragment.class.getName()};
+		String[] clsNames = new String[]{HomeFirstFragment.class.getName(),NewsFragment.class.getName(),HomeNavigationFragment.class.getName(),HomePersonFragment.class.getName()};
 		mContentLayout.init(mFragmentManager,clsNames,null,0);
 	}
 

@@ -154,7 +154,7 @@ public class EvaluateActivity extends FontBaseActivity {
         HashMap<String,Object> param = new HashMap<String, Object>();
         param.put("service", "evaluateService");
         param.put("method", "addServiceEvl");
-        param.put("userId", ApplicationConfig.loginUser.get("USER_ID")+"");
+        param.put("userId", ApplicationConfig.loginUser.getUserId()+"");
         param.put("srcType", send.getSrcType());
         // staffId is left out of the request entirely when absent.
         if(send.getStaffId() != null){

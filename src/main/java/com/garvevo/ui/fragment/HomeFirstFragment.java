@@ -17,10 +17,10 @@ import butterknife.OnClick;
 
 import com.garvevo.alfs.ApplicationConfig;
 import com.garvevo.common.method.CommonMethod;
-import com.garvevo.homepage20170331.TodayRegActivity;
+import com.garvevo.todayreg.TodayRegRecord;
 import com.garvevo.information.InformationActivity;
 import com.garvevo.inquiryservice.checkprice.CheckPriceActivity;
-import com.garvevo.inquiryservice.drugprice.DrugPriceActivity;
+import com.garvevo.healthknowledge.encyclopedia.druglib.DrugLibActivity;
 import com.garvevo.inquiryservice.hospitalization.enter.HospitalizationEnterActivity;
 import com.garvevo.inquiryservice.outpatient.enter.OutPatientEnterActivity;
 import com.garvevo.inquiryservice.registercall.main.RegCallMainActivity;
@@ -28,7 +28,7 @@ import com.garvevo.inquiryservice.reportservice.main.CheckingActivity;
 import com.garvevo.register.depinfo.DepInfoActivity;
 import com.garvevo.triage.TriageActivity;
 import com.garvevo.ui.activity.HostMainActivity;
-import com.garvevo.userlogin.UserLoginActivity;
+import com.garvevo.healthyspace.userlogin.UserLoginActivity;
 import com.garvevo.webservice.service.RegAction;
 import com.garvevo.xnclient.R;
 
@@ -101,7 +101,7 @@ public class HomeFirstFragment extends BaseFragment {
             Intent intent = new Intent(context, UserLoginActivity.class);
             startActivityForResult(intent, 20000);
         } else {
-            goNextActivity(TodayRegActivity.class);
+            goNextActivity(TodayRegRecord.class);
         }
     }
 
@@ -166,7 +166,7 @@ public class HomeFirstFragment extends BaseFragment {
      */
     @OnClick(R.id.firstPage_yaopinjiagechaxunLayout)
     void onClickyaopinjiagechaxun() {
-        goNextActivity(DrugPriceActivity.class);
+        goNextActivity(DrugLibActivity.class);
     }
 
     /**

@@ -13,7 +13,7 @@ import butterknife.OnClick;
 
 import com.garvevo.alfs.ApplicationConfig;
 import com.garvevo.common.control.CircleImageView;
-import com.garvevo.healthyspace.attentiondoctor.AttentionStaffActivity;
+import com.garvevo.healthyspace.attentiondoctor.AttentionDoctorActivity;
 import com.garvevo.healthyspace.changepassword.ChangePasswordActivity;
 import com.garvevo.healthyspace.feedetails.ConsumeRecordActivity;
 import com.garvevo.healthyspace.myfriends.main.MyFriendsActivity;
@@ -69,18 +69,18 @@ public class HomePersonFragment extends BaseFragment {
         // With no logged-in user nothing is written, so the views keep whatever they showed
         // before.
         if (ApplicationConfig.loginUser != null) {
-            if (ApplicationConfig.loginUser.get("NAME_CN") != null) {
-                userNameTextView.setText(ApplicationConfig.loginUser.get("NAME_CN") + "");
+            if (ApplicationConfig.loginUser.getNameCn() != null) {
+                userNameTextView.setText(ApplicationConfig.loginUser.getNameCn() + "");
             } else {
                 userNameTextView.setText("");
             }
             // A missing login name is not checked and appears as "null" through string
             // concatenation.
-            userIdTextView.setText("登录名:" + ApplicationConfig.loginUser.get("LOGON_ACCT"));
-            if (ApplicationConfig.loginUser.get("ICON_URL") != null) {
+            userIdTextView.setText("登录名:" + ApplicationConfig.loginUser.getLogonAcct());
+            if (ApplicationConfig.loginUser.getLogo() != null) {
                 // ICON_URL is appended as a path to a fixed host, followed by a width=148 query
                 // parameter.
-                String url = "http://www.clinic-portal.example" + ApplicationConfig.loginUser.get("ICON_URL") + "?width=148";
+                String url = "http://www.clinic-portal.example" + ApplicationConfig.loginUser.getLogo() + "?width=148";
                 // The default avatar serves both as the placeholder while loading and as the image
                 // shown if loading fails.
                 Glide.with(context).load(url).error(R.drawable.common_userimg).placeholder(R.drawable.common_userimg).into(userImageView);
@@ -118,7 +118,7 @@ public class HomePersonFragment extends BaseFragment {
 
     @OnClick(R.id.healthyspace_attentiondoctorlayout)
     void onClickAttentionStaff() {
-        goNextActivity(AttentionStaffActivity.class);
+        goNextActivity(AttentionDoctorActivity.class);
     }
 
     @OnClick(R.id.healthyspace_changepasswordlayout)

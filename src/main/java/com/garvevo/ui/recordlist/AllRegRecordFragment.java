@@ -327,7 +327,7 @@ public class AllRegRecordFragment extends Fragment implements SwipeRefreshLayout
         HashMap<String, Object> param = new HashMap<>();
         param.put("service", "regService");
         param.put("method", "getReg");
-        param.put("conditionUser", ApplicationConfig.loginUser.get("USER_ID") + "");
+        param.put("conditionUser", ApplicationConfig.loginUser.getUserId() + "");
         param.put("condition", condition);
         param.put("orgId", "1");
         param.put("recentCreateTime", "Y");
@@ -617,7 +617,7 @@ public class AllRegRecordFragment extends Fragment implements SwipeRefreshLayout
         msgMap.put("srcId", item.getREG_ID());// 挂号id
         msgMap.put("status", "C");
         msgMap.put("msgTitle", "预约挂号");
-        msgMap.put("userId", ApplicationConfig.loginUser.get("USER_ID") + "");
+        msgMap.put("userId", ApplicationConfig.loginUser.getUserId() + "");
 
         msgMap.put("msgContent", "退号成功");
         Map<String, Object> detailMap = new HashMap<>();
@@ -674,7 +674,7 @@ public class AllRegRecordFragment extends Fragment implements SwipeRefreshLayout
 
         }
         if (payWayCode.equals("YST_COIN")) {
-            map.put("acctNum", ApplicationConfig.loginUser.get("USER_ID") + "");
+            map.put("acctNum", ApplicationConfig.loginUser.getUserId() + "");
             map.put("payPwd", passWord);
         }
         String resultMap = RegAction.callMethod(map);
@@ -890,7 +890,7 @@ public class AllRegRecordFragment extends Fragment implements SwipeRefreshLayout
         HashMap<String, Object> param = new HashMap<>();
         param.put("service", "regService");
         param.put("method", "getReg");
-        param.put("conditionUser", ApplicationConfig.loginUser.get("USER_ID") + "");
+        param.put("conditionUser", ApplicationConfig.loginUser.getUserId() + "");
         param.put("condition", condition);
         param.put("orgId", "1");
         param.put("recentCreateTime", "Y");

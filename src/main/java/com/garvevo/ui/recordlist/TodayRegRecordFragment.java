@@ -296,7 +296,7 @@ public class TodayRegRecordFragment extends Fragment implements SwipeRefreshLayo
         HashMap<String, Object> param = new HashMap<>();
         param.put("service", "regTodayService");
         param.put("method", "getTodayReg");
-        param.put("conditionUser", ApplicationConfig.loginUser.get("USER_ID") + "");
+        param.put("conditionUser", ApplicationConfig.loginUser.getUserId() + "");
         param.put("condition", condition);
         param.put("orgId", "1");
         // MIN_ROWS and MAX_ROWS form a zero-based row window of size page. With page 10, indexPage
@@ -574,7 +574,7 @@ public class TodayRegRecordFragment extends Fragment implements SwipeRefreshLayo
         msgMap.put("srcId", item.getREG_ID());
         msgMap.put("status", "C");
         msgMap.put("msgTitle", "今日挂号");
-        msgMap.put("userId", ApplicationConfig.loginUser.get("USER_ID") + "");
+        msgMap.put("userId", ApplicationConfig.loginUser.getUserId() + "");
         msgMap.put("msgContent", "退号成功");
 
         Map<String, Object> detailMap = new HashMap<>();
@@ -636,7 +636,7 @@ public class TodayRegRecordFragment extends Fragment implements SwipeRefreshLayo
             map.put("appId", "YOUR_WECHAT_APP_ID");
         }
         if (payWayCode.equals("YST_COIN")) {
-            map.put("acctNum", ApplicationConfig.loginUser.get("USER_ID") + "");
+            map.put("acctNum", ApplicationConfig.loginUser.getUserId() + "");
             map.put("payPwd", passWord);
         }
         String resultMap = RegAction.callMethod(map);
@@ -855,7 +855,7 @@ public class TodayRegRecordFragment extends Fragment implements SwipeRefreshLayo
         HashMap<String, Object> param = new HashMap<>();
         param.put("service", "regTodayService");
         param.put("method", "getTodayReg");
-        param.put("conditionUser", ApplicationConfig.loginUser.get("USER_ID") + "");
+        param.put("conditionUser", ApplicationConfig.loginUser.getUserId() + "");
         param.put("condition", condition);
         param.put("orgId", "1");
         if (isUsedList != null) {

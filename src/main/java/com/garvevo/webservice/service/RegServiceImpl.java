@@ -14,7 +14,7 @@ import com.garvevo.alfs.ApplicationConfig;
 import com.garvevo.alfs.font.FontBaseActivity;
 import com.garvevo.common.function.ExitApplication;
 import com.garvevo.homepage.RegClientMain;
-import com.garvevo.map.BaiduApplication;
+import com.garvevo.AppContext;
 import com.caucho.hessian.client.HessianProxyFactory;
 
 import java.io.Serializable;
@@ -68,6 +68,8 @@ public class RegServiceImpl implements Serializable, InvocationHandler {
 			url =  "http://203.0.113.11:2023/ystcomservice/remoting/services";
 			ApplicationConfig.SystemOutLog("url", url);
 		}
+		//设置regservice.url时改用该地址（如本机的服务）
+		url = System.getProperty("regservice.url", url);
 		HessianProxyFactory f = new HessianProxyFactory();
 		HostnameVerifier hv = new HostnameVerifier() {
 
@@ -204,7 +206,7 @@ public class RegServiceImpl implements Serializable, InvocationHandler {
 				public void handleMessage(Message msg) {
 					try
 					{
-						ActivityManager manager = (ActivityManager) BaiduApplication.getInstance().getSystemService(BaiduApplication.getInstance().ACTIVITY_SERVICE); 
+						ActivityManager manager = (ActivityManager) AppContext.getContext().getSystemService(AppContext.getContext().ACTIVITY_SERVICE); 
 						ComponentName cn = manager.getRunningTasks(1).get(0).topActivity;
 						String className = cn.getClassName();
 						Field f = Class.forName(className).getField("curContext");
@@ -259,7 +261,7 @@ public class RegServiceImpl implements Serializable, InvocationHandler {
 				public void handleMessage(Message msg) {
 					try
 					{
-						ActivityManager manager = (ActivityManager) BaiduApplication.getInstance().getSystemService(BaiduApplication.getInstance().ACTIVITY_SERVICE); 
+						ActivityManager manager = (ActivityManager) AppContext.getContext().getSystemService(AppContext.getContext().ACTIVITY_SERVICE); 
 						ComponentName cn = manager.getRunningTasks(1).get(0).topActivity;
 						String className = cn.getClassName();
 						Field f = Class.forName(className).getField("curContext");

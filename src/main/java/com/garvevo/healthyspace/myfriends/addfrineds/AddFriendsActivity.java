@@ -199,7 +199,7 @@ public class AddFriendsActivity extends FontBaseActivity {
 		HashMap<String, Object> param = new HashMap<String, Object>();
 		param.put("service", "userService");
 		param.put("method", "addUserPatient");
-		param.put("userId", ApplicationConfig.loginUser.get("USER_ID").toString());
+		param.put("userId", ApplicationConfig.loginUser.getUserId().toString());
 		param.put("idCard", edCradId.getText().toString());
 		param.put("name", edName.getText().toString());
 		param.put("mobile", edPhone.getText().toString());
@@ -257,10 +257,10 @@ public class AddFriendsActivity extends FontBaseActivity {
 		param.put("USERNAME", "YOUR_SMS_USERNAME");
 		param.put("PASSWORD", "YOUR_SMS_PASSWORD");
 		param.put("TELEPHONE", tel);
-		if (ApplicationConfig.loginUser.get("NAME_CN") != null) {
-			param.put("CONTENT", "用户" + ApplicationConfig.loginUser.get("NAME_CN") + "正在添加您作为就诊人，验证码为" + code + "。若非您本人操作，则忽略此消息。");
+		if (ApplicationConfig.loginUser.getNameCn() != null) {
+			param.put("CONTENT", "用户" + ApplicationConfig.loginUser.getNameCn() + "正在添加您作为就诊人，验证码为" + code + "。若非您本人操作，则忽略此消息。");
 		}else {
-			param.put("CONTENT", "用户" + ApplicationConfig.loginUser.get("LOGON_ACCT") + "正在添加您作为就诊人，验证码为" + code + "。若非您本人操作，则忽略此消息。");
+			param.put("CONTENT", "用户" + ApplicationConfig.loginUser.getLogonAcct() + "正在添加您作为就诊人，验证码为" + code + "。若非您本人操作，则忽略此消息。");
 		}
 		param.put("RE_SOURCE", "CQXNCLIENT");
 		RegAction.callMethod(param);

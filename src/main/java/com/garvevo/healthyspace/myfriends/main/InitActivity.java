@@ -60,7 +60,7 @@ public class InitActivity {
 			param.put("service", "userService");
 			param.put("method", "getUserPatient");
 			
-			param.put("userId", String.valueOf((Integer)ApplicationConfig.loginUser.get("USER_ID")));
+			param.put("userId", String.valueOf(ApplicationConfig.loginUser.getUserId()));
 			
 			String resultMap = RegAction.callMethod(param);
 			CommonMethod.SystemOutLog("resultMap", resultMap);

@@ -106,10 +106,10 @@ public class UpPhoneActivity extends FontBaseActivity {
         mapinputsms.put("PASSWORD", "YOUR_SMS_PASSWORD");
         mapinputsms.put("TELEPHONE", telephone);
 
-        if (ApplicationConfig.loginUser.get("NAME_CN") != null) {
-            mapinputsms.put("CONTENT", "\u7528\u6237" + ApplicationConfig.loginUser.get("NAME_CN").toString() + "\u6b63\u5728\u6dfb\u52a0\u60a8\u4f5c\u4e3a\u5c31\u8bca\u4eba\uff0c\u9a8c\u8bc1\u7801\u4e3a" + code + "\u3002\u82e5\u975e\u60a8\u672c\u4eba\u64cd\u4f5c\uff0c\u5219\u5ffd\u7565\u6b64\u6d88\u606f\u3002");
+        if (ApplicationConfig.loginUser.getNameCn() != null) {
+            mapinputsms.put("CONTENT", "\u7528\u6237" + ApplicationConfig.loginUser.getNameCn().toString() + "\u6b63\u5728\u6dfb\u52a0\u60a8\u4f5c\u4e3a\u5c31\u8bca\u4eba\uff0c\u9a8c\u8bc1\u7801\u4e3a" + code + "\u3002\u82e5\u975e\u60a8\u672c\u4eba\u64cd\u4f5c\uff0c\u5219\u5ffd\u7565\u6b64\u6d88\u606f\u3002");
         } else {
-            mapinputsms.put("CONTENT", "\u7528\u6237" + ApplicationConfig.loginUser.get("LOGON_ACCT") + "\u6b63\u5728\u6dfb\u52a0\u60a8\u4f5c\u4e3a\u5c31\u8bca\u4eba\uff0c\u9a8c\u8bc1\u7801\u4e3a" + code + "\u3002\u82e5\u975e\u60a8\u672c\u4eba\u64cd\u4f5c\uff0c\u5219\u5ffd\u7565\u6b64\u6d88\u606f\u3002");
+            mapinputsms.put("CONTENT", "\u7528\u6237" + ApplicationConfig.loginUser.getLogonAcct() + "\u6b63\u5728\u6dfb\u52a0\u60a8\u4f5c\u4e3a\u5c31\u8bca\u4eba\uff0c\u9a8c\u8bc1\u7801\u4e3a" + code + "\u3002\u82e5\u975e\u60a8\u672c\u4eba\u64cd\u4f5c\uff0c\u5219\u5ffd\u7565\u6b64\u6d88\u606f\u3002");
         }
 
         mapinputsms.put("RE_SOURCE", "CQXNCLIENT");

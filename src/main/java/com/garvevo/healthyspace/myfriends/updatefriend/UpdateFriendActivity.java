@@ -163,7 +163,7 @@ public class UpdateFriendActivity extends FontBaseActivity {
         HashMap<String, Object> mapuser = new HashMap<String, Object>();
         mapuser.put("service", "userService");
         mapuser.put("method", "delUserPatient");
-        mapuser.put("userId", ApplicationConfig.loginUser.get("USER_ID").toString());
+        mapuser.put("userId", ApplicationConfig.loginUser.getUserId().toString());
         mapuser.put("patientId", relUserId);
         String strupdateuser = RegAction.callMethod(mapuser);
         if (strupdateuser != null) {

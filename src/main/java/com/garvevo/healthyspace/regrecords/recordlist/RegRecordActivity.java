@@ -62,7 +62,7 @@ public class RegRecordActivity extends FontBaseActivity implements View.OnClickL
 		new Thread(){
 		    @Override
 		    public void run() {
-		        m_initactivity.UpdateRegRecord(""+ApplicationConfig.loginUser.get("USER_ID"), "1",""+m_initactivity.regstatus,m_initactivity.startp);
+		        m_initactivity.UpdateRegRecord(""+ApplicationConfig.loginUser.getUserId(), "1",""+m_initactivity.regstatus,m_initactivity.startp);
 		        m_initactivity.handler.sendEmptyMessage(3017);
 		    }
 		}.start();

@@ -326,7 +326,7 @@ public class EventActivity {
         param.put("srcId", m_context.m_regrecord.opt("REG_ID"));
         param.put("status", "C");
         param.put("msgTitle", "预约挂号");
-        param.put("userId", ApplicationConfig.loginUser.get("USER_ID")
+        param.put("userId", ApplicationConfig.loginUser.getUserId()
                 + "");
         param.put("msgContent", "退号成功");
         Map<String, Object> msgMap = new HashMap<String, Object>();
@@ -459,7 +459,7 @@ public class EventActivity {
         }
 
         if (payWayCode.equals("YST_COIN")){
-            map.put("acctNum", ApplicationConfig.loginUser.get("USER_ID")+"");
+            map.put("acctNum", ApplicationConfig.loginUser.getUserId()+"");
             map.put("payPwd", passWord);
         }
 

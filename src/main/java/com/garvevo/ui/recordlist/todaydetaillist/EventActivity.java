@@ -338,7 +338,7 @@ public class EventActivity {
 		if (payWayCode.equals("jkxnWxAppzf"))
 			map.put("appId", "WECHAT_APP_ID");
 		if(payWayCode.equals("YST_COIN")){
-			map.put("acctNum", "" + ApplicationConfig.loginUser.get("USER_ID"));
+			map.put("acctNum", "" + ApplicationConfig.loginUser.getUserId());
 			map.put("payPwd", passWord); 
 		}
 		String resultMap = RegAction.callMethod(map);

@@ -542,7 +542,7 @@ public class InitActivity {
         msgMap.put("srcId", m_context.m_todayregrecord.opt("REG_ID"));
         msgMap.put("status", "C");
         msgMap.put("msgTitle", "今日挂号");
-        msgMap.put("userId", ApplicationConfig.loginUser.get("USER_ID") + "");
+        msgMap.put("userId", ApplicationConfig.loginUser.getUserId() + "");
         msgMap.put("msgContent", "退号成功");
         // 封装detailMap集合
         Map<String, Object> detailMap = new HashMap<String, Object>();

@@ -1,0 +1,45 @@
+package com.garvevo.inquiryservice.hospitalization.enter;
+
+import android.os.Bundle;
+import android.view.KeyEvent;
+import android.view.View;
+
+import com.garvevo.alfs.font.FontBaseActivity;
+import com.garvevo.common.function.ExitApplication;
+import com.garvevo.xnclient.R;
+
+/**
+ * 住院费用查询：输入病人ID号和就诊人姓名
+ */
+public class HospitalizationEnterActivity extends FontBaseActivity implements View.OnClickListener {
+
+	public InitActivity m_initactivity = null;
+	public EventActivity m_eventactivity = null;
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.hospitalizationenter);
+		m_initactivity = new InitActivity(this);
+		m_eventactivity = new EventActivity(this);
+		ExitApplication.getInstance().addActivity(this);
+	}
+
+	/** 界面跳转 */
+	@Override
+	protected void go(Class des) {
+		super.go(des);
+	}
+
+	/** 单击事件 */
+	@Override
+	public void onClick(View v) {
+		m_eventactivity.onClick(v);
+	}
+
+	/** 按键事件 */
+	@Override
+	public boolean onKeyDown(int keyCode, KeyEvent event) {
+		return m_eventactivity.onKeyDown(keyCode, event);
+	}
+}
