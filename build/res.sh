@@ -1,10 +1,11 @@
 #!/usr/bin/env bash
-# Unpacks the AARs that maven-dependency-plugin copied to target/aar, puts their classes beside
-# the app's (target/classes), and runs Debian's aapt over src/main/res and the AARs' res to make
-# the R classes (target/generated-sources/r) and the resource apk that Robolectric reads.
+# Unpacks the AARs that maven-dependency-plugin copied to <build dir>/aar, puts their classes
+# beside the app's (<build dir>/classes), and runs Debian's aapt over src/main/res and the AARs'
+# res to make the R classes (<build dir>/generated-sources/r) and the resource apk that
+# Robolectric reads. Usage: res.sh <build dir, default target>
 set -euo pipefail
 cd "$(dirname "$0")/.."
-t=target
+t=$(realpath -m "${1:-target}")
 mkdir -p $t/classes $t/generated-sources/r $t/test-classes/com/android/tools
 res=(-S src/main/res)
 pkgs=com.example.lib
@@ -25,6 +26,6 @@ aapt package -f -m --auto-add-overlay --no-version-vectors -M src/main/AndroidMa
 	-J $t/generated-sources/r -F $t/resources.ap_
 cat > $t/test-classes/com/android/tools/test_config.properties <<PROPS
 android_merged_manifest=$PWD/src/main/AndroidManifest.xml
-android_resource_apk=$PWD/$t/resources.ap_
+android_resource_apk=$t/resources.ap_
 android_custom_package=com.garvevo.xnclient
 PROPS

@@ -2,6 +2,7 @@ package com.garvevo;
 
 import com.garvevo.stub.RegServer;
 import com.garvevo.stub.Store;
+import com.garvevo.webservice.daomain.AmsUser;
 
 import org.robolectric.shadows.ShadowLooper;
 
@@ -18,6 +19,11 @@ public class StandIn {
 		}
 		server.store.reload();
 		return server;
+	}
+
+	/** The data file's first user, as the app holds it (after backend()). */
+	public static AmsUser user() {
+		return Store.bean(AmsUser.class, server.store.table("user").get(0));
 	}
 
 	/** Runs the main looper until the condition holds (background calls post back to it). */

@@ -1,8 +1,8 @@
 /*
- * Stand-in for the hospital registration service: its RegService. A RegService call runs the
- * method of the same name here; callMethod runs the MapOps method that the "method" key names and
- * sbweb the JsonOps method that it names (for the service of the "service" key). An operation
- * that the stand-in lacks is answered as a failure.
+ * Stand-in for the hospital registration service: its RegService. A call runs the operation of
+ * that name in one of the operation classes (see Ops); an operation that the stand-in lacks is
+ * answered as a failure: an empty map for callMethod, a JSON failure for sbweb, a Hessian fault
+ * for a direct method.
  */
 package com.garvevo.stub;
 
@@ -15,42 +15,48 @@ import java.util.Map;
 public class Backend implements InvocationHandler {
 
 	final Store store;
-	final MapOps mapOps;
-	final JsonOps jsonOps;
+	final Ops[] ops;
 
 	Backend(Store store) {
 		this.store = store;
-		this.mapOps = new MapOps(store);
-		this.jsonOps = new JsonOps(store);
+		this.ops = new Ops[] { new HomeOps(store), new AccountOps(store), new BookingOps(store), new RecordOps(store),
+				new InquiryOps(store), new GuideOps(store), new OldOps(store), new SpaceOps(store) };
 	}
 
 	@Override
 	public Object invoke(Object proxy, Method method, Object[] args) throws Throwable {
 		synchronized (store) {
 			if (method.getName().equals("callMethod")) {
-				Object reply = run(mapOps, (Map<?, ?>) args[0]);
+				Object reply = run(String.valueOf(((Map<?, ?>) args[0]).get("method")), args[0]);
 				return reply != null ? reply : new HashMap<String, Object>();
 			} else if (method.getName().equals("sbweb")) {
-				Object reply = run(jsonOps, (Map<?, ?>) args[0]);
-				return Store.GSON.toJson(reply != null ? reply : JsonOps.fail("未知的方法"));
+				Map<?, ?> param = (Map<?, ?>) args[0];
+				Object reply = run(param.get("service") + "_" + param.get("method"), param);
+				return Store.GSON.toJson(reply != null ? reply : Ops.fail("未知的方法"));
 			}
-			return call(mapOps, method.getName(), method.getParameterTypes(), args);
+			for (Ops o : ops) {
+				try {
+					return o.getClass().getMethod(method.getName(), method.getParameterTypes()).invoke(o, args);
+				} catch (NoSuchMethodException e) {
+					// another class may hold it
+				} catch (InvocationTargetException e) {
+					throw e.getCause();
+				}
+			}
+			throw new UnsupportedOperationException(method.getName());
 		}
 	}
 
-	private static Object run(Object ops, Map<?, ?> param) throws Throwable {
-		try {
-			return call(ops, String.valueOf(param.get("method")), new Class<?>[] { Map.class }, new Object[] { param });
-		} catch (NoSuchMethodException e) {
-			return null;
+	private Object run(String name, Object param) throws Throwable {
+		for (Ops o : ops) {
+			try {
+				return o.getClass().getMethod(name, Map.class).invoke(o, param);
+			} catch (NoSuchMethodException e) {
+				// another class may hold it
+			} catch (InvocationTargetException e) {
+				throw e.getCause();
+			}
 		}
-	}
-
-	private static Object call(Object ops, String name, Class<?>[] types, Object[] args) throws Throwable {
-		try {
-			return ops.getClass().getMethod(name, types).invoke(ops, args);
-		} catch (InvocationTargetException e) {
-			throw e.getCause();
-		}
+		return null;
 	}
 }
