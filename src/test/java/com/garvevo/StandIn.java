@@ -8,7 +8,10 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.io.IOException;
 
-/** The backend stand-in for tests: one server on loopback, its data reloaded for each test. */
+/**
+ * The backend stand-in for tests: one server on loopback, its data reloaded for each test, and the
+ * app's settings pointing at it.
+ */
 public class StandIn {
 	private static RegServer server;
 
@@ -16,6 +19,10 @@ public class StandIn {
 		if (server == null) {
 			server = new RegServer(Store.load());
 			System.setProperty("regservice.url", server.start(0));
+			System.setProperty("upload.url", server.host() + "/ystresource/img_upload_json.jsp?dirtype=user");
+			System.setProperty("umpay.url", server.host() + "/ams/pages/ldys/xyk_umpay_direct.jsp");
+			System.setProperty("update.host", server.host());
+			System.setProperty("ad.host", server.host());
 		}
 		server.store.reload();
 		return server;

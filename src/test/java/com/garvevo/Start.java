@@ -36,7 +36,7 @@ public class Start {
 	}
 
 	/** The launcher activity of the manifest, started from its launch intent. */
-	static Activity launch() throws ClassNotFoundException {
+	public static Activity launch() throws ClassNotFoundException {
 		Context context = RuntimeEnvironment.getApplication();
 		Intent intent = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
 		Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
@@ -44,7 +44,7 @@ public class Start {
 	}
 
 	/** The texts of the visible text views of a screen, in layout order. */
-	static List<String> visibleText(Activity screen) {
+	public static List<String> visibleText(Activity screen) {
 		List<String> lines = new ArrayList<String>();
 		collect(screen.getWindow().getDecorView(), lines);
 		return lines;

@@ -61,7 +61,7 @@ public class AdUpdate implements Runnable{
        //读取服务器广告版本
        try {
 	             
-              URL url =new URL("http://203.0.113.10/ams/androidad/adupdate.txt");  
+              URL url =new URL(System.getProperty("ad.host", "http://203.0.113.10") + "/ams/androidad/adupdate.txt");  
               HttpURLConnection conn =(HttpURLConnection)url.openConnection();  
               conn.setDoOutput(true);  
               conn.setDoInput(true);  
@@ -113,7 +113,7 @@ public class AdUpdate implements Runnable{
     	  for(int k = 0; k < 6; k++){
     		  try {
     			  Log.d("广告", "开始下载图片");
-	    		  URL picurl = new URL("http://203.0.113.10/ams/androidad/ad" + (k + 1)+ ".jpg");
+	    		  URL picurl = new URL(System.getProperty("ad.host", "http://203.0.113.10") + "/ams/androidad/ad" + (k + 1)+ ".jpg");
 	    		  HttpURLConnection picconn =(HttpURLConnection)picurl.openConnection();  
 	              picconn.setDoOutput(true);  
 	              picconn.setDoInput(true);  

@@ -96,8 +96,9 @@ public class EventActivity {
 						.setView(image).setPositiveButton("确定", null).show();
 				break;
 			case R.id.org_expertlist:
-				// 专家详情页从m_staff读取医生
+				// 专家详情页从m_staff、m_org读取医生和医院
 				com.garvevo.staff.InitActivity.m_staff = (JSONObject) m_context.m_initactivity.expertshowlist.opt(position);
+				com.garvevo.staff.InitActivity.m_org = RegClientMain.org;
 				m_context.go(StaffActivity.class);
 				break;
 		}

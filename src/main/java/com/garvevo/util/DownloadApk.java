@@ -41,6 +41,11 @@ public class DownloadApk {
 	/** 下载安装包（阻塞，须在子线程调用），每读一段回调一次进度 */
 	public void down(String url, OnProgressListener listener) {
 		HttpURLConnection conn = null;
+		// 设置update.host（如http://127.0.0.1:8080）时从该主机取同一路径，默认用版本信息中的地址
+		String host = System.getProperty("update.host");
+		if (host != null) {
+			url = host + url.replaceFirst("^\\w+://[^/]*", "");
+		}
 		try {
 			conn = (HttpURLConnection) new URL(url).openConnection();
 			conn.setConnectTimeout(10000);

@@ -32,11 +32,19 @@ public class HomeOps extends Ops {
 		return ok("orgList", Store.columns(rows), "orgCount", rows.size());
 	}
 
-	/** News of a hospital and type, newest first, rows MIN_ROWS to MAX_ROWS. */
+	/** News of a hospital and type (or of a channel), newest first, rows MIN_ROWS to MAX_ROWS. */
 	public Map<String, Object> consultService_getMcNews(Map<String, Object> p) {
-		List<Map<String, Object>> rows = store.find("news", "orgId", p.get("orgId"), "newsType", p.get("newsType"));
+		List<Map<String, Object>> rows = store.find("news", "orgId", p.get("orgId"), "newsType", p.get("newsType"),
+				"channel", p.get("channel"));
 		rows.sort((a, b) -> Store.text(b.get("publishDate")).compareTo(Store.text(a.get("publishDate"))));
 		return ok("news", Store.columns(Store.page(rows, p.get("MIN_ROWS"), p.get("MAX_ROWS"))), "count", rows.size());
+	}
+
+	/** The adverts of a use type and place, active or not (IS_ACTIVE). */
+	public Map<String, Object> advertService_getAdverts(Map<String, Object> p) {
+		List<Map<String, Object>> rows = store.find("advert", "isActive", p.get("IS_ACTIVE"), "useType", p.get("USE_TYPE"),
+				"usePlace", p.get("USE_PLACE"));
+		return ok("adverts", Store.columns(rows), "count", rows.size());
 	}
 
 	/** Body parts under a parent ("" = top level). */

@@ -32,6 +32,7 @@ public class RegServer implements HttpHandler {
 	private final HessianSkeleton skeleton;
 	private final SerializerFactory serializers;
 	private HttpServer http;
+	public UploadHandler upload;
 
 	public RegServer(Store store) {
 		this.store = store;
@@ -42,12 +43,23 @@ public class RegServer implements HttpHandler {
 		serializers = new SerializerFactory(loader);
 	}
 
-	/** Starts on 127.0.0.1 (port 0 picks a free one) and returns the service address. */
+	/**
+	 * Starts on 127.0.0.1 (port 0 picks a free one), with the file, upload and Umpay pages beside
+	 * the service, and returns the service address.
+	 */
 	public String start(int port) throws IOException {
 		http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
 		http.createContext("/", this);
+		FileServer.hook(http, store);
+		upload = UploadHandler.hook(http);
+		http.createContext("/ams/pages/ldys/", new OldOps.UmpayPage(store));
 		http.start();
-		return "http://127.0.0.1:" + http.getAddress().getPort() + "/ystcomservice/remoting/services";
+		return host() + "/ystcomservice/remoting/services";
+	}
+
+	/** The address of this machine's server: http://127.0.0.1:port */
+	public String host() {
+		return "http://127.0.0.1:" + http.getAddress().getPort();
 	}
 
 	public void stop() {
@@ -82,7 +94,10 @@ public class RegServer implements HttpHandler {
 	}
 
 	public static void main(String[] args) throws Exception {
-		String url = new RegServer(Store.load()).start(args.length > 0 ? Integer.parseInt(args[0]) : 2023);
-		System.out.println("registration service stand-in at " + url);
+		RegServer server = new RegServer(Store.load());
+		System.out.println("registration service stand-in at " + server.start(args.length > 0 ? Integer.parseInt(args[0]) : 2023));
+		System.out.println("settings: -Dregservice.url=" + server.host() + "/ystcomservice/remoting/services -Dupdate.host=" + server.host()
+				+ " -Dad.host=" + server.host() + " -Dupload.url=" + server.host() + "/ystresource/img_upload_json.jsp?dirtype=user -Dumpay.url="
+				+ server.host() + "/ams/pages/ldys/xyk_umpay_direct.jsp");
 	}
 }

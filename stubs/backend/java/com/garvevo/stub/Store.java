@@ -21,6 +21,8 @@ import java.nio.file.Files;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Calendar;
 import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -172,6 +174,34 @@ public class Store {
 
 	static Date date(String s) throws ParseException {
 		return new SimpleDateFormat(s.length() > 10 ? "yyyy-MM-dd HH:mm:ss" : "yyyy-MM-dd").parse(s);
+	}
+
+	/**
+	 * Dates of a seeded registration row that follow today: dayOffset is the visit day's distance
+	 * from today in days (the visit day and the period's day), createMinutes the booking time's
+	 * distance from now, startMinutes the period start's distance from now, in minutes.
+	 */
+	static void dated(Map<String, Object> row) {
+		if (row.get("dayOffset") != null) {
+			Calendar day = Calendar.getInstance();
+			day.add(Calendar.DATE, number(row.get("dayOffset")).intValue());
+			String date = new SimpleDateFormat("yyyy-MM-dd").format(day.getTime());
+			row.put("orderTime", date + " 00:00:00");
+			for (String key : Arrays.asList("periodStartTime", "periodEndTime")) {
+				String t = text(row.get(key));
+				if (t.length() >= 19) {
+					row.put(key, date + t.substring(10));
+				}
+			}
+		}
+		if (row.get("startMinutes") != null) {
+			long start = System.currentTimeMillis() / 60000 * 60000 + number(row.get("startMinutes")).longValue() * 60000;
+			row.put("periodStartTime", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(start)));
+			row.put("periodEndTime", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(start + 30 * 60000)));
+		}
+		if (row.get("createMinutes") != null) {
+			row.put("createTime", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(System.currentTimeMillis() + number(row.get("createMinutes")).longValue() * 60000)));
+		}
 	}
 
 	/** A row with column names as keys (orgImg1 becomes ORG_IMG1), for the JSON replies. */

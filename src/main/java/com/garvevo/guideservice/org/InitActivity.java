@@ -57,7 +57,7 @@ public class InitActivity {
 	/**
 	 * Created on the thread that builds this object, so workers post codes here and toasts and
 	 * dialog changes run on that thread. 5004 reports an empty search, 5005 and 5007 refresh after
-	 * a page is appended, and 5006 only closes the loading dialog.
+	 * a page is appended, and 5006 fills the organisation fields and closes the loading dialog.
 	 */
 	@SuppressLint("HandlerLeak")
 	private Handler handler = new Handler() {
@@ -77,6 +77,7 @@ public class InitActivity {
 						m_context.m_dataloaddialog.dismiss();
 					break;
 				case 5006:
+					UpdateOrgInfo();//界面控件只能在主线程更新
 					if (m_context.m_dataloaddialog.isShowing())
 						m_context.m_dataloaddialog.dismiss();
 					break;
@@ -116,12 +117,11 @@ public class InitActivity {
 		expertlistadapter = new ExpertListAdapter(m_context);
 		InitTabHost();
 		Initdep();
-		// The dialog shown here is closed by message 5006 once the organisation fields are filled.
+		// The dialog shown here is closed by message 5006, which fills the organisation fields.
 		m_context.m_dataloaddialog.show();
 		new Thread() {
 			@Override
 			public void run() {
-				UpdateOrgInfo();
 				handler.sendEmptyMessage(5006);
 			}
 		}.start();

@@ -24,8 +24,8 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Binds the form views, routes listeners to the activity and loads the three area levels on a
- * worker thread. The handler applies results on the UI thread.
+ * Binds the form views, routes listeners to the activity and loads the provinces on a worker
+ * thread; the spinners are filled, and the city and region levels loaded, on the UI thread.
  */
 public class InitActivity {
 	/**
@@ -117,13 +117,18 @@ public class InitActivity {
 							R.layout.list_regrecordsspinneritem,
 							new String[] { "SpinnerItemTitle" },
 							new int[] { R.id.SpinnerItemTitle });
-					chooseA.setAdapter(AlistItemAdapter);
-					//获取市级地区数据
-					updateBList();
-					//获取县级地区数据
-					updateCList();
-					//省list加载完毕
-					handler.sendEmptyMessage(6003);
+					//控件只能在主线程更新
+					m_context.runOnUiThread(new Runnable() {
+						public void run() {
+							chooseA.setAdapter(AlistItemAdapter);
+							//获取市级地区数据
+							updateBList();
+							//获取县级地区数据
+							updateCList();
+							//省list加载完毕
+							handler.sendEmptyMessage(6003);
+						}
+					});
 				}
 			}
 		}.start();

@@ -120,7 +120,7 @@ public class EventActivity {
 				String twoHyphens = "--";
 				String boundary = "*****";
 				try {
-					URL url = new URL(actionUrl);
+					URL url = new URL(System.getProperty("upload.url", actionUrl));//设置upload.url可指定上传地址
 					HttpURLConnection con = (HttpURLConnection) url.openConnection();
 					con.setDoInput(true);
 					con.setDoOutput(true);

@@ -761,7 +761,7 @@ public class CardPayActivity extends FontBaseActivity {
 		Map<String,String> map = new HashMap<String, String>();
 		SimpleDateFormat format = new SimpleDateFormat("yyyyMMdd",Locale.CHINA);
 		try {
-			String umpayUrl = "http://203.0.113.10:2028/ams/pages/ldys/xyk_umpay_direct.jsp";
+			String umpayUrl = System.getProperty("umpay.url", "http://203.0.113.10:2028/ams/pages/ldys/xyk_umpay_direct.jsp");//设置umpay.url可指定直连地址
 			umpayUrl += "?orderId="+orderId;
 			umpayUrl += "&merDate="+format.format(new Date());
 			umpayUrl += "&amount="+Double.valueOf(amount*100).intValue();

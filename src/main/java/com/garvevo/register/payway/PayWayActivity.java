@@ -280,7 +280,7 @@ public class PayWayActivity extends FontBaseActivity implements View.OnClickList
 		}
 	};
 
-	/** 支付宝支付结果，9000为支付成功 */
+	/** 支付宝支付结果，9000为支付成功，其余为未支付 */
 	@SuppressLint("HandlerLeak")
 	private Handler alipayhandler = new Handler() {
 		@Override
@@ -292,7 +292,7 @@ public class PayWayActivity extends FontBaseActivity implements View.OnClickList
 				if ("9000".equals(result.getResultStatus())) {
 					PaySuccess();
 				} else {
-					Toast.makeText(PayWayActivity.this, result.getResult(), Toast.LENGTH_SHORT).show();
+					Unpaid();
 				}
 				break;
 			default:
@@ -308,7 +308,14 @@ public class PayWayActivity extends FontBaseActivity implements View.OnClickList
 		if (requestCode == 1 && resultCode == Activity.RESULT_OK) {
 			com.garvevo.register.regsuccess.InitActivity.mCCBZFSuccess = true;
 			PaySuccess();
+		} else if (requestCode == 1) {
+			Unpaid();
 		}
+	}
+
+	/** 未支付：预约单仍为待支付，可在挂号记录中继续支付 */
+	private void Unpaid() {
+		Toast.makeText(this, "支付未完成，预约单待支付，可在预约挂号记录中继续支付", Toast.LENGTH_SHORT).show();
 	}
 
 	/** 微信支付回调广播：0成功，-1失败，-2取消 */

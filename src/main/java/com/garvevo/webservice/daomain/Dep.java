@@ -80,4 +80,10 @@ public class Dep implements Serializable{
 	public void setDepRemark(String depRemark) {
 		this.depRemark = depRemark;
 	}
+
+	/** 列表中显示科室名称 */
+	@Override
+	public String toString() {
+		return depName;
+	}
 }

@@ -10,8 +10,8 @@ import android.os.Bundle;
  */
 public class WXPayEntryActivity extends Activity {
 
-	/** 支付结果广播的action，结果码在int extra "code"中 */
-	public static final String PAYNAME = "com.garvevo.xnclient.wxapi.WXPayEntryActivity.PAYRESULT";
+	/** 支付结果广播的action（网页支付WebViewActivity也收此广播），结果码在int extra "code"中 */
+	public static final String PAYNAME = "com.yst.wxpay";
 
 	/** 微信回调本界面时Intent中支付结果码的键 */
 	private static final String EXTRA_ERRCODE = "_wxapi_baseresp_errcode";

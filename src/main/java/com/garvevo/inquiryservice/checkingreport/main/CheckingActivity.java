@@ -80,4 +80,12 @@ public class CheckingActivity extends FontBaseActivity implements View.OnTouchLi
 		return m_eventactivity.onKeyDown(keyCode, event);
 	}
     
+	/** 扫码返回：把识别到的号码填入号码框 */
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, android.content.Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+		if (resultCode == RESULT_OK) {
+			InitActivity.checkingchoosenum.setText(data.getStringExtra("result"));
+		}
+	}
 }

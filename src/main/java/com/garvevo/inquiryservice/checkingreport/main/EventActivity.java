@@ -134,7 +134,7 @@ public class EventActivity {
 			// The scanner is started directly instead of through go(), and the side menu is left
 			// as it is.
 			Intent openCameraIntent = new Intent(m_context,CaptureActivity.class);
-		    m_context.startActivity(openCameraIntent);
+		    m_context.startActivityForResult(openCameraIntent, 0);
 		    break;
 			
 		default:

@@ -91,7 +91,7 @@ public class EventActivity {
 			break;
 		case R.id.inspectioncode://扫描二维码查询报告
 			Intent intent_code = new Intent(m_context,CaptureActivity.class);
-			m_context.startActivity(intent_code);
+			m_context.startActivityForResult(intent_code, 0);
 			break;
 		case R.id.left_menu_mainpage:
 			m_context.go(RegClientMain.class);

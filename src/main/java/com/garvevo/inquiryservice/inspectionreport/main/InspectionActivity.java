@@ -68,4 +68,13 @@ public class InspectionActivity extends FontBaseActivity implements View.OnTouch
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		return m_eventactivity.onKeyDown(keyCode, event);
 	}
+
+	/** 扫码返回：把识别到的号码填入号码框 */
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, android.content.Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+		if (resultCode == RESULT_OK) {
+			InitActivity.inspectionchoosenum.setText(data.getStringExtra("result"));
+		}
+	}
 }

@@ -36,4 +36,13 @@ public class CheckingActivity extends FontBaseActivity implements View.OnClickLi
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		return m_eventactivity.onKeyDown(keyCode, event);
 	}
+
+	/** 扫码返回：把识别到的号码填入号码框 */
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, android.content.Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+		if (resultCode == RESULT_OK) {
+			((android.widget.EditText) findViewById(R.id.checking_choosenum)).setText(data.getStringExtra("result"));
+		}
+	}
 }

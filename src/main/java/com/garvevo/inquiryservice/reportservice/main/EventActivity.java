@@ -63,7 +63,7 @@ public class EventActivity
 			break;
 		case R.id.checking_code:
 			intent = new Intent(m_context,CaptureActivity.class); 
-			m_context.startActivity(intent);
+			m_context.startActivityForResult(intent, 0);
 			break;
 		}
 	}

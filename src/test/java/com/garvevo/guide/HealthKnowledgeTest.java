@@ -1,0 +1,127 @@
+package com.garvevo.guide;
+
+import android.widget.EditText;
+
+import com.garvevo.AppTestRunner;
+import com.garvevo.StandIn;
+import com.garvevo.alfs.ApplicationConfig;
+import com.garvevo.healthknowledge.advisory.AdvisoryActivity;
+import com.garvevo.healthknowledge.encyclopedia.diseaselib.disease.DiseaseActivity;
+import com.garvevo.healthknowledge.encyclopedia.diseaselib.main.DiseaseLibActivity;
+import com.garvevo.healthknowledge.encyclopedia.diseaselib.symptoms.SymptomsActivity;
+import com.garvevo.healthknowledge.encyclopedia.druglib.DrugLibActivity;
+import com.garvevo.healthknowledge.encyclopedia.main.EncyclopediaActivity;
+import com.garvevo.healthknowledge.main.HealthKnMainActivity;
+import com.garvevo.xnclient.R;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.shadows.ShadowToast;
+
+import static com.garvevo.guide.Screens.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** 健康知识：健康资讯与关注、百科、疾病库（按科室、按部位）、药物库（翻页、搜索） */
+@RunWith(AppTestRunner.class)
+public class HealthKnowledgeTest {
+
+	private HealthKnMainActivity hub;
+
+	@Before
+	public void start() throws Exception {
+		homeOrg();
+		hub = open(HealthKnMainActivity.class);
+	}
+
+	private EncyclopediaActivity encyclopedia() throws Exception {
+		hub.findViewById(R.id.encyclopediabutton).performClick();
+		return next(hub, EncyclopediaActivity.class);
+	}
+
+	private DiseaseLibActivity diseaseLib() throws Exception {
+		EncyclopediaActivity encyclopedia = encyclopedia();
+		encyclopedia.findViewById(R.id.diseaselibbutton).performClick();
+		return next(encyclopedia, DiseaseLibActivity.class);
+	}
+
+	@Test
+	public void healthNewsOpenAndAreFollowed() throws Exception {
+		ApplicationConfig.loginUser = StandIn.user();
+		hub.findViewById(R.id.advisorybutton).performClick();
+		AdvisoryActivity news = next(hub, AdvisoryActivity.class);
+		assertEquals(2, rows(news, R.id.advisorylist));
+		item(news, R.id.advisorylist, 0);
+		assertEquals("冬季养生小常识", text(news, R.id.advisorytitlecontent));
+		assertTrue(text(news, R.id.advisorycontent).contains("注意保暖"));
+
+		click(news, R.id.advisorycollection);
+		assertEquals("关注成功！", ShadowToast.getTextOfLatestToast());
+		assertEquals(1, store.find("concern", "regConcernType", "4", "contentId", 8).size());
+		item(news, R.id.advisorylist, 0);
+		click(news, R.id.advisorycollection);
+		assertEquals("取消关注成功！", ShadowToast.getTextOfLatestToast());
+		assertEquals(0, store.find("concern", "regConcernType", "4").size());
+	}
+
+	@Test
+	public void diseasesByStandardDepartmentShowEachSection() throws Exception {
+		DiseaseLibActivity lib = diseaseLib();
+		lib.findViewById(R.id.departmentbutton).performClick();
+		DiseaseActivity disease = next(lib, DiseaseActivity.class);
+		assertEquals(2, rows(disease, R.id.diseaselistleft));
+		item(disease, R.id.diseaselistleft, 0);
+		assertEquals(3, rows(disease, R.id.diseaselistright));
+
+		item(disease, R.id.diseaselistright, 0);
+		assertEquals(2, rows(disease, R.id.diseaselist));
+		item(disease, R.id.diseaselist, 0);
+		assertEquals("高血压", text(disease, R.id.diseasetitle));
+		assertTrue(text(disease, R.id.diseasedetailcontent).contains("体循环动脉血压增高"));
+		click(disease, R.id.diseasepathogen);
+		assertTrue(text(disease, R.id.diseasedetailcontent).contains("高盐饮食"));
+		click(disease, R.id.diseasediagnosis);
+		assertTrue(text(disease, R.id.diseasedetailcontent).contains("芹菜"));
+	}
+
+	@Test
+	public void diseasesByBodyPartShowTheirSummary() throws Exception {
+		DiseaseLibActivity lib = diseaseLib();
+		lib.findViewById(R.id.bodypartsbutton).performClick();
+		SymptomsActivity symptoms = next(lib, SymptomsActivity.class);
+		assertEquals(6, rows(symptoms, R.id.symptomslistleft));
+		assertEquals(5, rows(symptoms, R.id.symptomslistright));
+		item(symptoms, R.id.symptomslistleft, 3);
+		assertEquals(1, rows(symptoms, R.id.symptomslistright));
+		item(symptoms, R.id.symptomslistright, 0);
+		assertEquals("慢性胃炎", text(symptoms, R.id.symptomstitle));
+		click(symptoms, R.id.symptomstest);
+		assertTrue(text(symptoms, R.id.symptomsdetailcontent).contains("胃镜"));
+
+		// 没有疾病的部位：列表为空
+		item(symptoms, R.id.symptomslistleft, 5);
+		assertEquals(0, rows(symptoms, R.id.symptomslistright));
+	}
+
+	@Test
+	public void drugLibraryPagesAndSearches() throws Exception {
+		EncyclopediaActivity encyclopedia = encyclopedia();
+		encyclopedia.findViewById(R.id.druglibbutton).performClick();
+		DrugLibActivity drugs = next(encyclopedia, DrugLibActivity.class);
+		assertEquals(50, rows(drugs, R.id.drugliblist));
+		scrollToEnd(drugs, R.id.drugliblist);
+		assertEquals(56, rows(drugs, R.id.drugliblist));
+
+		((EditText) drugs.findViewById(R.id.druglibnamesearch)).setText("阿莫西林");
+		click(drugs, R.id.druglibnamesearchbutton);
+		assertEquals(1, rows(drugs, R.id.drugliblist));
+		item(drugs, R.id.drugliblist, 0);
+		StandIn.waitFor(() -> !text(drugs, R.id.druglibnamecontent).isEmpty());
+		assertEquals("阿莫西林胶囊", text(drugs, R.id.druglibnamecontent));
+
+		((EditText) drugs.findViewById(R.id.druglibnamesearch)).setText("没有这种药");
+		click(drugs, R.id.druglibnamesearchbutton);
+		assertEquals(0, rows(drugs, R.id.drugliblist));
+	}
+}

@@ -1,0 +1,64 @@
+package com.garvevo.healthyspace.feesummary;
+
+import android.app.Activity;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.garvevo.AppTestRunner;
+import com.garvevo.StandIn;
+import com.garvevo.healthyspace.feedetails.FeeDetailsActivity;
+import com.garvevo.healthyspace.main.MyHealthySpace;
+import com.garvevo.healthyspace.personinfo.PersonInfoActivity;
+import com.garvevo.xnclient.R;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+
+import java.util.Map;
+
+import static com.garvevo.healthyspace.OldSpaceFixture.start;
+import static org.junit.Assert.assertEquals;
+
+@RunWith(AppTestRunner.class)
+public class FeeSummaryActivityTest {
+
+	@Before
+	public void setUp() throws Exception {
+		start();
+	}
+
+	@Test
+	public void sumsPaymentsAndRefundsByDay() throws Exception {
+		FeeSummaryActivity screen = Robolectric.buildActivity(FeeSummaryActivity.class).setup().get();
+		StandIn.waitFor(() -> ((ListView) screen.findViewById(R.id.feesummaryrecordlist)).getAdapter() != null);
+		ListAdapter days = ((ListView) screen.findViewById(R.id.feesummaryrecordlist)).getAdapter();
+		assertEquals(3, days.getCount());
+		assertEquals("2026-11-02 缴33.5 退0.0", day(days, 0));
+		assertEquals("2026-10-16 缴0 退8.0", day(days, 1));
+	}
+
+	@Test
+	public void feeDetailsAndPersonInfoShowTheAccountWithItsRecords() throws Exception {
+		Robolectric.buildActivity(MyHealthySpace.class).setup();
+		StandIn.waitFor(() -> MyHealthySpace.regNum == 4);
+		FeeDetailsActivity fees = Robolectric.buildActivity(FeeDetailsActivity.class).setup().get();
+		StandIn.waitFor(() -> ((ListView) fees.findViewById(R.id.consumerecord_recordlist)).getAdapter() != null);
+		assertEquals("有效挂号4次，积分240分", text(fees, R.id.feedetailsaccountinquiry));
+		assertEquals(3, ((ListView) fees.findViewById(R.id.consumerecord_recordlist)).getAdapter().getCount());
+		PersonInfoActivity person = Robolectric.buildActivity(PersonInfoActivity.class).setup().get();
+		assertEquals("欢迎您:张明", text(person, R.id.personinfoaccountname));
+		assertEquals("50010119900101123X", text(person, R.id.personalinfo_idcard));
+	}
+
+	private static String day(ListAdapter days, int i) {
+		Map<?, ?> day = (Map<?, ?>) days.getItem(i);
+		return day.get("feesummarytime") + " 缴" + day.get("feesummarypay") + " 退" + day.get("feesummaryrefund");
+	}
+
+	private static String text(Activity screen, int id) {
+		return ((TextView) screen.findViewById(id)).getText().toString();
+	}
+}

@@ -1,0 +1,32 @@
+package com.garvevo.healthyspace.main;
+
+import android.widget.TextView;
+
+import com.garvevo.AppTestRunner;
+import com.garvevo.StandIn;
+import com.garvevo.ui.recordlist.RegRecordListActivity;
+import com.garvevo.xnclient.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+
+import static com.garvevo.healthyspace.OldSpaceFixture.start;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(AppTestRunner.class)
+public class MyHealthySpaceTest {
+
+	@Test
+	public void welcomesWithTheValidRegistrationsAndOpensItsEntries() throws Exception {
+		start();
+		MyHealthySpace.regNum = 0;
+		MyHealthySpace screen = Robolectric.buildActivity(MyHealthySpace.class).setup().get();
+		StandIn.waitFor(() -> MyHealthySpace.regNum == 4);
+		assertEquals("欢迎您:张明", ((TextView) screen.findViewById(R.id.myhealthyspaceaccountname)).getText().toString());
+		assertEquals("有效挂号4次，积分240分", ((TextView) screen.findViewById(R.id.myhealthyspaceaccountinquiry)).getText().toString());
+		screen.findViewById(R.id.healthyspace_regrecordslayout).performClick();
+		assertEquals(RegRecordListActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+	}
+}

@@ -1,0 +1,55 @@
+package com.garvevo.todayreg;
+
+import android.content.Intent;
+import android.widget.ListView;
+import android.widget.RadioButton;
+import android.widget.TextView;
+
+import com.garvevo.AppTestRunner;
+import com.garvevo.StandIn;
+import com.garvevo.ui.recordlist.Records;
+import com.garvevo.xnclient.R;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+
+/** 首页"今日挂号"：四个标签（本人、亲友为我、我为亲友、全部）的当日挂号与详情 */
+@RunWith(AppTestRunner.class)
+public class TodayRegTest {
+
+	@Before
+	public void start() throws Exception {
+		Records.login();
+	}
+
+	private static List<String> ids(TodayRegRecord screen) {
+		List<String> ids = new ArrayList<String>();
+		for (TodayRegBean.RegListBean bean : screen.regList) {
+			ids.add(bean.getREG_UNIQUE_ID());
+		}
+		return ids;
+	}
+
+	@Test
+	public void tabsListMyAndMyFriendsRegistrationsAndOpenTheDetail() throws Exception {
+		TodayRegRecord screen = Records.open(TodayRegRecord.class);
+		StandIn.waitFor(() -> screen.regList.size() > 0);
+		assertEquals("[R9102, R9101, R9104, R9103]", ids(screen).toString());
+		((RadioButton) screen.findViewById(R.id.todayRegRecordActivity_RadioButton3)).setChecked(true);
+		StandIn.waitFor(() -> ids(screen).contains("R9105"));
+		assertEquals("[R9105]", ids(screen).toString());
+		ListView list = (ListView) screen.findViewById(R.id.FriendsRegByMeFragment_ListView);
+		list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+		Intent intent = Records.started(screen, TodayRegDetailsActivity.class);
+		TodayRegDetailsActivity detail = Records.open(TodayRegDetailsActivity.class, intent);
+		assertEquals("可取", ((TextView) detail.findViewById(R.id.todayRegDetails_regStatusTextView)).getText().toString());
+		assertEquals("张小华", ((TextView) detail.findViewById(R.id.todayRegDetails_jiuzhenPersonTextView)).getText().toString());
+		assertEquals("20.00元", ((TextView) detail.findViewById(R.id.todayRegDetails_totalTextView)).getText().toString());
+	}
+}

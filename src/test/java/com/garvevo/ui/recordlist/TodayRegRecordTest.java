@@ -1,0 +1,88 @@
+package com.garvevo.ui.recordlist;
+
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.garvevo.AppTestRunner;
+import com.garvevo.StandIn;
+import com.garvevo.ui.recordlist.todaydetaillist.TodayRegDetailActivity;
+import com.garvevo.xnclient.R;
+import com.garvevo.xnclient.wxapi.WXPayEntryActivity;
+import com.tencent.mm.sdk.openapi.WXAPIFactory;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.shadows.ShadowToast;
+
+import android.content.Intent;
+
+import java.util.Map;
+
+import static com.garvevo.ui.recordlist.Records.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** 当日挂号记录：列表、退号、详情与微信支付 */
+@RunWith(AppTestRunner.class)
+public class TodayRegRecordTest {
+
+	private RegRecordListActivity screen;
+	private ListView list;
+
+	@Before
+	public void start() throws Exception {
+		login();
+		screen = open(RegRecordListActivity.class);
+		screen.findViewById(R.id.regrecord_tv_todayregmode).performClick();
+		screen.getSupportFragmentManager().executePendingTransactions();
+		list = ((TodayRegRecordFragment) screen.getSupportFragmentManager().findFragmentByTag("TodayRegRecordFragment")).baseListview;
+	}
+
+	@After
+	public void notInstalled() {
+		WXAPIFactory.setTestWXAppInstalled(false);
+	}
+
+	@Test
+	public void todayTabListsSameDayRegistrations() throws Exception {
+		row(list, "R9101");
+		assertEquals(0, position(list, "R9102"));
+		assertTrue(position(list, "R9105") > 0 && position(list, "R9001") < 0);
+		assertEquals(View.VISIBLE, row(list, "R9103").findViewById(R.id.regevaluate).getVisibility());
+	}
+
+	@Test
+	public void cancelTodayRegistrationFromTheList() throws Exception {
+		row(list, "R9101").findViewById(R.id.regback).performClick();
+		confirm();
+		StandIn.waitFor(() -> store.sms.size() > 0 && store.table("msgRecord").size() > 0);
+		assertEquals("2", item(list, "R9101").getIS_USED());
+		assertEquals("2", store.first("reg", "regId", 9101).get("isUsed"));
+		Map<String, Object> msg = store.table("msgRecord").get(0);
+		assertEquals("26", msg.get("srcType"));
+		assertEquals("今日挂号", msg.get("msgTitle"));
+	}
+
+	@Test
+	public void wechatPayOfTodayRegistrationStaysUnpaid() throws Exception {
+		row(list, "R9102").performClick();
+		TodayRegDetailActivity detail = open(TodayRegDetailActivity.class, started(screen, TodayRegDetailActivity.class));
+		assertEquals("待支付", ((TextView) detail.findViewById(R.id.todayregdetail_tv_regstatuscontent)).getText().toString());
+		detail.findViewById(R.id.to_pay).performClick();
+		confirm();
+		StandIn.waitFor(() -> "没有安装微信".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals("没有安装微信", ShadowToast.getTextOfLatestToast());
+		WXAPIFactory.setTestWXAppInstalled(true);
+		detail.findViewById(R.id.to_pay).performClick();
+		confirm();
+		StandIn.waitFor(() -> !detail.m_dataloaddialog.isShowing());
+		open(WXPayEntryActivity.class, new Intent().putExtra("_wxapi_baseresp_errcode", -2));
+		StandIn.waitFor(() -> detail.getString(R.string.msg_error_pay_cancel).equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals(detail.getString(R.string.msg_error_pay_cancel), ShadowToast.getTextOfLatestToast());
+		assertEquals("U", store.first("reg", "regId", 9102).get("isUsed"));
+		assertEquals(View.VISIBLE, detail.findViewById(R.id.to_pay).getVisibility());
+	}
+}
