@@ -42,6 +42,10 @@ public class HealthySpace extends FontBaseActivity implements View.OnClickListen
 	@Override
 	protected void onResume (){
 		super .onResume();
+		// MyHealthySpace, which extends this screen, opens the login screen when nobody is logged in
+		if(ApplicationConfig.loginUser==null){
+			return;
+		}
 		
 		TextView username =(TextView) findViewById(R.id.healthyspace_username);
 

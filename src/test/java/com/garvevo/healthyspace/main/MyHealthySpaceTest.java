@@ -4,6 +4,8 @@ import android.widget.TextView;
 
 import com.garvevo.AppTestRunner;
 import com.garvevo.StandIn;
+import com.garvevo.alfs.ApplicationConfig;
+import com.garvevo.healthyspace.userlogin.UserLoginActivity;
 import com.garvevo.ui.recordlist.RegRecordListActivity;
 import com.garvevo.xnclient.R;
 
@@ -28,5 +30,13 @@ public class MyHealthySpaceTest {
 		assertEquals("有效挂号4次，积分240分", ((TextView) screen.findViewById(R.id.myhealthyspaceaccountinquiry)).getText().toString());
 		screen.findViewById(R.id.healthyspace_regrecordslayout).performClick();
 		assertEquals(RegRecordListActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	@Test
+	public void asksForALoginWhenNobodyIsLoggedIn() throws Exception {
+		start();
+		ApplicationConfig.loginUser = null;
+		MyHealthySpace screen = Robolectric.buildActivity(MyHealthySpace.class).setup().get();
+		assertEquals(UserLoginActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
 	}
 }

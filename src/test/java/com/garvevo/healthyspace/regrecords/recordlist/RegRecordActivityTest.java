@@ -34,10 +34,12 @@ public class RegRecordActivityTest {
 		StandIn.waitFor(() -> rows.getAdapter() != null);
 		assertEquals(1, rows.getAdapter().getCount());
 		list.findViewById(R.id.regrecord_meforothers).performClick();
+		StandIn.waitFor(() -> rows.getAdapter() != null && !list.m_dataloaddialog.isShowing());
 		list.findViewById(R.id.regrecord_regrefund).performClick();
 		StandIn.waitFor(() -> rows.getAdapter() != null && !list.m_dataloaddialog.isShowing());
 		assertEquals("李秀英", ((JSONObject) rows.getAdapter().getItem(0)).get("USER_NAME"));
 		list.findViewById(R.id.regrecord_meforme).performClick();
+		StandIn.waitFor(() -> rows.getAdapter() != null && !list.m_dataloaddialog.isShowing());
 		list.findViewById(R.id.regrecord_reguntake).performClick();
 		StandIn.waitFor(() -> rows.getAdapter() != null && !list.m_dataloaddialog.isShowing());
 		rows.performItemClick(null, 0, 0);
