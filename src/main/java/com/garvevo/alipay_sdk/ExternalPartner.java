@@ -8,6 +8,8 @@ import com.alipay.sdk.app.PayTask;
 import java.util.ArrayList;
 
 /**
+ * Stand-in for the Alipay SDK's legacy pay screen, over the Alipay stand-in PayTask (answers
+ * unpaid unless a test sets it).
  * 支付宝支付界面（旧版挂号支付）：用sProducts和out_trade_num生成订单，调用支付宝支付，
  * 支付返回的原始结果存入backresult后关闭，由调用界面在onActivityResult中解析
  */

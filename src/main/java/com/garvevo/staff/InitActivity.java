@@ -121,7 +121,7 @@ public class InitActivity
 				//更新关注
 				if (ApplicationConfig.loginUser != null)
 				{
-					// STAFF_ID and USER_ID must hold Integer values, or the casts throw.
+					// STAFF_ID must hold an Integer value, or the cast throws.
 					final BigDecimal staffId = new BigDecimal((Integer) m_staff.opt("STAFF_ID"));
 					CommonMethod.SystemOutLog("staffId", staffId);
 					final BigDecimal loginUserId = ApplicationConfig.loginUser.getUserId();

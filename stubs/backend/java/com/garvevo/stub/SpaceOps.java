@@ -121,8 +121,8 @@ public class SpaceOps extends Ops {
 		row.put("periodEndTime", clock(reg.get("periodEndTime")));
 		row.put("regStatus", status(Store.text(reg.get("isUsed"))));
 		row.put("receivedFee", Arrays.asList(fee("挂号诊疗费", reg.get("regFee")), fee("信息服务费", reg.get("serviceFee"))));
-		// 线上支付过的号才有实收费用
-		boolean paid = !Store.text(reg.get("payNum")).isEmpty();
+		// 已支付（预约成功且已付款、已退款）的号才有实收费用
+		boolean paid = Arrays.asList("4", "R").contains(Store.text(reg.get("isUsed")));
 		row.put("realFee", Ops.reply("regFee", paid ? reg.get("regFee") : 0, "serviceFee", paid ? reg.get("serviceFee") : 0));
 		return reply("result", Store.bean(RegDetail.class, row));
 	}

@@ -4,6 +4,7 @@ import android.view.View;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 
+import com.garvevo.alfs.ApplicationConfig;
 import com.garvevo.alfs.font.FontBaseActivity;
 import com.google.gson.FieldNamingPolicy;
 import com.google.gson.GsonBuilder;
@@ -20,7 +21,7 @@ public class CommonMethod {
 
 	/** 调试日志输出 */
 	public static void SystemOutLog(String tag, Object value) {
-		System.out.println(tag + ":" + value);
+		ApplicationConfig.SystemOutLog(tag, value);
 	}
 
 	/** 下载的更新安装包 */

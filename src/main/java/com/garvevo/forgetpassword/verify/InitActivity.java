@@ -27,7 +27,6 @@ public class InitActivity {
 		m_context = context;
 		InitData();
 		InitListener();
-		InitAdapter();
 	}
 
 	private void InitData() {
@@ -45,9 +44,6 @@ public class InitActivity {
 		SetOnClickListener(R.id.forgetpasswordverify_ok);
 	}
 
-	private void InitAdapter() {
-
-	}
 
 	/** 获取用户登记的手机号，没有时为空串 */
 	public String GetMobile() {

@@ -52,7 +52,6 @@ public class InitActivity {
 		m_context = context;
 		InitData();
 		InitListener();
-		InitAdapter();
 	}
 
 	/**
@@ -100,9 +99,6 @@ public class InitActivity {
 		m_attentiondoctorlist.setOnItemClickListener(m_context);
 	}
 
-	private void InitAdapter() {
-
-	}
 
 	/**
 	 * 在子线程中运行：取当前登录用户关注的医生（regConcernType为3）。返回null时保留原列表

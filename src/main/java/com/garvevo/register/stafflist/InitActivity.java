@@ -43,7 +43,6 @@ public class InitActivity {
 		// InitData先查找控件，InitListener才能注册
 		InitData();
 		InitListener();
-		InitAdapter();
 	}
 
 	@SuppressLint("HandlerLeak")
@@ -93,9 +92,6 @@ public class InitActivity {
 		m_stafflistview.setOnItemClickListener(m_context);
 	}
 
-	private void InitAdapter() {
-
-	}
 
 	/**
 	 * 在子线程中运行：按科室取医生列表，结果留在字段中由2012处理

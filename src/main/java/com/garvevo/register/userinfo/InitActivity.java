@@ -197,7 +197,7 @@ public class InitActivity {
 		Map<String, Object> param = new HashMap<String, Object>();
 		param.put("service", "userService");
 		param.put("method", "getUserPatient");
-		// A user must be logged in, with USER_ID stored as an Integer.
+		// A user must be logged in.
 		param.put("userId", String.valueOf(ApplicationConfig.loginUser.getUserId()));
 		String resultMap = RegAction.callMethod(param);
 		CommonMethod.SystemOutLog("resultMap",resultMap);

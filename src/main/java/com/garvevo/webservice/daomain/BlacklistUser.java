@@ -1,7 +1,6 @@
 package com.garvevo.webservice.daomain;
 
 import java.io.Serializable;
-import java.math.BigDecimal;
 
 /**
  * 黑名单用户
@@ -10,14 +9,4 @@ import java.math.BigDecimal;
 public class BlacklistUser implements Serializable{
 
 	private static final long serialVersionUID = -6172432755334114286L;
-
-	private BigDecimal blacklistUserId; //黑名单id
-
-	public BigDecimal getBlacklistUserId() {
-		return blacklistUserId;
-	}
-
-	public void setBlacklistUserId(BigDecimal blacklistUserId) {
-		this.blacklistUserId = blacklistUserId;
-	}
 }

@@ -42,6 +42,7 @@ public class FeeSummaryActivityTest {
 
 	@Test
 	public void feeDetailsAndPersonInfoShowTheAccountWithItsRecords() throws Exception {
+		MyHealthySpace.regNum = 0;
 		Robolectric.buildActivity(MyHealthySpace.class).setup();
 		StandIn.waitFor(() -> MyHealthySpace.regNum == 4);
 		FeeDetailsActivity fees = Robolectric.buildActivity(FeeDetailsActivity.class).setup().get();
