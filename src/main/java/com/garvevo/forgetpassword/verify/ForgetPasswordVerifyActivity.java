@@ -10,19 +10,15 @@ import android.widget.Toast;
 
 import com.garvevo.alfs.font.FontBaseActivity;
 import com.garvevo.common.function.ExitApplication;
-import com.garvevo.common.method.CommonMethod;
 import com.garvevo.forgetpassword.main.ForgetPasswordActivity;
+import com.garvevo.healthyspace.changepassword.ChangePasswordActivity;
 import com.garvevo.util.RegUtil;
 import com.garvevo.webservice.service.RegAction;
 import com.garvevo.xnclient.R;
 
-import java.util.HashMap;
-import java.util.Map;
 import java.util.Timer;
 import java.util.TimerTask;
 
-import org.json.JSONException;
-import org.json.JSONObject;
 
 /**
  * 找回密码第二步：向用户登记的手机发送验证码，验证通过后设置新密码。没有EventActivity，点击由本界面处理
@@ -149,35 +145,10 @@ public class ForgetPasswordVerifyActivity extends FontBaseActivity implements Vi
 		new Thread() {
 			@Override
 			public void run() {
-				handler.sendEmptyMessage(UpdatePassword(userid, newpwd) ? 4 : 5);
+				resultinfo = ChangePasswordActivity.UpdatePassword(userid, newpwd);
+				handler.sendEmptyMessage(resultinfo == null ? 4 : 5);
 			}
 		}.start();
-	}
-
-	/**
-	 * 在子线程中运行：保存新密码
-	 */
-	public boolean UpdatePassword(String userid, String newpwd) {
-		Map<String, Object> param = new HashMap<String, Object>();
-		param.put("service", "userService");
-		param.put("method", "updateUser");
-		param.put("userId", userid);
-		param.put("logonPwd", newpwd);
-		String resultMap = RegAction.callMethod(param);
-		CommonMethod.SystemOutLog("resultMap", resultMap);
-		resultinfo = "数据读取失败了!";
-		if (resultMap != null) {
-			try {
-				JSONObject jsonObject = new JSONObject(resultMap);
-				if ("success".equals(jsonObject.opt("result"))) {
-					return true;
-				}
-				resultinfo = "" + jsonObject.opt("info");
-			} catch (JSONException e) {
-				e.printStackTrace();
-			}
-		}
-		return false;
 	}
 
 	/**

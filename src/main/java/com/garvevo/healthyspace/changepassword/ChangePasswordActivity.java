@@ -98,7 +98,7 @@ public class ChangePasswordActivity extends FontBaseActivity implements View.OnC
 			public void run() {
 				if (!CheckOldPassword(acct, oldpwd)) {
 					handler.sendEmptyMessage(0);
-				} else if (UpdatePassword(userid, newpwd)) {
+				} else if ((changeinfo = UpdatePassword(userid, newpwd)) == null) {
 					Message msg = new Message();
 					msg.what = 1;
 					msg.obj = newpwd;
@@ -135,9 +135,9 @@ public class ChangePasswordActivity extends FontBaseActivity implements View.OnC
 	}
 
 	/**
-	 * 在子线程中运行：保存新密码
+	 * 在子线程中运行：保存新密码，成功返回null，失败返回提示
 	 */
-	public boolean UpdatePassword(String userid, String newpwd) {
+	public static String UpdatePassword(String userid, String newpwd) {
 		Map<String, Object> param = new HashMap<String, Object>();
 		param.put("service", "userService");
 		param.put("method", "updateUser");
@@ -145,19 +145,18 @@ public class ChangePasswordActivity extends FontBaseActivity implements View.OnC
 		param.put("logonPwd", newpwd);
 		String resultMap = RegAction.callMethod(param);
 		CommonMethod.SystemOutLog("resultMap", resultMap);
-		changeinfo = "数据读取失败了!";
 		if (resultMap != null) {
 			try {
 				JSONObject jsonObject = new JSONObject(resultMap);
 				if ("success".equals(jsonObject.opt("result"))) {
-					return true;
+					return null;
 				}
-				changeinfo = "" + jsonObject.opt("info");
+				return "" + jsonObject.opt("info");
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
 		}
-		return false;
+		return "数据读取失败了!";
 	}
 
 	/**
