@@ -49,6 +49,7 @@ public class GuideServiceTest {
 	public void introductionShowsTheHospitalAndPagesItsExperts() throws Exception {
 		OrgActivity org = tile(R.id.orgintroductionbutton, OrgActivity.class);
 		assertEquals("三级甲等", text(org, R.id.orggradecontent));
+		assertEquals("重庆市渝中区滨江路88号", text(org, R.id.orgaddresscontent));
 		assertTrue(text(org, R.id.orgoverview).contains("综合医院"));
 		click(org, R.id.orgregnotice);
 		assertTrue(text(org, R.id.orgsummaryregnoticecontent).contains("提前三十分钟"));
@@ -83,6 +84,7 @@ public class GuideServiceTest {
 		assertEquals(3, rows(depdoc, R.id.depdoclistright));
 
 		item(depdoc, R.id.depdoclistright, 0);
+		assertTrue(depdoc.findViewById(R.id.depdoctitle).isShown() && !depdoc.findViewById(R.id.depdoclistright).isShown());
 		assertEquals("心血管内科", text(depdoc, R.id.depdoctitle));
 		assertEquals("内科", text(depdoc, R.id.divisioncontent));
 		assertEquals("门诊楼2楼A区", text(depdoc, R.id.locationcontent));
@@ -98,6 +100,7 @@ public class GuideServiceTest {
 		assertEquals(3, rows(news, R.id.medicalnewslist));
 		item(news, R.id.medicalnewslist, 1);
 		assertTrue(shown(news, R.id.medicalnewstextlayout));
+		assertTrue(news.findViewById(R.id.maedicalnewstitlecontent).isShown() && !news.findViewById(R.id.medicalnewslist).isShown());
 		assertEquals("新门诊楼启用公告", text(news, R.id.maedicalnewstitlecontent));
 		WebView body = (WebView) news.findViewById(R.id.medicalnewscontent);
 		assertTrue(shadowOf(body).getLastLoadDataWithBaseURL().data.contains("内科、外科迁入新楼"));
@@ -122,10 +125,12 @@ public class GuideServiceTest {
 		RegMainActivity reg = open(RegMainActivity.class);
 		reg.findViewById(R.id.regtriagebutton).performClick();
 		TriageActivity triage = next(reg, TriageActivity.class);
-		assertEquals(4, rows(triage, R.id.triagebodylist));
+		assertEquals(10, rows(triage, R.id.triagebodylist));
 
+		click(triage, R.id.triagebodylistbutton);
 		item(triage, R.id.triagebodylist, 2);
 		assertEquals(1, rows(triage, R.id.triagelist));
+		assertTrue(triage.findViewById(R.id.triagelist).isShown() && !triage.findViewById(R.id.triagebodylist).isShown());
 		item(triage, R.id.triagelist, 0);
 		assertEquals(2, rows(triage, R.id.triagesublist));
 		assertEquals(2, rows(triage, R.id.triagesublistdep));
@@ -136,9 +141,18 @@ public class GuideServiceTest {
 
 		item(triage, R.id.triagesublistdep, 0);
 		assertEquals("消化内科", text(triage, R.id.tdeptitle));
+		assertTrue(triage.findViewById(R.id.tdepdoctorlist).isShown() && !triage.findViewById(R.id.triagesublistdep).isShown());
 		StandIn.waitFor(() -> triage.m_initactivity.m_depdoctor.size() > 0);
 		idle(triage);
 		item(triage, R.id.tdepdoctorlist, 0);
 		assertEquals("赵敏医生", text(next(triage, DoctorActivity.class), R.id.doctorheading));
+		// 返回每按一次退一层：科室 → 症状 → 部位列表 → 离开
+		int[] lists = { R.id.tdepdoctorlist, R.id.triagesublistdep, R.id.triagelist, R.id.triagebodylist };
+		for (int i = 1; i < lists.length; i++) {
+			click(triage, R.id.triageback);
+			assertTrue(triage.findViewById(lists[i]).isShown() && !triage.findViewById(lists[i - 1]).isShown());
+		}
+		click(triage, R.id.triageback);
+		assertTrue(triage.isFinishing());
 	}
 }

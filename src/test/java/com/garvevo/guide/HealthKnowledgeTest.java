@@ -54,6 +54,7 @@ public class HealthKnowledgeTest {
 		assertEquals(2, rows(news, R.id.advisorylist));
 		item(news, R.id.advisorylist, 0);
 		assertEquals("冬季养生小常识", text(news, R.id.advisorytitlecontent));
+		assertTrue(news.findViewById(R.id.advisorycontent).isShown() && !news.findViewById(R.id.advisorylist).isShown());
 		assertTrue(text(news, R.id.advisorycontent).contains("注意保暖"));
 
 		click(news, R.id.advisorycollection);
@@ -76,13 +77,16 @@ public class HealthKnowledgeTest {
 
 		item(disease, R.id.diseaselistright, 0);
 		assertEquals(2, rows(disease, R.id.diseaselist));
+		assertTrue(disease.findViewById(R.id.diseaselist).isShown() && !disease.findViewById(R.id.diseaselistright).isShown());
 		item(disease, R.id.diseaselist, 0);
 		assertEquals("高血压", text(disease, R.id.diseasetitle));
 		assertTrue(text(disease, R.id.diseasedetailcontent).contains("体循环动脉血压增高"));
+		assertTrue(disease.findViewById(R.id.diseasedetailcontent).isShown() && !disease.findViewById(R.id.diseaselist).isShown());
 		click(disease, R.id.diseasepathogen);
 		assertTrue(text(disease, R.id.diseasedetailcontent).contains("高盐饮食"));
 		click(disease, R.id.diseasediagnosis);
 		assertTrue(text(disease, R.id.diseasedetailcontent).contains("芹菜"));
+		assertEquals("食疗", text(disease, R.id.diseasediagnosis));
 	}
 
 	@Test
@@ -90,12 +94,13 @@ public class HealthKnowledgeTest {
 		DiseaseLibActivity lib = diseaseLib();
 		lib.findViewById(R.id.bodypartsbutton).performClick();
 		SymptomsActivity symptoms = next(lib, SymptomsActivity.class);
-		assertEquals(6, rows(symptoms, R.id.symptomslistleft));
+		assertEquals(11, rows(symptoms, R.id.symptomslistleft));
 		assertEquals(5, rows(symptoms, R.id.symptomslistright));
 		item(symptoms, R.id.symptomslistleft, 3);
 		assertEquals(1, rows(symptoms, R.id.symptomslistright));
 		item(symptoms, R.id.symptomslistright, 0);
 		assertEquals("慢性胃炎", text(symptoms, R.id.symptomstitle));
+		assertTrue(symptoms.findViewById(R.id.symptomsdetailcontent).isShown() && !symptoms.findViewById(R.id.symptomslistright).isShown());
 		click(symptoms, R.id.symptomstest);
 		assertTrue(text(symptoms, R.id.symptomsdetailcontent).contains("胃镜"));
 

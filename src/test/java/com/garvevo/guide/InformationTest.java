@@ -32,6 +32,13 @@ public class InformationTest {
 		assertFalse(shown(notices, R.id.information_listlayout));
 		assertEquals("冬季流感预防指南", text(notices, R.id.information_titlecontent));
 		assertEquals("2026-12-01 10:00:00", text(notices, R.id.information_titletime));
+		assertFalse(notices.findViewById(R.id.information_list).isShown());
+		// 返回一次回到列表，再返回才离开
+		click(notices, R.id.information_back);
+		assertTrue(notices.findViewById(R.id.information_list).isShown());
+		assertFalse(notices.findViewById(R.id.information_titlecontent).isShown());
+		click(notices, R.id.information_back);
+		assertTrue(notices.isFinishing());
 	}
 
 	@Test

@@ -14,6 +14,7 @@ import org.junit.runner.RunWith;
 
 import static com.garvevo.guide.Screens.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -36,6 +37,7 @@ public class NoStarterScreensTest {
 		assertEquals(1, rows(news, R.id.foramrylist));
 		item(news, R.id.foramrylist, 0);
 		assertEquals("军人优先就诊服务说明", text(news, R.id.foramrytitlecontent));
+		assertTrue(news.findViewById(R.id.foramrytitlecontent).isShown() && !news.findViewById(R.id.foramrylist).isShown());
 		assertTrue(page((WebView) news.findViewById(R.id.foramrycontent)).contains("优先挂号"));
 	}
 
@@ -45,6 +47,7 @@ public class NoStarterScreensTest {
 		assertEquals(1, rows(technical, R.id.technicallist));
 		item(technical, R.id.technicallist, 0);
 		assertTrue(shown(technical, R.id.technicaltextlayout));
+		assertTrue(technical.findViewById(R.id.technicalcontent).isShown() && !technical.findViewById(R.id.technicallist).isShown());
 		assertTrue(page((WebView) technical.findViewById(R.id.technicalcontent)).contains("冠脉介入"));
 	}
 
@@ -57,5 +60,11 @@ public class NoStarterScreensTest {
 		assertEquals(2, rows(firstaid, R.id.firstaidlibrightlist));
 		item(firstaid, R.id.firstaidlibrightlist, 0);
 		assertTrue(shown(firstaid, R.id.firstaidlibinfolayout));
+		assertFalse(firstaid.findViewById(R.id.firstaidlibleftlist).isShown());
+		// 返回一次回到两个列表，再返回才离开
+		click(firstaid, R.id.firstaidlibback);
+		assertTrue(firstaid.findViewById(R.id.firstaidlibrightlist).isShown() && !shown(firstaid, R.id.firstaidlibinfolayout));
+		click(firstaid, R.id.firstaidlibback);
+		assertTrue(firstaid.isFinishing());
 	}
 }

@@ -56,7 +56,7 @@ public class StaffTest {
 		assertEquals("心血管内科", text(staff, R.id.staff_dep));
 		assertTrue(text(staff, R.id.staff_remarkcontent).contains("从事临床工作多年"));
 		assertTrue(text(staff, R.id.staff_goodatcontent).contains("高血压"));
-		assertTrue(shown(staff, R.id.staff_evaluatelayout));
+		assertTrue(staff.findViewById(R.id.staff_evaluatelist).isShown());
 		assertEquals(2, rows(staff, R.id.staff_evaluatelist));
 
 		click(staff, R.id.staff_concern);

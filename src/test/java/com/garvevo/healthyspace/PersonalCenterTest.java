@@ -133,6 +133,7 @@ public class PersonalCenterTest {
 		ListView list = (ListView) rec.findViewById(R.id.consumerecord_recordlist);
 		StandIn.waitFor(() -> list.getAdapter() != null);
 		assertEquals(3, list.getAdapter().getCount());
+		assertTrue(list.isShown() && !rec.findViewById(R.id.consumerecord_listviewimglayout).isShown());
 		Map<?, ?> refund = (Map<?, ?>) list.getAdapter().getItem(0);
 		assertEquals("退费", refund.get("feedetailsstate"));
 		assertEquals("交易状态:已退", refund.get("feedetailstransstatus"));

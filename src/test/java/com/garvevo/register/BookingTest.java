@@ -58,6 +58,7 @@ public class BookingTest {
 		UserInfoActivity info = next(item(item(duties, R.id.dutylist_listview, 0), R.id.dutylist_dutyperiodlist, 0),
 				UserInfoActivity.class);
 		assertEquals("0.00元", text(info, R.id.userinfo_feetotal));
+		assertTrue(info.findViewById(R.id.userinfo_othercard).isShown()); // 医院要求填写证件号
 
 		// 选择就诊人：与就诊人列表相同
 		info.findViewById(R.id.userinfo_sp_chooseperson).performClick();
@@ -108,6 +109,14 @@ public class BookingTest {
 		item(duties, R.id.dutylist_listview, 2);
 		assertEquals("该时段暂停预约", ShadowToast.getTextOfLatestToast());
 		assertNull(started(duties));
+		// 可约的一天打开时段面板；返回先收起面板，再返回才离开
+		item(duties, R.id.dutylist_listview, 0);
+		StandIn.waitFor(() -> duties.findViewById(R.id.dutylist_dutyperiodlist).isShown());
+		assertTrue(duties.findViewById(R.id.dutylist_dutyperiodlist).isShown());
+		click(duties, R.id.dutylist_back);
+		assertTrue(!duties.findViewById(R.id.dutylist_dutyperiodlist).isShown() && !duties.isFinishing());
+		click(duties, R.id.dutylist_back);
+		assertTrue(duties.isFinishing());
 
 		// 选好时段后号被别人挂完：服务端拒绝并说明
 		UserInfoActivity info = userInfo(101, 0);

@@ -110,6 +110,7 @@ public class OldBookingTest {
 		waitFor(() -> departments.getAdapter().getCount() == 3);
 		assertEquals("心血管内科", text(departments, 0, R.id.RItemTitle));
 		click(departments, 0);
+		assertTrue(choose.findViewById(R.id.regchooseshowinfo).isShown() && !departments.isShown());
 		choose.findViewById(R.id.regchoosedoctorpreferentiallayout).performClick();
 		ShadowLooper.idleMainLooper(1100, TimeUnit.MILLISECONDS);
 		AdapterView<?> types = choose.findViewById(R.id.regchoosedoctorclassify);
@@ -117,8 +118,10 @@ public class OldBookingTest {
 		assertEquals("李建国", text(choose.findViewById(R.id.regchoosedoctorlist), 0, R.id.DoctorName));
 		ListView times = choose.findViewById(R.id.regchoosetimelist);
 		assertTrue(text(times, 0, R.id.WorkSchedule).endsWith("上午 余6号"));
+		assertTrue(times.isShown() && !choose.findViewById(R.id.regchooseshowinfo).isShown());
 		click(times, 0);
 		ListView periods = choose.findViewById(R.id.regchoosefsperiodtimelist);
+		assertTrue(periods.isShown() && !times.isShown());
 		assertEquals("08:00 ~ 09:00", text(periods, 0, R.id.dutyperioditem_time));
 		assertEquals("余3", text(periods, 0, R.id.dutyperioditem_remainnum));
 		click(periods, 0);
@@ -142,6 +145,7 @@ public class OldBookingTest {
 		assertNull(store.first("concern", "userId", 1, "staffId", 102));
 
 		click(doctor.findViewById(R.id.doctorregtimelist), 0);
+		assertTrue(doctor.findViewById(R.id.doctorfsperiodtimelist).isShown() && !doctor.findViewById(R.id.doctorregtimelist).isShown());
 		click(doctor.findViewById(R.id.doctorfsperiodtimelist), 0);
 		UserInfo info = Robolectric.buildActivity(UserInfo.class, shadowOf(doctor).getNextStartedActivity()).setup().get();
 		waitFor(() -> !info.m_dataloaddialog.isShowing());

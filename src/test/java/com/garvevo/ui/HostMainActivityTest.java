@@ -50,6 +50,7 @@ import java.util.List;
 import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -106,9 +107,13 @@ public class HostMainActivityTest {
 			doctors.add(doctor);
 		}
 		host.tab(2);
-		StandIn.waitFor(() -> host.text().contains("滨江路88号") && host.text().contains("爽约三次者"));
+		StandIn.waitFor(() -> host.text().contains("滨江路88号"));
 		assertTrue(host.text().contains("三级甲等"));
-		assertTrue(host.text().contains("023-60000000"));
+		assertFalse(host.text().contains("023-60000000"));
+		host.click(R.id.layout_phone);
+		host.click(R.id.layout_register);
+		StandIn.waitFor(() -> host.text().contains("爽约三次者"));
+		assertTrue(host.text().contains("爽约三次者") && host.text().contains("023-60000000"));
 
 		View navigation = ((ContentLayout) host.home.findViewById(R.id.layout_content)).getItem(2).getView();
 		ContentLayout pages = (ContentLayout) navigation.findViewById(R.id.layout_content);
@@ -116,6 +121,9 @@ public class HostMainActivityTest {
 		Host.click(subTabs.getChildAt(1));
 		Host.click(pages.getItem(1).getView().findViewById(R.id.layout_surgery));
 		assertEquals("外科楼", ((TextView) pages.getItem(1).getView().findViewById(R.id.tv_detail_title)).getText().toString());
+		assertTrue(host.text().contains("外科楼"));
+		Host.click(pages.getItem(1).getView().findViewById(R.id.tv_detail_back));
+		assertFalse(host.text().contains("外科楼"));
 
 		Host.click(subTabs.getChildAt(2));
 		HospitalExpertListFragment experts = pages.getItem(2);

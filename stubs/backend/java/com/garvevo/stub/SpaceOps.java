@@ -27,8 +27,8 @@ import java.util.Map;
 
 public class SpaceOps extends Ops {
 
-	/** 有效挂号的状态：已预约、已取号、已预约（已付费） */
-	private static final List<String> EFFECTIVE = Arrays.asList("0", "1", "4");
+	/** 有效挂号的状态（util/RegStatus）：可取号、已取号 */
+	private static final List<String> EFFECTIVE = Arrays.asList("0", "1");
 
 	SpaceOps(Store store) {
 		super(store);
@@ -121,15 +121,15 @@ public class SpaceOps extends Ops {
 		row.put("periodEndTime", clock(reg.get("periodEndTime")));
 		row.put("regStatus", status(Store.text(reg.get("isUsed"))));
 		row.put("receivedFee", Arrays.asList(fee("挂号诊疗费", reg.get("regFee")), fee("信息服务费", reg.get("serviceFee"))));
-		// 已支付（预约成功且已付款、已退款）的号才有实收费用
-		boolean paid = Arrays.asList("4", "R").contains(Store.text(reg.get("isUsed")));
+		// 线上付过款（有支付单号且不是未付费）的号才有实收费用
+		boolean paid = !Store.text(reg.get("payNum")).isEmpty() && !"U".equals(reg.get("isUsed"));
 		row.put("realFee", Ops.reply("regFee", paid ? reg.get("regFee") : 0, "serviceFee", paid ? reg.get("serviceFee") : 0));
 		return reply("result", Store.bean(RegDetail.class, row));
 	}
 
 	/**
-	 * 退号：payId为挂号id，operator为操作人。返回"1"已退号，"3"此号已退过，"0"不能退
-	 * （不是本人的号、不是预约状态、就诊日已到）
+	 * 退号：payId为挂号id，operator为操作人。返回"1"已退号，"3"此号已退过（已退号、退费失败），"0"不能退
+	 * （不是本人的号、不是可取号状态、就诊日已到）
 	 */
 	public String cancelReg(String payId, String regRemark, String operator, String createTime) {
 		Map<String, Object> reg = first(regs("regId", payId));
@@ -141,11 +141,10 @@ public class SpaceOps extends Ops {
 			return "3";
 		}
 		String today = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
-		if (!"0".equals(isUsed) && !"4".equals(isUsed) || day(reg.get("orderTime")).compareTo(today) <= 0) {
+		if (!"0".equals(isUsed) || day(reg.get("orderTime")).compareTo(today) <= 0) {
 			return "0";
 		}
-		// 已付费的号退号并退款
-		reg.put("isUsed", "4".equals(isUsed) ? "R" : "2");
+		reg.put("isUsed", "2");
 		reg.put("cancelTime", createTime);
 		reg.put("cancelRemark", regRemark);
 		// 号退回时段
@@ -286,10 +285,10 @@ public class SpaceOps extends Ops {
 		return Ops.reply("feeName", name, "fee", Store.number(fee));
 	}
 
-	/** 详情中的挂号状态 */
+	/** 详情中的挂号状态（util/RegStatus的代码） */
 	private static String status(String isUsed) {
 		String[][] names = { { "E", "挂号失败" }, { "W", "等待" }, { "U", "未付费" }, { "0", "可取" }, { "1", "已取" },
-				{ "2", "已退号" }, { "3", "过期" }, { "4", "已付费" }, { "R", "已退费" } };
+				{ "2", "已退号" }, { "3", "过期" }, { "4", "爽约" }, { "R", "退费失败" } };
 		for (String[] name : names) {
 			if (name[0].equals(isUsed)) {
 				return name[1];

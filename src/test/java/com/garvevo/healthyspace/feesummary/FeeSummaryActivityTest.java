@@ -44,10 +44,10 @@ public class FeeSummaryActivityTest {
 	public void feeDetailsAndPersonInfoShowTheAccountWithItsRecords() throws Exception {
 		MyHealthySpace.regNum = 0;
 		Robolectric.buildActivity(MyHealthySpace.class).setup();
-		StandIn.waitFor(() -> MyHealthySpace.regNum == 4);
+		StandIn.waitFor(() -> MyHealthySpace.regNum == 3);
 		FeeDetailsActivity fees = Robolectric.buildActivity(FeeDetailsActivity.class).setup().get();
 		StandIn.waitFor(() -> ((ListView) fees.findViewById(R.id.consumerecord_recordlist)).getAdapter() != null);
-		assertEquals("有效挂号4次，积分240分", text(fees, R.id.feedetailsaccountinquiry));
+		assertEquals("有效挂号3次，积分180分", text(fees, R.id.feedetailsaccountinquiry));
 		assertEquals(3, ((ListView) fees.findViewById(R.id.consumerecord_recordlist)).getAdapter().getCount());
 		PersonInfoActivity person = Robolectric.buildActivity(PersonInfoActivity.class).setup().get();
 		assertEquals("欢迎您:张明", text(person, R.id.personinfoaccountname));

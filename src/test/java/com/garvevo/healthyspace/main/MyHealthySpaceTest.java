@@ -25,9 +25,9 @@ public class MyHealthySpaceTest {
 		start();
 		MyHealthySpace.regNum = 0;
 		MyHealthySpace screen = Robolectric.buildActivity(MyHealthySpace.class).setup().get();
-		StandIn.waitFor(() -> MyHealthySpace.regNum == 4);
+		StandIn.waitFor(() -> MyHealthySpace.regNum == 3);
 		assertEquals("欢迎您:张明", ((TextView) screen.findViewById(R.id.myhealthyspaceaccountname)).getText().toString());
-		assertEquals("有效挂号4次，积分240分", ((TextView) screen.findViewById(R.id.myhealthyspaceaccountinquiry)).getText().toString());
+		assertEquals("有效挂号3次，积分180分", ((TextView) screen.findViewById(R.id.myhealthyspaceaccountinquiry)).getText().toString());
 		screen.findViewById(R.id.healthyspace_regrecordslayout).performClick();
 		assertEquals(RegRecordListActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
 	}

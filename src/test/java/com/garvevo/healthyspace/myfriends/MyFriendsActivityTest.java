@@ -20,6 +20,7 @@ import java.util.Map;
 
 import static com.garvevo.healthyspace.OldSpaceFixture.start;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** 旧版的亲友信息：选亲友、改姓名、身份证、电话和地区地址后保存 */
@@ -37,10 +38,12 @@ public class MyFriendsActivityTest {
 		screen.onItemSelected((Spinner) screen.findViewById(R.id.myfriendschoose), null, 1, 1);
 		assertEquals("500105201506083015", text(screen, R.id.myfriendsidnumbercontent));
 		screen.findViewById(R.id.myfriendsareacontent).performClick();
+		assertTrue(screen.findViewById(R.id.myfriendsprovince).isShown() && !screen.findViewById(R.id.myfriendsrealnamecontent).isShown());
 		screen.onItemSelected((Spinner) screen.findViewById(R.id.myfriendsprovince), null, 2, 2);
 		screen.onItemSelected((Spinner) screen.findViewById(R.id.myfriendscity), null, 2, 2);
 		screen.onItemSelected((Spinner) screen.findViewById(R.id.myfriendsregion), null, 1, 1);
 		screen.findViewById(R.id.myfriendsok).performClick();
+		assertTrue(screen.findViewById(R.id.myfriendssavechange).isShown() && !screen.findViewById(R.id.myfriendsprovince).isShown());
 		assertEquals("四川省 绵阳市 涪城区", text(screen, R.id.myfriendsareacontent));
 		((EditText) screen.findViewById(R.id.myfriendsmobilephonecontent)).setText("13900000091");
 		((EditText) screen.findViewById(R.id.myfriendsaddresscontent)).setText("临园路6号");

@@ -75,11 +75,16 @@ public class RegRecordsActivityTest {
 	@Test
 	public void listsCountsOpensDetailAndCancels() throws Exception {
 		open();
-		assertTrue(((TextView) screen.findViewById(R.id.regrecordsinfo)).getText().toString().startsWith("有效挂号4次 ，自己挂号2次， 帮亲友挂号1次，亲友帮我挂号1次"));
+		assertTrue(((TextView) screen.findViewById(R.id.regrecordsinfo)).getText().toString().startsWith("有效挂号3次 ，自己挂号2次， 帮亲友挂号0次，亲友帮我挂号1次"));
 		assertEquals("[心血管内科, 心血管内科, 呼吸内科, 骨科, 消化内科, 眼科]", deps().toString());
 		screen.findViewById(R.id.loadmore).performClick();
 		idle();
 		assertEquals("已经查询出所有记录了！", ShadowToast.getTextOfLatestToast());
+		// 亲友的爽约号（4）：不计入有效挂号，详情标为爽约，不能退号
+		list().performItemClick(null, 1, 1);
+		idle();
+		assertEquals("爽约", ((Map<?, ?>) ((ListView) screen.findViewById(R.id.regrecordsinfolist)).getAdapter().getItem(14)).get("regrecordscontent"));
+		assertEquals(View.GONE, screen.findViewById(R.id.regrecordsrefund).getVisibility());
 		list().performItemClick(null, 0, 0);
 		idle();
 		assertEquals(View.VISIBLE, screen.findViewById(R.id.regrecordsdetaillayout).getVisibility());
@@ -108,7 +113,7 @@ public class RegRecordsActivityTest {
 	public void cancelResultCodes() throws Exception {
 		Map<String, Object> reg = store.first("reg", "regId", 900);
 		open();
-		reg.put("isUsed", "1");
+		reg.put("isUsed", "4");
 		cancelFirst();
 		assertEquals("如有疑问请咨询2008-990-120", dialogMessage());
 		reg.put("isUsed", "2");

@@ -96,7 +96,7 @@ public final class Records {
 		p.put("opUserId", "1");
 		p.put("userName", "张明");
 		p.put("mobile", "13800000001");
-		p.put("idCard", "500101199001011234");
+		p.put("idCard", "50010119900101123X");
 		JSONObject reply = new JSONObject((String) RegAction.callMethod(p));
 		assertEquals("success", reply.get("result"));
 		return store.first("reg", "regUniqueId", reply.get("regUniqueId"));

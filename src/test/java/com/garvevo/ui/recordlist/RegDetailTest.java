@@ -16,7 +16,6 @@ import com.garvevo.ui.activity.UnionPayWebActivity;
 import com.garvevo.ui.recordlist.detaillist.RegDetailActivity;
 import com.garvevo.xnclient.R;
 import com.garvevo.xnclient.wxapi.WXPayEntryActivity;
-import com.tencent.mm.sdk.openapi.WXAPIFactory;
 
 import org.junit.After;
 import org.junit.Before;
@@ -42,7 +41,6 @@ public class RegDetailTest {
 	@After
 	public void unpaid() {
 		PayTask.setTestResultStatus(null);
-		WXAPIFactory.setTestWXAppInstalled(false);
 	}
 
 	/** 从挂号记录列表点开一条 */
@@ -114,11 +112,10 @@ public class RegDetailTest {
 		shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, site + "aliPay?out_trade_no=1" + back);
 		StandIn.waitFor(() -> (site + "done").equals(shadowOf(web).getLastLoadedUrl()));
 		assertEquals(site + "done", shadowOf(web).getLastLoadedUrl());
-		WXAPIFactory.setTestWXAppInstalled(true);
 		String req = "{\"appid\":\"a\",\"partnerid\":\"p\",\"prepayid\":\"w\",\"package\":\"Sign=WXPay\",\"noncestr\":\"n\",\"timestamp\":\"1\",\"sign\":\"s\"}";
 		shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, site + "wechatPay?" + android.net.Uri.encode(req) + back);
-		open(WXPayEntryActivity.class, new Intent().putExtra("_wxapi_baseresp_errcode", -1));
+		open(WXPayEntryActivity.class, started(page, WXPayEntryActivity.class));
 		shadowOf(android.os.Looper.getMainLooper()).idle();
-		assertEquals(page.getString(R.string.msg_error_pay), ShadowToast.getTextOfLatestToast());
+		assertEquals(page.getString(R.string.msg_error_pay_cancel), ShadowToast.getTextOfLatestToast());
 	}
 }

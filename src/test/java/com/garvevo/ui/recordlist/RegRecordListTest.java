@@ -68,6 +68,7 @@ public class RegRecordListTest {
 		GetRegResult.RegListBean first = (GetRegResult.RegListBean) list.getAdapter().getItem(0);
 		assertEquals(booked.get("regUniqueId"), first.getREG_UNIQUE_ID());
 		assertEquals("0", first.getIS_USED());
+		assertEquals("男", ((TextView) row(list, first.getREG_UNIQUE_ID()).findViewById(R.id.sex)).getText().toString());
 		assertTrue(position(list, "R9003") > 0 && position(list, "R9101") < 0);
 	}
 
@@ -130,7 +131,7 @@ public class RegRecordListTest {
 		confirm();
 		idle();
 		// 支付宝（替身）答未支付：提示其结果，号仍待支付
-		assertEquals("", ShadowToast.getTextOfLatestToast());
+		assertEquals("支付未完成", ShadowToast.getTextOfLatestToast());
 		assertEquals("U", store.first("reg", "regId", 9003).get("isUsed"));
 		assertEquals(View.VISIBLE, row(list, "R9003").findViewById(R.id.reg_pay).getVisibility());
 	}

@@ -9,21 +9,18 @@ import com.garvevo.StandIn;
 import com.garvevo.ui.recordlist.todaydetaillist.TodayRegDetailActivity;
 import com.garvevo.xnclient.R;
 import com.garvevo.xnclient.wxapi.WXPayEntryActivity;
-import com.tencent.mm.sdk.openapi.WXAPIFactory;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.shadows.ShadowToast;
-
-import android.content.Intent;
 
 import java.util.Map;
 
 import static com.garvevo.ui.recordlist.Records.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** 当日挂号记录：列表、退号、详情与微信支付 */
 @RunWith(AppTestRunner.class)
@@ -39,11 +36,6 @@ public class TodayRegRecordTest {
 		screen.findViewById(R.id.regrecord_tv_todayregmode).performClick();
 		screen.getSupportFragmentManager().executePendingTransactions();
 		list = ((TodayRegRecordFragment) screen.getSupportFragmentManager().findFragmentByTag("TodayRegRecordFragment")).baseListview;
-	}
-
-	@After
-	public void notInstalled() {
-		WXAPIFactory.setTestWXAppInstalled(false);
 	}
 
 	@Test
@@ -73,13 +65,9 @@ public class TodayRegRecordTest {
 		assertEquals("待支付", ((TextView) detail.findViewById(R.id.todayregdetail_tv_regstatuscontent)).getText().toString());
 		detail.findViewById(R.id.to_pay).performClick();
 		confirm();
-		StandIn.waitFor(() -> "没有安装微信".equals(ShadowToast.getTextOfLatestToast()));
-		assertEquals("没有安装微信", ShadowToast.getTextOfLatestToast());
-		WXAPIFactory.setTestWXAppInstalled(true);
-		detail.findViewById(R.id.to_pay).performClick();
-		confirm();
-		StandIn.waitFor(() -> !detail.m_dataloaddialog.isShowing());
-		open(WXPayEntryActivity.class, new Intent().putExtra("_wxapi_baseresp_errcode", -2));
+		// 微信（替身）答用户取消：打开本应用的支付结果界面
+		StandIn.waitFor(() -> shadowOf(detail).peekNextStartedActivity() != null);
+		open(WXPayEntryActivity.class, started(detail, WXPayEntryActivity.class));
 		StandIn.waitFor(() -> detail.getString(R.string.msg_error_pay_cancel).equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals(detail.getString(R.string.msg_error_pay_cancel), ShadowToast.getTextOfLatestToast());
 		assertEquals("U", store.first("reg", "regId", 9102).get("isUsed"));

@@ -1,7 +1,6 @@
 package com.garvevo.healthyspace.regrecords.recordlist;
 
 import android.content.Intent;
-import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -49,8 +48,8 @@ public class RegRecordActivityTest {
 		RegDetailActivity detail = Robolectric.buildActivity(RegDetailActivity.class, started).setup().get();
 		assertEquals("李建国", ((TextView) detail.findViewById(R.id.regdetail_staffcontent)).getText().toString());
 		assertEquals("可取号", ((TextView) detail.findViewById(R.id.regdetail_regstatuscontent)).getText().toString());
-		assertEquals(View.VISIBLE, detail.findViewById(R.id.RegDetails_erweimaLayout).getVisibility());
-		assertEquals(View.VISIBLE, detail.findViewById(R.id.regdetail_refundlayout).getVisibility());
+		assertTrue(detail.findViewById(R.id.RegDetails_erweimaImageView).isShown() && detail.findViewById(R.id.regdetail_refund).isShown());
+		assertTrue(!detail.findViewById(R.id.regdetail_regtimecontent).isShown() && !detail.findViewById(R.id.regdetail_regcanceltimecontent).isShown());
 		detail.findViewById(R.id.regdetail_refund).performClick();
 		confirm();
 		StandIn.waitFor(() -> detail.isFinishing());

@@ -1,11 +1,12 @@
 /*
- * Stand-in for the WeChat SDK's WXAPIFactory: the API object it returns talks to no WeChat app.
- * registerApp answers true, sendReq answers false (nothing is paid), and WeChat counts as not
- * installed unless a test calls setTestWXAppInstalled(true).
+ * Stand-in for the WeChat SDK's WXAPIFactory: the API object plays an installed WeChat that pays
+ * nothing. registerApp answers true; sendReq answers a pay request as WeChat does, by opening the
+ * app's <package>.wxapi.WXPayEntryActivity with the result code -2 (cancelled) in the intent.
  */
 package com.tencent.mm.sdk.openapi;
 
 import android.content.Context;
+import android.content.Intent;
 
 import com.tencent.mm.sdk.modelpay.PayReq;
 
@@ -14,17 +15,12 @@ public class WXAPIFactory {
 	/* The lowest WeChat API level the app accepts for payment (see PayService). */
 	private static final int PAY_SUPPORTED_API = 570425345;
 
-	private static volatile boolean testWXAppInstalled;
+	private static final int CANCELLED = -2;
 
 	private WXAPIFactory() {
 	}
 
-	/* For tests only: whether isWXAppInstalled answers true. */
-	public static void setTestWXAppInstalled(boolean installed) {
-		testWXAppInstalled = installed;
-	}
-
-	public static IWXAPI createWXAPI(Context context, String appId, boolean checkSignature) {
+	public static IWXAPI createWXAPI(final Context context, String appId, boolean checkSignature) {
 		return new IWXAPI() {
 			@Override
 			public boolean registerApp(String id) {
@@ -33,17 +29,20 @@ public class WXAPIFactory {
 
 			@Override
 			public boolean isWXAppInstalled() {
-				return testWXAppInstalled;
+				return true;
 			}
 
 			@Override
 			public int getWXAppSupportAPI() {
-				return testWXAppInstalled ? PAY_SUPPORTED_API : 0;
+				return PAY_SUPPORTED_API;
 			}
 
 			@Override
 			public boolean sendReq(PayReq req) {
-				return false;
+				Intent answer = new Intent().setClassName(context, context.getPackageName() + ".wxapi.WXPayEntryActivity");
+				answer.putExtra("_wxapi_baseresp_errcode", CANCELLED);
+				context.startActivity(answer.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+				return true;
 			}
 		};
 	}
