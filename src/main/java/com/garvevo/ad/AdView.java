@@ -90,7 +90,8 @@ public class AdView extends SurfaceView implements SurfaceHolder.Callback, Runna
 	
 	  @Override
 	  public boolean onTouchEvent(MotionEvent event) {
-		  mGD.onTouchEvent(event);
+		  if(mGD != null)
+			  mGD.onTouchEvent(event);
 	      return true;
 	      
 	  }
@@ -196,6 +197,8 @@ public class AdView extends SurfaceView implements SurfaceHolder.Callback, Runna
     	temp[4] = BitmapFactory.decodeResource(getResources(), R.drawable.ad_five).copy(Bitmap.Config.ARGB_8888, true); 
     	temp[5] = BitmapFactory.decodeResource(getResources(), R.drawable.ad_six).copy(Bitmap.Config.ARGB_8888, true); 
     	for(int i = 0; i < 6; i++){
+    		if(ApplicationConfig.adImages[i] != null)
+    			continue;
     		Matrix matrix = new Matrix();   
             matrix.postScale((float)getWidth()/temp[i].getWidth(), (float)getHeight()/temp[i].getHeight());    
             ApplicationConfig.adImages[i] = Bitmap.createBitmap(temp[i], 0, 0, temp[i].getWidth(), temp[i].getHeight(), matrix, true);
@@ -291,18 +294,20 @@ public class AdView extends SurfaceView implements SurfaceHolder.Callback, Runna
 	}
 	public void stopThread(){
 		drawStrart = false;
-		mainDrawThread.stop();
+		stopSleep = true;
 		mainDrawThread.interrupt();
 	}
 	public void startThread(){
 		drawStrart = true;
-		if(mainDrawThread == null)
+		if(mainDrawThread == null || !mainDrawThread.isAlive())
 			mainDrawThread = new Thread(this);
 		if(!mainDrawThread.isAlive())
-		    new Thread(this).start();
+		    mainDrawThread.start();
 	}
 	public void surfaceDestroyed(SurfaceHolder holder) {
 		stopSleep = true;
+		stopThread();
+		startDraw = 1;
 	}
 	
 	public void sleep(){
@@ -314,6 +319,7 @@ public class AdView extends SurfaceView implements SurfaceHolder.Callback, Runna
 				long sleepTime =  (1000 / drawFPS) - agoTime;//如果小于0不等待
 				if(sleepTime > 0)
 			        Thread.sleep(sleepTime);	
+				sleepLastTime = System.currentTimeMillis();
 			}else{
 				sleepLastTime = sleepNowTime;
 			}

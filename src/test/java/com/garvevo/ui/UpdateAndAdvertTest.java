@@ -3,6 +3,7 @@ package com.garvevo.ui;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.view.MotionEvent;
 
 import com.garvevo.AppTestRunner;
 import com.garvevo.StandIn;
@@ -32,6 +33,7 @@ import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -84,9 +86,18 @@ public class UpdateAndAdvertTest {
 		first.getAds();
 		assertTrue(lastLog().contains("预约挂号 就诊不排队"));
 		assertTrue(lastLog().contains("\"count\":6"));
-		loadAdverts();
+		AdView view = loadAdverts();
 		assertEquals(720, ApplicationConfig.adImages[5].getWidth());
 		assertEquals("20261205090000", new String(Files.readAllBytes(new File(AD_DIR, "adupdate.txt").toPath()), "UTF-8"));
+		Bitmap loaded = ApplicationConfig.adImages[5];
+		view.run();// the view's draw thread, run before drawing starts
+		assertSame(loaded, ApplicationConfig.adImages[5]);
+	}
+
+	@Test
+	public void anAdvertViewBuiltInCodeTakesATouch() {
+		AdView view = new AdView(org.robolectric.RuntimeEnvironment.getApplication());
+		assertTrue(view.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0)));
 	}
 
 	@Test
@@ -106,10 +117,11 @@ public class UpdateAndAdvertTest {
 	}
 
 	/** AdUpdate fetches the adverts for an advert view of 720x280. */
-	private static void loadAdverts() {
+	private static AdView loadAdverts() {
 		AdView view = new AdView(org.robolectric.RuntimeEnvironment.getApplication(), null);
 		view.layout(0, 0, 720, 280);
 		new AdUpdate(view).run();
+		return view;
 	}
 
 	private static String lastLog() {
