@@ -281,7 +281,7 @@ public class EventActivity
 			BigDecimal num_remain = ws.getReg_Num_Remain();
 			
 			//已用数达到号数或剩余为0时视为挂满
-			if (num_used != null && reg_num != null && ( reg_num.equals(num_used) || reg_num.compareTo(num_used)<0 || num_remain.toString().equals("0"))) {
+			if (num_used != null && reg_num != null && ( reg_num.equals(num_used) || reg_num.compareTo(num_used)<0 || (num_remain != null && num_remain.toString().equals("0")))) {
 				AlertDialog.Builder alert=new AlertDialog.Builder(m_context);
 				alert.setTitle("提示:");
 				alert.setMessage("该号已挂满！您可以挂其他号或选择其他医生");

@@ -523,7 +523,7 @@ public class EventActivity {
 			if (num_used != null && reg_num != null) {
 				if (reg_num.equals(num_used)
 						|| reg_num.compareTo(num_used) < 0
-						|| num_remain.toString().equals("0")) {
+						|| (num_remain != null && num_remain.toString().equals("0"))) {
 					// 弹出提示信息
 					AlertDialog.Builder alert = new AlertDialog.Builder(m_context);
 					alert.setTitle("提示:");
@@ -645,7 +645,7 @@ public class EventActivity {
 			if (num_used != null && reg_num != null) {
 				if (reg_num.equals(num_used)
 						|| reg_num.compareTo(num_used) < 0
-						|| num_remain.toString().equals("0")) {
+						|| (num_remain != null && num_remain.toString().equals("0"))) {
 					// 弹出提示信息
 					AlertDialog.Builder alert = new AlertDialog.Builder(m_context);
 					alert.setTitle("提示:");
