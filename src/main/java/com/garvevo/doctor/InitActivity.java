@@ -104,9 +104,7 @@ public class InitActivity {
 			    	parm.put("staffId", staffId);
 			    	parm.put("regConcernType", "3");
 			    	Map<String,Object> resultMap =  RegAction.callMethod(parm);
-			    	if(resultMap == null)
-			    		return;
-			    	List<RegConcern> concernList = (List<RegConcern>)resultMap.get("result");
+			    	List<RegConcern> concernList = resultMap == null ? null : (List<RegConcern>)resultMap.get("result");
 			    	if(concernList != null && concernList.size()>0)
 			    	{
 			    		doctorcollection.setImageResource(R.drawable.regchoosecollection);
