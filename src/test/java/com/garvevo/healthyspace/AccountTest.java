@@ -138,6 +138,15 @@ public class AccountTest {
 		assertEquals("用户名或密码错误", ShadowToast.getTextOfLatestToast());
 		assertNull(login("13900009999", "123456"));
 		assertEquals("用户名或密码错误", ShadowToast.getTextOfLatestToast());
+		ForgetPasswordActivity forget = open(ForgetPasswordActivity.class, null);
+		type(forget, R.id.forgetpassword_choosenum, "13800000001");
+		click(forget, R.id.forgetpassword_ok);
+		StandIn.waitFor(() -> next(forget) != null);
+		type(forget, R.id.forgetpassword_choosenum, "13900009999");
+		click(forget, R.id.forgetpassword_ok);
+		StandIn.waitFor(() -> !forget.m_dataloaddialog.isShowing());
+		assertEquals("该用户不存在", ShadowToast.getTextOfLatestToast());
+		assertNull(next(forget));
 		ChangePasswordActivity change = changePassword("000000");
 		StandIn.waitFor(() -> "原密码错误！".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals("原密码错误！", ShadowToast.getTextOfLatestToast());

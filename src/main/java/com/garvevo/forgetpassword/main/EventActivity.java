@@ -109,6 +109,9 @@ public class EventActivity {
 	 * 方法说明：根据登录账号取得用户信息    <br/>
 	 */
 	public void UpdateUserInfo(String acct) {
+		checkuserresult=null;
+		checkuserinfo=null;
+		checkuser=null;
 		Map<String, Object> param = new HashMap<String, Object>();
 		param.put("service", "userService");
 		param.put("method", "checkUserOn");
