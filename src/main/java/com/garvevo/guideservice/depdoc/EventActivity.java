@@ -238,7 +238,7 @@ public class EventActivity {
 				
 				return true;
 		}
-		// All other keys are reported as consumed.
-		return true;
+		// All other keys are reported as not consumed, so the system can handle them.
+		return false;
 	}
 }
