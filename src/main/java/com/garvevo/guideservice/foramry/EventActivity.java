@@ -189,7 +189,7 @@ public class EventActivity {
 	 * button.
 	 */
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		boolean isset = true;
+		boolean isset = false;
 		final View textlayout = m_context
 				.findViewById(R.id.foramrytextlayout);
 		final View listlayout = m_context
