@@ -130,14 +130,14 @@ public class EventActivity {
     }
 
     /**
-     * BACK returns false after finishing. MENU and every other key return true, which reports them
-     * as handled to the caller.
+     * BACK returns false after finishing. MENU returns true, which reports it as handled to the
+     * caller. Every other key returns false, which reports it as not handled.
      */
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         boolean result = true;
         switch (keyCode) {
             default:
-                result = true;
+                result = false;
                 break;
             case KeyEvent.KEYCODE_BACK:
                 this.m_context.finish();
