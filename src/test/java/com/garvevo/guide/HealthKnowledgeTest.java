@@ -1,5 +1,6 @@
 package com.garvevo.guide;
 
+import android.content.Intent;
 import android.widget.EditText;
 
 import com.garvevo.AppTestRunner;
@@ -22,6 +23,7 @@ import org.robolectric.shadows.ShadowToast;
 import static com.garvevo.guide.Screens.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** 健康知识：健康资讯与关注、百科、疾病库（按科室、按部位）、药物库（翻页、搜索） */
 @RunWith(AppTestRunner.class)
@@ -64,6 +66,25 @@ public class HealthKnowledgeTest {
 		click(news, R.id.advisorycollection);
 		assertEquals("取消关注成功！", ShadowToast.getTextOfLatestToast());
 		assertEquals(0, store.find("concern", "regConcernType", "4").size());
+	}
+
+	@Test
+	public void longNewsIsSharedByItsLinkEvenWhenTheLinkIsLong() throws Exception {
+		StringBuilder text = new StringBuilder(), link = new StringBuilder("news/2026/11/30/");
+		while (text.length() <= 140) {
+			text.append("早睡晚起，注意保暖，适量运动。");
+		}
+		while (link.length() <= 110) {
+			link.append("winter-health-tips-");
+		}
+		store.first("news", "newsId", 8).put("newsText", text.toString());
+		store.first("news", "newsId", 8).put("url", link.toString());
+		hub.findViewById(R.id.advisorybutton).performClick();
+		AdvisoryActivity news = next(hub, AdvisoryActivity.class);
+		item(news, R.id.advisorylist, 0);
+		click(news, R.id.advisorysinaweibo);
+		Intent share = shadowOf(news).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+		assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).startsWith("【医事通】\nhttp://www.portal.example/news/2026/11/30/"));
 	}
 
 	@Test

@@ -44,7 +44,7 @@ public class AdvisoryActivity extends WeiboActivity implements View.OnClickListe
 				// Room left for the topic so the short share text stays at 140: a 30-char url and
 				// the 26-char portal path give 134-30-26=78, and 5 (prefix) + 78 + 1 (newline) +
 				// 26 + 30 = 140.
-				int len=134-url.length()-jkwinPath.length();
+				int len=Math.max(0,134-url.length()-jkwinPath.length());
 				// 正文超过140字时改为分享标题和链接
 				if(content.length()>140){
 					if(topic.length()>len){
