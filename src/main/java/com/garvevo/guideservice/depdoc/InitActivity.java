@@ -579,7 +579,7 @@ public class InitActivity {
 	/**
 	 * Cache entry pairing a department list with the time it was stored.
 	 */
-	public class departmentbacklist {
+	public static class departmentbacklist {
 		List<Dep> departmentbl = new ArrayList<Dep>();
 		Date      departmentcreatetime;
 	}
@@ -587,7 +587,7 @@ public class InitActivity {
 	/**
 	 * Cache entry pairing a division list with the time it was stored.
 	 */
-	public class divisionbacklist {
+	public static class divisionbacklist {
 		List<Dep> divisionbl = new ArrayList<Dep>();
 		Date      divisioncreatetime;
 	}

@@ -1146,22 +1146,22 @@ public class InitActivity {
 		}
 	}
 	
-	public class divisionbacklist
+	public static class divisionbacklist
 	{
 		Date divisioncreatetime;
 		List<Dep> divisionbl= new ArrayList<Dep>();
 	}
-	public class departmentbacklist
+	public static class departmentbacklist
 	{
 		Date departmentcreatetime;
 		List<Dep> departmentbl= new ArrayList<Dep>();
 	}
-	public class stafftypebacklist
+	public static class stafftypebacklist
 	{
 		Date stafftypecreatetime;
 		List<StaffType> stafftypebl= new ArrayList<StaffType>();
 	}
-	public class doctorbacklist
+	public static class doctorbacklist
 	{
 		Date doctorcreatetime;
 		List<Doctor> doctorbl= new ArrayList<Doctor>();

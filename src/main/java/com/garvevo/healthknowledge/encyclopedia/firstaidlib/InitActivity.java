@@ -36,13 +36,13 @@ public class InitActivity {
 	public static Map<String,divisionbacklist> divisionmap = new HashMap<String,divisionbacklist>();
 	public static Map<String,departmentbacklist> departmentmap = new HashMap<String,departmentbacklist>();
 	
-	public class divisionbacklist
+	public static class divisionbacklist
 	{
 		Date divisioncreatetime;
 		List<Dep> divisionbl = new ArrayList<Dep>();
 	}
 	
-	public class departmentbacklist
+	public static class departmentbacklist
 	{
 		Date departmentcreatetime;
 		List<Dep> departmentbl = new ArrayList<Dep>();

@@ -516,19 +516,19 @@ public class InitActivity
 	}
 	
 	////////////////////////////////////内部类////////////////////////////////////////////
-	public class jbillnessbacklist
+	public static class jbillnessbacklist
 	{
 		Date jbillnesscreatetime;
 		List<JbIllness> jbillnessbl = new ArrayList<JbIllness>();
 	}
 	
-	public class departmentbacklist
+	public static class departmentbacklist
 	{
 		Date departmentcreatetime;
 		List<StandardDep> departmentbl = new ArrayList<StandardDep>();
 	}
 	
-	public class divisionbacklist
+	public static class divisionbacklist
 	{
 		Date divisioncreatetime;
 		List<StandardDep> divisionbl = new ArrayList<StandardDep>();
