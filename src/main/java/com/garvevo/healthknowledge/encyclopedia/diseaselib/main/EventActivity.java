@@ -132,9 +132,9 @@ public class EventActivity
 			}
 			return true;
 
-		// Any other key also returns true, so it never reaches the default key handling.
+		// Any other key returns false, so it reaches the default key handling.
 		default:
-			return true;
+			return false;
 		}
 	}
 }
