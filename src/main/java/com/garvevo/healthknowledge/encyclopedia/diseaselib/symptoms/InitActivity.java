@@ -58,6 +58,9 @@ public class InitActivity {
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case 5012:
+				if (m_context.isFinishing()) {
+					break;
+				}
 				// Reset to row 0, which is the "全部" entry whenever body parts loaded.
 				leftlist_select = 0;
 				//设置左列表
@@ -73,12 +76,12 @@ public class InitActivity {
 			}
 		}
 	};
-	public class jbbodypartbacklist
+	public static class jbbodypartbacklist
 	{
 	    List<JbBodyPart> jbbodypartbl = new ArrayList<JbBodyPart>();
 	    Date jbbodypartcreatetime;
 	}
-	public class jbillnessbacklist
+	public static class jbillnessbacklist
 	{
 	    List<JbIllness> jbillnessbl = new ArrayList<JbIllness>();
 	    Date jbillnesscreatetime;
