@@ -172,6 +172,6 @@ public class DrugLibActivity extends FontBaseActivity implements View.OnClickLis
 			finish();
 			return false;
 		}
-		return true;
+		return super.onKeyDown(keyCode, event);
 	}
 }
