@@ -171,7 +171,7 @@ public class InitActivity {
 		}
 	};
 	
-	public void UpdateDepartmentAll()
+	public synchronized void UpdateDepartmentAll()
 	{
 		if(MapHasDepartment(RegClientMain.xnorg.getOrgId().toString()+"_"+"null"))
 		{
@@ -210,7 +210,7 @@ public class InitActivity {
 		}		
 	}
 	
-	public void UpdateDepartment(int divisionid)
+	public synchronized void UpdateDepartment(int divisionid)
 	{
 		// divisionid is an index into m_division, not a dep id.
 		if(MapHasDepartment(m_division.get(divisionid).getDepId().toString()))
@@ -239,7 +239,7 @@ public class InitActivity {
 	    }
 	}
 	
-	public void UpdateDivision()
+	public synchronized void UpdateDivision()
 	{
 		if(MapHasDivision(RegClientMain.xnorg.getOrgId().toString()))
 		{
