@@ -114,10 +114,10 @@ public class EventActivity {
 
 	/**
 	 * Menu toggles the left menu the same way as the menu button. Back behaves like the back
-	 * button. returnflag stays true for unlisted keys too.
+	 * button. returnflag is false for unlisted keys, so they reach the base handler.
 	 */
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		boolean returnflag = true;
+		boolean returnflag = false;
 		switch (keyCode) {
 		case KeyEvent.KEYCODE_MENU:// 菜单
 			if (m_context.ileft_menu_animationstate != 1) {
