@@ -145,7 +145,7 @@ public class EventActivity {
 	}
 
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		boolean returnflag = true;
+		boolean returnflag = false;
 		switch (keyCode) {
 		case KeyEvent.KEYCODE_MENU:// 菜单
 			if (m_context.ileft_menu_animationstate != 1) {
