@@ -26,6 +26,7 @@ import java.util.regex.Pattern;
 
 import static com.garvevo.guide.Screens.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -91,6 +92,8 @@ public class FunSelfTest {
 		assertEquals("请输入身高", ShadowToast.getTextOfLatestToast());
 		bmi(bmi, "170", "");
 		assertEquals("请输入体重", ShadowToast.getTextOfLatestToast());
+		assertNull(bmi(bmi, "0", "60"));// 身高为0算不出结果：提示输入身高
+		assertEquals("请输入身高", ShadowToast.getTextOfLatestToast());
 		String[][] bands = { { "50", "17.3", "偏瘦" }, { "65", "22.4", "体重正常" }, { "80", "27.6", "超重" },
 				{ "100", "34.6", "胖胖" }, { "120", "41.5", "夸张" } };
 		for (String[] band : bands) {

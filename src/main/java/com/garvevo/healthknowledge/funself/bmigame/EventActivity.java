@@ -119,8 +119,17 @@ public class EventActivity {
 		} else {
 			// Height is taken in centimetres and weight is divided by height in metres squared.
 			// Example: h=170 and w=65 give 65 / (1.7 * 1.7) ≈ 22.49.
-			String resultsr = (Float.parseFloat(w) / (Float.parseFloat(h) / 100 * (Float.parseFloat(h) / 100))) + "";
+			String resultsr;
+			try {
+				resultsr = (Float.parseFloat(w) / (Float.parseFloat(h) / 100 * (Float.parseFloat(h) / 100))) + "";
+			} catch (NumberFormatException e) {
+				resultsr = "";
+			}
 			int index = resultsr.indexOf(".");
+			if (index < 0) {
+				Toast.makeText(m_context,"请输入身高",Toast.LENGTH_SHORT).show();
+				return;
+			}
 
 			// This keeps one digit after the point, which truncates instead of rounding: 22.49
 			// becomes "22.4".
