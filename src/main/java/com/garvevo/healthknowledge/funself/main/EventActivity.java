@@ -133,11 +133,11 @@ public class EventActivity {
 			break;
 
 		default:
+			flag = false;
 			break;
 		}
 
-		// flag is never changed, so every key is reported as handled, including keys this switch
-		// ignores.
+		// Keys this switch ignores are reported as unhandled, so the system still receives them.
 		return flag;
 	}
 
