@@ -119,6 +119,9 @@ public class FunSelfTest {
 		PregnancyActivity p = game(3, PregnancyActivity.class);
 		click(p, R.id.pregnancybegincal);
 		assertTrue(result().contains("暂时没有怀孕"));
+		((RadioGroup) p.findViewById(R.id.question1)).check(R.id.question1yes);// 只有一项为“是”
+		click(p, R.id.pregnancybegincal);
+		assertTrue(result().contains("暂时没有怀孕"));
 		int[] groups = { R.id.question1, R.id.question2, R.id.question3, R.id.question4, R.id.question5, R.id.question6 };
 		for (int group : groups) {
 			RadioGroup question = (RadioGroup) p.findViewById(group);
