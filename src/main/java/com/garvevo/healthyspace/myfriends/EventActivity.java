@@ -206,6 +206,11 @@ public class EventActivity {
 				}
 			}
 			String address = m_context.m_initactivity.rel_address_ET.getText().toString();
+			if(relUser==null){
+				mToast.setText("请先选择亲友！");
+				mToast.show();
+				break;
+			}
 			relUser.setNameCn(nameStr);
 			relUser.setIdCard(idCardStr);
 			relUser.setMobile(callPhone);

@@ -54,6 +54,18 @@ public class MyFriendsActivityTest {
 		assertEquals("13900000091 临园路6号 510703", saved.get("mobile") + " " + saved.get("homeAddr") + " " + saved.get("resideCity"));
 	}
 
+	@Test
+	public void savingWithNoRelativeAsksToChooseOne() throws Exception {
+		start().table("relUser").clear();
+		MyFriendsActivity screen = Robolectric.buildActivity(MyFriendsActivity.class).setup().get();
+		StandIn.waitFor(() -> !screen.m_dataloaddialog.isShowing());
+		((EditText) screen.findViewById(R.id.myfriendsrealnamecontent)).setText("李秀英");
+		((EditText) screen.findViewById(R.id.myfriendsidnumbercontent)).setText("500105201506083015");
+		((EditText) screen.findViewById(R.id.myfriendsmobilephonecontent)).setText("13900000091");
+		screen.findViewById(R.id.myfriendssavechange).performClick();
+		assertEquals("请先选择亲友！", ShadowToast.getTextOfLatestToast());
+	}
+
 	private static String text(MyFriendsActivity screen, int id) {
 		return ((TextView) screen.findViewById(id)).getText().toString();
 	}
