@@ -278,7 +278,9 @@ public class EventActivity {
 			// The city list must be rebuilt before the region list, because updateCList reads
 			// BList at BIndex.
 			m_context.m_initactivity.updateBList();
-			m_context.m_initactivity.updateCList();
+			if(m_context.m_initactivity.BIndex<m_context.m_initactivity.BList.size()){
+				m_context.m_initactivity.updateCList();
+			}
 			break;
 		}
 		//B----------------------------------------

@@ -24,8 +24,8 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Binds the form views, routes listeners to the activity and loads the provinces on a worker
- * thread; the spinners are filled, and the city and region levels loaded, on the UI thread.
+ * Binds the form views, routes listeners to the activity and loads the provinces, cities and
+ * regions on a worker thread; the spinners are filled on the UI thread.
  */
 public class InitActivity {
 	/**
@@ -121,14 +121,16 @@ public class InitActivity {
 					m_context.runOnUiThread(new Runnable() {
 						public void run() {
 							chooseA.setAdapter(AlistItemAdapter);
-							//获取市级地区数据
-							updateBList();
-							//获取县级地区数据
-							updateCList();
-							//省list加载完毕
-							handler.sendEmptyMessage(6003);
 						}
 					});
+					//获取市级地区数据
+					updateBList();
+					//获取县级地区数据
+					if(BIndex<BList.size()){
+						updateCList();
+					}
+					//省list加载完毕
+					handler.sendEmptyMessage(6003);
 				}
 			}
 		}.start();
@@ -185,7 +187,11 @@ public class InitActivity {
 					R.layout.list_regrecordsspinneritem,
 					new String[] { "SpinnerItemTitle" },
 					new int[] { R.id.SpinnerItemTitle });
-			chooseB.setAdapter(BlistItemAdapter);
+			m_context.runOnUiThread(new Runnable() {
+				public void run() {
+					chooseB.setAdapter(BlistItemAdapter);
+				}
+			});
 		}
 	}
 
@@ -217,7 +223,11 @@ public class InitActivity {
 					R.layout.list_regrecordsspinneritem,
 					new String[] { "SpinnerItemTitle" },
 					new int[] { R.id.SpinnerItemTitle });
-			chooseC.setAdapter(ClistItemAdapter);
+			m_context.runOnUiThread(new Runnable() {
+				public void run() {
+					chooseC.setAdapter(ClistItemAdapter);
+				}
+			});
 		}
 	}
 	
