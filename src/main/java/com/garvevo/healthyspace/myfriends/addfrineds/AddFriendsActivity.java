@@ -40,6 +40,7 @@ public class AddFriendsActivity extends FontBaseActivity {
 	private ImageView addmyfriends_back;
 
 	private int code;
+	private String codePhone;
 	private TimeCount time;
 
 
@@ -150,7 +151,7 @@ public class AddFriendsActivity extends FontBaseActivity {
 					ToastUtil.showToast(AddFriendsActivity.this, "请填写联系地址");
 				}else {
 					if(edCode.getText().length() > 0){
-						if(edCode.getText().toString().equals(""+code)){
+						if(edCode.getText().toString().equals(""+code) && edPhone.getText().toString().equals(codePhone)){
 							new DialogUtils.Builder(AddFriendsActivity.this)
 									.setdialogEnum(DialogUtils.DialogEnum.SAVE)
 									.setName(edName.getText().toString())
@@ -223,7 +224,12 @@ public class AddFriendsActivity extends FontBaseActivity {
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
+				reguserinfo = "添加失败";
+				handler.sendEmptyMessage(1);
 			}
+		} else {
+			reguserinfo = "添加失败";
+			handler.sendEmptyMessage(1);
 		}
 	}
 
@@ -251,6 +257,7 @@ public class AddFriendsActivity extends FontBaseActivity {
 	public void UpdateInputSms(String tel) {
 		// 六位验证码 100000~999999
 		code = 100000 + new SecureRandom().nextInt(900000);
+		codePhone = tel;
 		HashMap<String, Object> param = new HashMap<String, Object>();
 		param.put("service", "smsService");
 		param.put("method", "inputSms");
