@@ -21,6 +21,7 @@ import java.util.HashMap;
 public class UpPhoneActivity extends FontBaseActivity {
 
     private int code;
+    private String codePhone;
     EditText edCode;
     EditText message;
     TextView tvCode;
@@ -80,7 +81,7 @@ public class UpPhoneActivity extends FontBaseActivity {
             public void onClick(View v) {
                 if (edCode.getText().length() > 0) {
                     String args = edCode.getText().toString();
-                    if (args.equals(code + "")) {
+                    if (args.equals(code + "") && message.getText().toString().equals(codePhone)) {
                         Intent intent = new Intent();
                         intent.putExtra("data", message.getText().toString());
                         UpPhoneActivity.this.setResult(RESULT_OK, intent);
@@ -98,6 +99,7 @@ public class UpPhoneActivity extends FontBaseActivity {
 
     public void UpdateInputSms(String telephone) {
         // six-digit verification code in [100000, 999999]
+        codePhone = telephone;
         code = 100000 + new SecureRandom().nextInt(900000);
         HashMap<String, Object> mapinputsms = new HashMap<String, Object>();
         mapinputsms.put("service", "smsService");
