@@ -180,6 +180,8 @@ public class UpdateFriendActivity extends FontBaseActivity {
             } catch (JSONException e) {
                 e.printStackTrace();
             }
+        } else {
+            handler.sendEmptyMessage(2);
         }
     }
 
@@ -198,6 +200,9 @@ public class UpdateFriendActivity extends FontBaseActivity {
                 case 1:
                     m_dataloaddialog.cancel();
                     ToastUtil.showToast(UpdateFriendActivity.this, reguserinfo);
+                    break;
+                case 2:
+                    m_dataloaddialog.cancel();
                     break;
                 default:
                     break;
@@ -232,6 +237,8 @@ public class UpdateFriendActivity extends FontBaseActivity {
             } catch (JSONException e) {
                 e.printStackTrace();
             }
+        } else {
+            handler.sendEmptyMessage(2);
         }
     }
 
