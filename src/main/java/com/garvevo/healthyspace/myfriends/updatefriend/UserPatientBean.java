@@ -101,6 +101,7 @@ public class UserPatientBean  implements Parcelable {
         dest.writeString(this.ADDR);
         dest.writeString(this.CREATE_TIME);
         dest.writeString(this.IS_CHECK);
+        dest.writeString(this.SEX);
     }
     public UserPatientBean() {
     }
@@ -113,6 +114,7 @@ public class UserPatientBean  implements Parcelable {
         this.ADDR = in.readString();
         this.CREATE_TIME = in.readString();
         this.IS_CHECK = in.readString();
+        this.SEX = in.readString();
     }
     public static final Creator<UserPatientBean> CREATOR = new Creator<UserPatientBean>() {
         @Override
