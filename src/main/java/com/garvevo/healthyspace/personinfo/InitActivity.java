@@ -153,6 +153,10 @@ public class InitActivity {
 		mobile = (EditText) m_context.findViewById(R.id.personalinfo_mobile);
 		email = (EditText) m_context.findViewById(R.id.personalinfo_email);
 		address = (EditText) m_context.findViewById(R.id.personalinfo_address);
+		if (ApplicationConfig.loginUser == null) {
+			userimg.setImageResource(R.drawable.common_userimg);
+			return;
+		}
 		if (ApplicationConfig.loginUser.getLogo() != null) {
 			String url = "http://www.healthyspace.example"+ApplicationConfig.loginUser.getLogo()+"?width=148";
 			Glide.with(m_context)

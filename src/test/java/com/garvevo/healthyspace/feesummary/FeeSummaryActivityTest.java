@@ -7,9 +7,11 @@ import android.widget.TextView;
 
 import com.garvevo.AppTestRunner;
 import com.garvevo.StandIn;
+import com.garvevo.alfs.ApplicationConfig;
 import com.garvevo.healthyspace.feedetails.FeeDetailsActivity;
 import com.garvevo.healthyspace.main.MyHealthySpace;
 import com.garvevo.healthyspace.personinfo.PersonInfoActivity;
+import com.garvevo.healthyspace.userlogin.UserLoginActivity;
 import com.garvevo.xnclient.R;
 
 import org.junit.Before;
@@ -21,6 +23,7 @@ import java.util.Map;
 
 import static com.garvevo.healthyspace.OldSpaceFixture.start;
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(AppTestRunner.class)
 public class FeeSummaryActivityTest {
@@ -52,6 +55,9 @@ public class FeeSummaryActivityTest {
 		PersonInfoActivity person = Robolectric.buildActivity(PersonInfoActivity.class).setup().get();
 		assertEquals("欢迎您:张明", text(person, R.id.personinfoaccountname));
 		assertEquals("50010119900101123X", text(person, R.id.personalinfo_idcard));
+		ApplicationConfig.loginUser = null;// 未登录时打开个人信息，转到登录
+		PersonInfoActivity out = Robolectric.buildActivity(PersonInfoActivity.class).setup().get();
+		assertEquals(UserLoginActivity.class.getName(), shadowOf(out).getNextStartedActivity().getComponent().getClassName());
 	}
 
 	private static String day(ListAdapter days, int i) {
