@@ -304,10 +304,10 @@ public class EventActivity {
 	}
 	
 	/**
-	 * result starts true, so every key is reported as handled, not only back and menu.
+	 * result starts false, so only back and menu are reported as handled.
 	 */
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		boolean result = true;
+		boolean result = false;
 		switch (keyCode) {
 		// Back always returns to MyHealthySpace and closes this screen.
 		case KeyEvent.KEYCODE_BACK:

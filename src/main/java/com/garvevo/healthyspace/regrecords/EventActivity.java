@@ -166,9 +166,9 @@ public class EventActivity {
      * 按键事件 
      */  	
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		// Menu and any unlisted key report true. Back reports false even after switching from
-		// detail to list.
-		boolean result=true;
+		// Menu reports true and any unlisted key reports false. Back reports false even after
+		// switching from detail to list.
+		boolean result=false;
 		 switch (keyCode) {  
 		 case KeyEvent.KEYCODE_MENU:
 			 if(m_context.ileft_menu_animationstate!=1){
