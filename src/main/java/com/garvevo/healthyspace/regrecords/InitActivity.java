@@ -351,9 +351,15 @@ public class InitActivity{
 							mcRegList = (List<McReg>)result.get("mcRegList");
 							regListTotal = ((Integer)result.get("total")).intValue();
 							handler.sendEmptyMessage(1);
+						} else {
+							handler.sendEmptyMessage(4);
 						}
 						
+					} else {
+						handler.sendEmptyMessage(4);
 					}
+				} else {
+					handler.sendEmptyMessage(4);
 				}
 			}
 			}.start();
@@ -523,6 +529,9 @@ public class InitActivity{
 			param.put("count", 15);
 
 			Map<String, Object> result=RegAction.callMethod(param);						
+			if(result == null) {
+				handler.sendEmptyMessage(4);
+			}
 			if(result != null) {				
 				List<McReg> regResult = (List<McReg>)result.get("mcRegList");
 				System.out.println("regResult = " + regResult);
@@ -613,6 +622,7 @@ public class InitActivity{
 					case 5:{
 						// "Over half a year" sends only endTime, with no lower bound.
 						ca.setTime(new Date());
+						ca.add(Calendar.MONTH, -6);
 						param.put("endTime", sdf.format(ca.getTime()));	
 					}
 					break;
@@ -643,6 +653,9 @@ public class InitActivity{
 					break;
 				}
 				Map<String, Object> resultMap=RegAction.callMethod(param);
+				if(resultMap == null) {
+					handler.sendEmptyMessage(4);
+				}
 				if(resultMap != null) {				
 				
 					List<McReg> regResult = (List<McReg>)resultMap.get("mcRegList");

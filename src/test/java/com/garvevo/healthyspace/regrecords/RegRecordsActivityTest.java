@@ -19,6 +19,7 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 
@@ -107,6 +108,9 @@ public class RegRecordsActivityTest {
 		assertEquals("[心血管内科]", filter(4, 1).toString());
 		assertEquals("[呼吸内科]", filter(5, 5).toString());
 		assertEquals("[眼科]", filter(5, 7).toString());
+		// 只留一小时前（900）和2026年3月（903）的号：半年以上只有后者
+		store.table("reg").removeIf(r -> !Arrays.asList(900, 903).contains(((Number) r.get("regId")).intValue()));
+		assertEquals("[眼科]", filter(4, 5).toString());
 	}
 
 	@Test
