@@ -129,10 +129,11 @@ public class EventActivity {
 		systemmessagelistlayout.setVisibility(View.GONE);
 	}
 	/**
-	 * Every key except back is reported as handled, including keys with no case here.
+	 * Menu and back from a message are reported as handled; back from the list and keys with no
+	 * case here are not.
 	 */
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		boolean result = true;
+		boolean result = false;
 		switch (keyCode) {
 		case KeyEvent.KEYCODE_MENU:
 			if(m_context.ileft_menu_animationstate != 1){
@@ -154,6 +155,7 @@ public class EventActivity {
 			if(m_context.findViewById(R.id.systemmessagetextlayout).getVisibility() == View.VISIBLE){
 				systemmessagetextlayout.setVisibility(View.GONE);
 				systemmessagelistlayout.setVisibility(View.VISIBLE);
+				return true;
 			}
 			else{
 				m_context.finish();
