@@ -41,6 +41,7 @@ public class EventActivity {
 		}
 	 
 	 public String randomCode;//随机数字
+	 private String codeMobile;
 	 
 	 @SuppressLint({ "HandlerLeak", "CutPasteId" })
 		private Handler myHandler = new Handler() {  
@@ -148,6 +149,7 @@ public class EventActivity {
 		    			timer.schedule(task, 1000, 1000);	
 		    			
 		    			randomCode=RegUtil.randomNum(6);  //得到验证码
+		    			codeMobile=mobile;
 		    			String shortMessage="您医事通用户注册的手机验证代码为:"+randomCode;
 		    			String result=RegAction.sendMsg(mobile, shortMessage);
 		    			if("1".equalsIgnoreCase(result)){
@@ -172,7 +174,7 @@ public class EventActivity {
 	}
 
 	 public boolean onKeyDown(int keyCode, KeyEvent event) {
-		boolean result = true;
+		boolean result = false;
 		switch (keyCode) {
 		case KeyEvent.KEYCODE_BACK:
 			m_context.finish();
@@ -318,7 +320,7 @@ public class EventActivity {
 			alert.show();
 			return;
 		}else{
-			if(!verificationcode.equals(randomCode)){
+			if(!verificationcode.equals(randomCode) || !mobile.equals(codeMobile)){
 				alert.setText("验证代码错误！");
 				alert.show();
 				return;
