@@ -146,6 +146,7 @@ public class RegClientMain extends FontBaseActivity implements
 	                String result = (String) jsonObject.opt("result");
 	                String ver_value  = "";
 	        		String remark  = "";
+	        		boolean parsed = false;
 	        		try{
 	        			if (result.equals("success")) {
 		        			versionconfig = (JSONObject) jsonObject.opt("versionConfig");
@@ -156,10 +157,14 @@ public class RegClientMain extends FontBaseActivity implements
 		        			buliddouble = Double.parseDouble(ver_bulid);
 		        			CommonMethod.SystemOutLog("verdouble",verdouble);
 		        			CommonMethod.SystemOutLog("buliddouble",buliddouble);
+		        			parsed = true;
 	        			}
 	        		 }catch(Exception e){
 	                 	e.printStackTrace();
 	                 }
+	                if (!parsed) {
+	                	return;
+	                }
 	                if (20.0 >= verdouble && 1.0 == buliddouble) {
 	                	CommonMethod.SystemOutLog("version",20.0);
 	                	CommonMethod.SystemOutLog("bulid",1.0);
@@ -209,7 +214,7 @@ public class RegClientMain extends FontBaseActivity implements
 		});
 
 		String updatetype = (String)versionconfig.opt("FORCE_UPDATE");
-		if(updatetype.equals("N")) {
+		if("N".equals(updatetype)) {
 			build.setNegativeButton("暂不更新", new DialogInterface.OnClickListener() {
 				 
 				public void onClick(DialogInterface dialog, int which) {

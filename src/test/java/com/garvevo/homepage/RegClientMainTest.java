@@ -20,8 +20,11 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLooper;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -54,6 +57,15 @@ public class RegClientMainTest {
 		assertOpens(R.id.regclient_personalcenterlayout, UserLoginActivity.class);
 		ApplicationConfig.loginUser = StandIn.user();
 		assertOpens(R.id.regclient_personalcenterlayout, HealthySpace.class);
+	}
+
+	@Test
+	public void withNoVersionInfoTheHomeOpensWithoutADialog() throws Exception {
+		StandIn.backend().store.table("versionConfig").clear();
+		RegClientMain again = (RegClientMain) Start.launch();
+		StandIn.waitFor(() -> !again.m_dataloaddialog.isShowing());
+		ShadowLooper.idleMainLooper();
+		assertSame(again.m_dataloaddialog, ShadowAlertDialog.getLatestAlertDialog());
 	}
 
 	/** A tile starts its screen, and the screen opens from that intent. */
