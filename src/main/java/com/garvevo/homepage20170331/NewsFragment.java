@@ -192,7 +192,10 @@ public class NewsFragment extends BaseFragment implements AdapterView.OnItemClic
      */
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
-        JSONObject object = (JSONObject) list.opt(position);
+        JSONObject object = list == null ? null : (JSONObject) list.opt(position);
+        if (object == null) {
+            return;
+        }
         // Concatenating with "" turns a missing key into the text "null" instead of throwing.
         String title = object.opt("NEWS_TOPIC") + "";
         String Time = object.opt("PUBLISH_DATE") + "";
