@@ -92,8 +92,8 @@ public class EventActivity {
 		scrollView.scrollTo(0, 0);
 	}
 	/**
-	 * The back key behaves like the on-screen back button and returns false. The menu key and
-	 * every other key return true, marking them consumed.
+	 * The back key behaves like the on-screen back button and returns false. The menu key
+	 * returns true, marking it consumed; every other key returns false.
 	 */
 	public boolean onKeyDown(int keyCode, KeyEvent event)
 	{
@@ -130,7 +130,7 @@ public class EventActivity {
             case KeyEvent.KEYCODE_MENU:
             	return true;
         }
-		return true;
+		return false;
 		
 	}
 	/**
