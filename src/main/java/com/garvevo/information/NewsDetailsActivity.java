@@ -52,7 +52,7 @@ public class NewsDetailsActivity extends FontBaseActivity implements View.OnClic
 			finish();
 			return true;
 		default:
-			return true;
+			return super.onKeyDown(keyCode, event);
 		}
 	}
 }
