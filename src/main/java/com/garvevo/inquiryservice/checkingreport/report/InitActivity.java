@@ -197,6 +197,7 @@ public class InitActivity {
 		param.put("channel", "cqxnReg");
 		param.put("examNo", examNo);
 		
+		m_examresult = null;
 		Map<String, Object> resultMap=RegAction.callMethod(param);
 		if(resultMap != null){
 			//参数列表
