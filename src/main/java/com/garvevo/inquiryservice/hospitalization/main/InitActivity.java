@@ -146,6 +146,7 @@ public class InitActivity {
 		
 		String resultMap = RegAction.callMethod(param);
 		CommonMethod.SystemOutLog("resultMap", resultMap);
+		hospitalizationinfo = "查询失败，请稍后重试";
 		if(resultMap!=null)
 		{
 			try 

@@ -140,6 +140,7 @@ public class InitActivity {
 		
 		String resultMap = RegAction.callMethod(map);
 		CommonMethod.SystemOutLog("resultMap", resultMap);
+		outpatientinfo = "查询失败，请稍后重试";
 
 		if (resultMap != null) 
 		{
