@@ -77,7 +77,7 @@ public class CReportActivity extends FontBaseActivity implements View.OnTouchLis
 	public boolean onKeyDown(int keyCode, KeyEvent event) 
 	{
 		// Back finishes and returns false, menu toggles the side menu, and every other key is
-		// reported handled.
+		// left to the system.
 		return m_eventactivity.onKeyDown(keyCode, event);
 	}
 

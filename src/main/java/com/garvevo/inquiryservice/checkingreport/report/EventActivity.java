@@ -126,7 +126,7 @@ public class EventActivity {
 		default:
 			break;
 		}
-		return true;
+		return false;
 	}
 
 	/**

@@ -122,7 +122,7 @@ public class EventActivity {
 
 	// 按键事件处理
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		// Back returns false after handling, while Menu and every other key return true.
+		// Back returns false after handling, Menu returns true, and every other key returns false.
 		switch (keyCode) {
 		case KeyEvent.KEYCODE_BACK: // 按返回键结束当前activity
 			if (m_context.findViewById(R.id.reportdetaillayout).getVisibility() == View.VISIBLE) {
@@ -149,7 +149,7 @@ public class EventActivity {
 			}
 			return true;
 		}
-		return true;
+		return false;
 	}
 	
 	// 详单listview监听器
