@@ -286,10 +286,12 @@ public class InitActivity {
 		// position must fall within the list built by InitMainListAdapter.
 		param.put("reportId", (String) m_reportlist.get(position).get(
 				"reportId"));
+		m_resultdetail = null;
 		Map<String, Object> resultMap = RegAction.callMethod(param);
 
 		// These fields are written on the worker thread and read by the handler only after message
-		// 40001. On a null response they keep their previous values.
+		// 40001. On a null response m_resultdetail stays null and the others keep their previous
+		// values.
 		if (resultMap != null) {
 			m_resultdetail = (String) resultMap.get("result");
 			m_outTestDate = (String) resultMap.get("outTestDate"); // 检验日期
