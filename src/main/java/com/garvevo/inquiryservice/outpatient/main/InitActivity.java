@@ -147,7 +147,7 @@ public class InitActivity {
 			try {
 				JSONObject jsonObject = new JSONObject(resultMap);
 				outpatientresult = (String) jsonObject.opt("result");
-				if (outpatientresult.equals("success")) {
+				if ("success".equals(outpatientresult)) {
 					CommonMethod.SystemOutLog("outpatientresult", outpatientresult);
 					outpatientfeelist = (JSONArray) jsonObject.opt("clinicFeeList");
 					CommonMethod.SystemOutLog("outpatientfeelist", outpatientfeelist);
