@@ -118,7 +118,7 @@ public class InitActivity {
 			try {
 				JSONObject jsonObject = new JSONObject(resultMap);
 				result = (String) jsonObject.opt("result");
-				if (result.equals("success")) 
+				if ("success".equals(result)) 
 				{
 					CommonMethod.SystemOutLog("result", result);
 					
@@ -175,6 +175,9 @@ public class InitActivity {
 		// "A，" + "B，" + "C" + "\n" + "（D）". With no "，", indexOf gives -1, the end becomes 0 and
 		// that part is empty. The text after the second comma must contain "（", since a -1 end
 		// index makes substring throw.
+		if (remark.indexOf("（") < 0) {
+			return remark;
+		}
 		int fristbegin = 0;
 		int fristend = remark.indexOf("，") + 1;
 		CommonMethod.SystemOutLog("fristbegin", fristbegin);
