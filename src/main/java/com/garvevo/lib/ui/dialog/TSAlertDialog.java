@@ -37,6 +37,7 @@ public class TSAlertDialog extends TSBaseDialog {
     protected Context mContext;
     private OnClickListener mNegativeButtonListener;
     private OnClickListener mPositiveButtonListener;
+    private boolean mBottomBuilt;
 
 	public TSAlertDialog(Context context) {
 		super(context, R.style.DimDialogStyle);
@@ -285,9 +286,12 @@ public class TSAlertDialog extends TSBaseDialog {
 
 	@Override
 	public void show() {
-		// Each call appends another bottom row, so set the buttons before the first show() and
-		// call it once per instance.
-		buildBottomLayout();
+		// The bottom row is built on the first call only, so set the buttons before the first
+		// show().
+		if (!mBottomBuilt) {
+			buildBottomLayout();
+			mBottomBuilt = true;
+		}
 		super.show();
 	}
 
