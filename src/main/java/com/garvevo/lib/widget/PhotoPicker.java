@@ -374,14 +374,19 @@ public abstract class PhotoPicker {
 										@Override
 										public void run() {
 											dialog.dismiss();
+											Uri uri = getImageContentUri(mActivity, new File(mCameraPath));
+											if (uri != null) {
+												startActionCrop(uri);
+											}
 										}
 									});
 								}
 							});
-						}
-						Uri uri = getImageContentUri(mActivity, new File(mCameraPath));
-						if (uri != null) {
-							startActionCrop(uri);
+						} else {
+							Uri uri = getImageContentUri(mActivity, new File(mCameraPath));
+							if (uri != null) {
+								startActionCrop(uri);
+							}
 						}
 					}
 					break;
