@@ -65,7 +65,7 @@ public class LineLinearLayout extends LinearLayout {
 	public LineLinearLayout(Context context, AttributeSet attrs, int defStyle) {
 		super(context, attrs, defStyle);
 		TypedArray attr = context.obtainStyledAttributes(attrs,
-				R.styleable.LineLinearLayout, 0, 0);
+				R.styleable.LineLinearLayout, defStyle, 0);
 		mPositon = LinePosition.fromValue(attr.getInt(
 				R.styleable.LineLinearLayout_lwPosition,
 				LinePosition.Bottom.value));
