@@ -351,7 +351,7 @@ public class InitActivity {
                     // The count uses startp before InitDoctorNameListViewAddAdapter advances it.
                     // Example: total 25 and startp 20 shows 5.
                     Toast.makeText(m_context, "新加载" + (total - startp) + "条数据,已经是全部数据了...", Toast.LENGTH_SHORT).show();
-                    for (int i = 0; i < expertlist.length(); i++) {
+                    for (int i = 0; expertlist != null && i < expertlist.length(); i++) {
                         expertshowlist.put((JSONObject) expertlist.opt(i));
                     }
                     expertlist_select = topvisiableitempos; // 记录首个可见item的位置
@@ -362,7 +362,7 @@ public class InitActivity {
                     break;
                 case 7002:
                     Toast.makeText(m_context, "新加载10条数据...", Toast.LENGTH_SHORT).show();
-                    for (int i = 0; i < expertlist.length(); i++) {
+                    for (int i = 0; expertlist != null && i < expertlist.length(); i++) {
                         expertshowlist.put((JSONObject) expertlist.opt(i));
                     }
                     expertlist_select = topvisiableitempos; // 记录首个可见item的位置
@@ -430,6 +430,7 @@ public class InitActivity {
         Map<String, Object> param = new HashMap<String, Object>();
         param.put("service", "consultService");
         param.put("method", "getDoctorList");
+        expertlist = null;
         param.put("orgId", "1");
 
         // The row window comes from the field startp. Example: startp 20 requests rows 20 to 30.
