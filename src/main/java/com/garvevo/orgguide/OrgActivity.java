@@ -98,6 +98,12 @@ public class OrgActivity extends FontBaseActivity implements View.OnClickListene
     }
 
     @Override
+    protected void onDestroy() {
+        mMapView.onDestroy();
+        super.onDestroy();
+    }
+
+    @Override
     protected void go(Class des) {
         super.go(des);
     }

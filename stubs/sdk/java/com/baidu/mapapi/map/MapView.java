@@ -22,6 +22,10 @@ public class MapView extends FrameLayout {
 		resumed = false;
 	}
 
+	public void onDestroy() {
+		resumed = false;
+	}
+
 	/* Nothing is stored: the stand-in has no map state to save. */
 	public void onSaveInstanceState(Bundle outState) {
 	}
