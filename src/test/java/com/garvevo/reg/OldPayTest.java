@@ -103,6 +103,14 @@ public class OldPayTest {
 	}
 
 	@Test
+	public void freePayWithoutALoginAsksForOne() throws Exception {
+		FreePayActivity free = freePay("张明", StandIn.user().getIdCard());
+		ApplicationConfig.loginUser = null;// 在别的界面退出了登录
+		assertEquals("请先登录！", alertOn(free.findViewById(R.id.freepayconfirm)));
+		assertNull(reg());
+	}
+
+	@Test
 	public void alipayLeavesTheBookingUnpaid() throws Exception {
 		submitPatient("张明", StandIn.user().getIdCard(), true);
 		PayWayActivity payway = Robolectric.buildActivity(PayWayActivity.class).setup().get();
@@ -116,6 +124,19 @@ public class OldPayTest {
 		assertTrue(ExternalPartner.backresult.startsWith("resultStatus={6001}"));
 		assertFalse(opened(zfb).contains(RegSuccess.class.getName()));
 		assertEquals("U", reg().get("isUsed"));
+	}
+
+	@Test
+	public void alipayWithoutALoginAsksForOne() throws Exception {
+		submitPatient("张明", StandIn.user().getIdCard(), true);
+		ZFBPayActivity.init();
+		ZFBPayActivity.zfbpayorg = InitActivity.pyorg;
+		ZFBPayActivity.zfbpaydoc = InitActivity.pydoc;
+		ZFBPayActivity.zfbpaydutyperiod = InitActivity.pydutyperiod;
+		ZFBPayActivity zfb = Robolectric.buildActivity(ZFBPayActivity.class).setup().get();
+		ApplicationConfig.loginUser = null;// 在别的界面退出了登录
+		assertEquals("请先登录！", alertOn(zfb.findViewById(R.id.zfbpayconfirm)));
+		assertNull(reg());
 	}
 
 	@Test

@@ -587,6 +587,11 @@ public class CardPayActivity extends FontBaseActivity {
 
 	@SuppressLint("SimpleDateFormat")
 	private void fillRegData() {
+		if (ApplicationConfig.loginUser == null) {
+			alert("挂号失败", "请先登录！");
+			pd.dismiss();
+			return;
+		}
 		McReg mcreg = new McReg();
 		mcreg.setUserId(new BigDecimal(amsUser.getUserId().toString()));
 		mcreg.setOpUserId(ApplicationConfig.loginUser.getUserId());

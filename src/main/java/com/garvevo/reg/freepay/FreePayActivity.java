@@ -381,14 +381,23 @@ public class FreePayActivity extends FontBaseActivity {
                          * 1.关联代挂用户和当前登录用户
                          * 2.跳转到挂号成功界面
                          */
-                        Map<String, Object> parm = new HashMap<String, Object>();
-                        parm.put("method", "addRelUser");
-                        parm.put("userId", ApplicationConfig.loginUser.getUserId().toString());
-                        parm.put("relUserId", amsUserId);
-                        Map<String, Object> resultMap = RegAction.callMethod(parm);
-                        if (resultMap != null) {
-                            String result = (String) resultMap.get("result");
-                            "success".equalsIgnoreCase(result);
+                        final String relUserId = amsUserId;
+                        if (ApplicationConfig.loginUser != null) {
+                            final String loginUserId = ApplicationConfig.loginUser.getUserId().toString();
+                            new Thread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    Map<String, Object> parm = new HashMap<String, Object>();
+                                    parm.put("method", "addRelUser");
+                                    parm.put("userId", loginUserId);
+                                    parm.put("relUserId", relUserId);
+                                    Map<String, Object> resultMap = RegAction.callMethod(parm);
+                                    if (resultMap != null) {
+                                        String result = (String) resultMap.get("result");
+                                        "success".equalsIgnoreCase(result);
+                                    }
+                                }
+                            }).start();
                         }
 
                         RegSuccess.amsUser = FreePayActivity.amsUser;
@@ -589,6 +598,11 @@ public class FreePayActivity extends FontBaseActivity {
 
     @SuppressLint("SimpleDateFormat")
     private void fillRegData() {
+        if (ApplicationConfig.loginUser == null) {
+            alert("挂号失败", "请先登录！");
+            pd.dismiss();
+            return;
+        }
         McReg mcreg = new McReg();
         mcreg.setUserId(new BigDecimal(amsUser.getUserId().toString()));
         mcreg.setOpUserId(ApplicationConfig.loginUser.getUserId());// 操作用户编号
@@ -728,6 +742,9 @@ public class FreePayActivity extends FontBaseActivity {
                 alert("挂号失败", "创建挂号记录失败了，原因未知。请重试！");
             }
             pd.dismiss();
+        } else {
+            alert("挂号失败", "创建挂号记录失败了，原因未知。请重试！");
+            pd.dismiss();
         }
     }
 
@@ -809,7 +826,17 @@ public class FreePayActivity extends FontBaseActivity {
                     chooseName();
                     break;
                 case updateUser:
-                    updateUser();
+                    new Thread(new Runnable() {
+                        @Override
+                        public void run() {
+                            try {
+                                updateUser();
+                            } catch (Exception e) {
+                                e.printStackTrace();
+                                pd.dismiss();
+                            }
+                        }
+                    }).start();
                     break;
                 case regSuccess: {
                     // 关联挂号用户和当前登录用户

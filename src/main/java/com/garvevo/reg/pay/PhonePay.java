@@ -683,6 +683,11 @@ public class PhonePay extends FontBaseActivity {
 
 	@SuppressLint("SimpleDateFormat")
 	private void fillRegData() {
+		if (ApplicationConfig.loginUser == null) {
+			alert("挂号失败", "请先登录！");
+			pd.dismiss();
+			return;
+		}
 		McReg mcreg = new McReg();
 		mcreg.setUserId(new BigDecimal(amsUser.getUserId().toString()));
 		mcreg.setOpUserId(ApplicationConfig.loginUser.getUserId());

@@ -720,6 +720,11 @@ public class ZFBPayActivity extends FontBaseActivity {
 	// 组装挂号数据
 	@SuppressLint("SimpleDateFormat")
 	private void fillRegData() {
+		if (ApplicationConfig.loginUser == null) {
+			alert("挂号失败", "请先登录！");
+			pd.dismiss();
+			return;
+		}
 
 		// 挂号记录
 		McReg mcreg = new McReg();
