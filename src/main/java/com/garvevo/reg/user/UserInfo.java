@@ -82,6 +82,7 @@ public class UserInfo extends FontBaseActivity {
 	public static DutyPeriod dutyperiod = null ;
 	public static Org org = null ;
 	List<AmsUser> userRelList = null ;
+	List<OrgConfig> orgConfigs = null ;
 	public List<WarrantType> warrantTypes = null ;
 	public static Bitmap doc_pic = null;
 	public EditText username_edit = null ;
@@ -427,6 +428,7 @@ public class UserInfo extends FontBaseActivity {
 						other_card_type_layout.setVisibility(View.VISIBLE);
 						other_card_layout.setVisibility(View.VISIBLE);
 					}
+					m_dataloaddialog.dismiss() ;
 					break;
 				// Expects loginUser and userRelList to be non-null. Null relatives are skipped. A
 				// relative with the logged-in user's id is skipped so that user appears only once,
@@ -440,7 +442,7 @@ public class UserInfo extends FontBaseActivity {
 		            listItem.add(map1); 
 		            userRelChooseList.add(ApplicationConfig.loginUser);
 					//循环对象放入spinner
-					for(AmsUser user : userRelList){
+					if(userRelList != null) for(AmsUser user : userRelList){
 						if(user!=null && !user.getUserId().equals(ApplicationConfig.loginUser.getUserId())){
 							HashMap<String, Object> map = new HashMap<String, Object>(); 
 				            map.put("SpinnerItemTitle", user.getNameCn()); 
@@ -457,7 +459,7 @@ public class UserInfo extends FontBaseActivity {
 				new String[] { "SpinnerItemTitle" }, new int[] { R.id.SpinnerItemTitle } );
 					userRelchoose.setAdapter(myAdapter);
 					//医院属性
-					List<OrgConfig> configs = RegAction.getOrgConfig(org.getOrgId() + "");
+					List<OrgConfig> configs = orgConfigs;
 					if(configs != null){
 						org.setOrgConfigs(configs);
 						for (OrgConfig config : configs) {
@@ -480,10 +482,15 @@ public class UserInfo extends FontBaseActivity {
 							}
 						}
 						if(org.isInputCard()){
-							warrantTypes = RegAction.getWarrantType() ;
-							// The card-type spinner is built by message 12, after this message has
-							// finished.
-							myHandler.sendEmptyMessage(12);
+							new Thread(new Runnable(){
+								@Override
+								public void run() {
+									warrantTypes = RegAction.getWarrantType() ;
+									// The card-type spinner is built by message 12, after this message has
+									// finished.
+									myHandler.sendEmptyMessage(12);
+								}
+							}).start() ;
 						}else{
 							other_card_type_layout.setVisibility(View.GONE);
 							other_card_layout.setVisibility(View.GONE);
@@ -493,8 +500,9 @@ public class UserInfo extends FontBaseActivity {
 						}else{
 							address_layout.setVisibility(View.GONE);
 						}
-						m_dataloaddialog.dismiss() ;
 					}
+					// With the card row the dialog closes in message 12, once the spinner is built.
+					if(configs == null || !org.isInputCard()) m_dataloaddialog.dismiss() ;
 					break;
 				default:
 					ApplicationConfig.baseAlert(UserInfo.this, "挂号失败", "未知错误请咨询:号码").show() ;
@@ -563,13 +571,16 @@ public class UserInfo extends FontBaseActivity {
 						param.put("method", "getRelUser");
 						param.put("userId", ApplicationConfig.loginUser.getUserId().toString());
 						Map<String, Object> resultMap = RegAction.callMethod(param);
+						userRelList = null ;
 						if(resultMap != null){
 							userRelList = (List<AmsUser>)resultMap.get("result") ;
 							if(userRelList != null){
 								userRelList.size() ;
 							}
-							myHandler.sendEmptyMessage(13);
 						}
+						//医院属性
+						orgConfigs = RegAction.getOrgConfig(org.getOrgId() + "");
+						myHandler.sendEmptyMessage(13);
 					}
 				}).start() ;
 				
