@@ -15,6 +15,7 @@ import org.json.JSONObject;
  */
 public class EventActivity {
 	public DepInfoActivity m_context = null;
+	private final Object m_deplock = new Object();
 	
 	public EventActivity(DepInfoActivity context) {
 		m_context = context;
@@ -44,13 +45,18 @@ public class EventActivity {
 				// The highlight moves at once, before the department request returns.
 				m_context.m_initactivity.currentpos = position;
 				m_context.m_initactivity.dladater.notifyDataSetChanged();
+				final int pos = position;
 				// The request runs off the main thread. Message 2011 hands the result to the
 				// handler, which resets the department list.
 				new Thread(){
 					@Override
 					public void run() {
-						m_context.m_initactivity.UpdateDepartment(((JSONObject)m_context.m_initactivity.divisionList.opt(m_context.m_initactivity.currentpos)).opt("DEP_ID")+"");
-						m_context.m_initactivity.handler.sendEmptyMessage(2011);
+						synchronized (m_deplock) {
+							if (pos != m_context.m_initactivity.currentpos) return;
+							m_context.m_initactivity.UpdateDepartment(((JSONObject)m_context.m_initactivity.divisionList.opt(pos)).opt("DEP_ID")+"");
+							if (pos == m_context.m_initactivity.currentpos)
+								m_context.m_initactivity.handler.sendEmptyMessage(2011);
+						}
 					}
 				}.start();
 			break;
