@@ -150,6 +150,8 @@ public class InitActivity {
 					}
 					else
 					{
+						departmentList = new JSONArray();
+						InitDepartmentAdapter();
 						Toast.makeText(m_context, departmentinfo, 0).show();
 					}
 					
@@ -202,6 +204,7 @@ public class InitActivity {
 		}
 	}
 	public void UpdateDepartment(String parentid) {
+		this.departmentresult = null;
 		Map<String, Object> param = new HashMap<String, Object>();
 		param.put("service", "regService");
 		param.put("method", "getDep");
