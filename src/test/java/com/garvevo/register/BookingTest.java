@@ -1,6 +1,7 @@
 package com.garvevo.register;
 
 import android.app.AlertDialog;
+import android.view.View;
 
 import com.garvevo.AppTestRunner;
 import com.garvevo.StandIn;
@@ -127,6 +128,17 @@ public class BookingTest {
 		assertEquals("该排班号源已满", ShadowToast.getTextOfLatestToast());
 		assertNull(started(info));
 		assertTrue(store.find("reg", "dutyId", 1011).isEmpty());
+	}
+
+	@Test
+	public void aFailedPeriodRequestDropsThePreviousDutysPeriods() throws Exception {
+		DutyListActivity duties = item(dutyList(101), R.id.dutylist_listview, 0);
+		View periods = duties.findViewById(R.id.dutylist_dutyperiodlayout);
+		StandIn.waitFor(periods::isShown);
+		store.table("duty").remove(store.first("duty", "dutyId", 1014)); // 排班已撤下，取时段失败
+		item(duties, R.id.dutylist_listview, 3);
+		StandIn.waitFor(() -> !periods.isShown());
+		assertTrue(!periods.isShown());
 	}
 
 	@Test

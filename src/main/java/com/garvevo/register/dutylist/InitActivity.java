@@ -86,7 +86,7 @@ public class InitActivity {
 				break;
 			//科室排班时段更新
 			case 2014:
-				if (dutyperiodlist != null && dutyperiodlist.length() > 0) {
+				if ("success".equals(dutyperiodlistresult) && dutyperiodlist != null && dutyperiodlist.length() > 0) {
 					CommonMethod.SystemOutLog("执行到这一步，准备adapter", null);
 					m_dutyperiodlistview.setAdapter(dpladatper);
 					m_context.LayoutShowOrHide(R.id.dutylist_dutyperiodlayout, true);
@@ -99,7 +99,7 @@ public class InitActivity {
 				break;
 			//排班时间点更新
 			case 2015:
-				if (dutypointlist != null && dutypointlist.length() > 0) {
+				if ("success".equals(dutypointresult) && dutypointlist != null && dutypointlist.length() > 0) {
 					m_dutypointview.setAdapter(dpoladatper);
 					m_context.LayoutShowOrHide(R.id.dutylist_dutypointlayout, true);
 				}else {
@@ -181,6 +181,7 @@ public class InitActivity {
 		param.put("service", "regService");
 		param.put("method", "getDutyPeriodNew");
 		param.put("dutyId", dutyid);
+		dutyperiodlistresult = null;
 		String resultMap = RegAction.callMethod(param);
 		CommonMethod.SystemOutLog("resultMap", resultMap);
 		if (resultMap != null) {
@@ -210,6 +211,7 @@ public class InitActivity {
 		param.put("orgCode", "cqxn");
 		// This request sends dutyUUID and orgCode, where UpdateDutyPeriod sends dutyId.
 		param.put("dutyUUID", dutyid);
+		dutypointresult = null;
 		String resultMap = RegAction.callMethod(param);
 		CommonMethod.SystemOutLog("resultMap", resultMap);
 		if (resultMap != null) {
