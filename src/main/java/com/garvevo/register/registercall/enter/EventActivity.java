@@ -152,10 +152,10 @@ public class EventActivity {
 	}
 	/**
 	 * Back finishes the activity and returns false. Menu toggles the left menu and returns true.
-	 * Every other key also returns true.
+	 * Every other key returns false so that it gets its default handling.
 	 */
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		boolean bRet = true;
+		boolean bRet = false;
 		switch (keyCode) {
 		case KeyEvent.KEYCODE_BACK:
 			m_context.finish();
