@@ -70,7 +70,8 @@ public class ScheduleListAdapter extends BaseAdapter{
 		}
 		// Only a real count is coloured. The span covers just the digits between "余" and "号", e.g.
 		// "12" in "... 余12号".
-		if((context.m_initactivity.m_workschedule.get(position).getReg_Num_Remain() == null) || 
+		if((context.m_initactivity.m_workschedule.get(position).getReg_Number() == null) ||
+				(context.m_initactivity.m_workschedule.get(position).getReg_Num_Remain() == null) || 
 				context.m_initactivity.m_workschedule.get(position).getReg_Num_Remain().toString().equals("无限制"))
 		{
 			v.tv.setText(sschedule);
