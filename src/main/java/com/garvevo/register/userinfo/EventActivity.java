@@ -401,7 +401,7 @@ public class EventActivity {
 					CommonMethod.SystemOutLog("addregreguniqueid", this.addregreguniqueid);
 					// amount is read as a JSON double and stored as its decimal text, for example
 					// 12.5 becomes "12.5".
-					this.addregamount= String.valueOf((Double)jsonObject.opt("amount"));
+					this.addregamount= String.valueOf(jsonObject.optDouble("amount"));
 					CommonMethod.SystemOutLog("addregamount", this.addregamount);
 				}else{
 					this.addreginfo= ""+jsonObject.opt("info");
