@@ -24,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.HashMap;
 import java.util.Map;
 
 import static com.garvevo.register.Screens.*;
@@ -128,6 +129,18 @@ public class BookingTest {
 		assertEquals("该排班号源已满", ShadowToast.getTextOfLatestToast());
 		assertNull(started(info));
 		assertTrue(store.find("reg", "dutyId", 1011).isEmpty());
+	}
+
+	@Test
+	public void theTappedOneOfTwoNamesakePatientsIsChosen() throws Exception {
+		Map<String, Object> namesake = new HashMap<String, Object>(store.first("patient", "name", "王丽"));
+		namesake.put("patientId", store.nextId("patient", "patientId"));
+		namesake.put("idCard", "500101201001013021");
+		store.table("patient").add(namesake);
+		UserInfoActivity info = userInfo(101, 0);
+		info.findViewById(R.id.userinfo_sp_chooseperson).performClick();
+		item(ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.list), 1);
+		assertEquals("500101199208223029", text(info, R.id.userinfo_idcard));
 	}
 
 	@Test

@@ -74,13 +74,8 @@ public class SpinnerDialog {
             public void onItemClick(AdapterView<?> adapterView, View view, int i,
                     long l) {
                 TextView t=(TextView)view.findViewById(R.id.text1);
-                // The index is found by matching the text, ignoring case. With duplicate names the
-                // last match wins, and with no match pos keeps its previous value.
-                for(int j=0;j<items.size();j++){
-                    if(t.getText().toString().equalsIgnoreCase(items.get(j).toString()))
-                        pos=j;
-                        
-                }
+                // The index is the position of the tapped row, so duplicate names are told apart.
+                pos=i;
                 // bindOnSpinerListener must have been called before an item is tapped.
                 onSpinerItemClick.onClick(t.getText().toString(),pos);
                 alertDialog.dismiss();
