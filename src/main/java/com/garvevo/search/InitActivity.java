@@ -127,6 +127,8 @@ public class InitActivity {
 					paramsMap.put("searchDuty", "Y");
 					resultMap = RegAction.callMethod(paramsMap);
 					if (resultMap == null) {
+						doctorList = null;
+						handler.sendEmptyMessage(5013);
 						return;
 					}
 					doctorList = (List<Doctor>) resultMap.get("result");
