@@ -72,7 +72,7 @@ public class EvaluateListAdapter extends BaseAdapter {
 
         // Mask the second character of the user name
         String finalname;
-        String namestr = (String) evalute.opt("USER_NAME");
+        String namestr = evalute.isNull("USER_NAME") ? null : (String) evalute.opt("USER_NAME");
         // A null or empty name shows as "**".
         if (namestr == null || namestr.length() < 1) {
             finalname = "**";

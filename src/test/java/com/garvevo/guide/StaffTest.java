@@ -1,5 +1,9 @@
 package com.garvevo.guide;
 
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
 import com.garvevo.AppTestRunner;
 import com.garvevo.StandIn;
 import com.garvevo.alfs.ApplicationConfig;
@@ -69,6 +73,15 @@ public class StaffTest {
 		staff.findViewById(R.id.staff_reglayout).performClick();
 		assertEquals(DutyListActivity.class.getName(), shadowOf(staff).getNextStartedActivity().getComponent().getClassName());
 		assertSame(com.garvevo.staff.InitActivity.m_staff, com.garvevo.register.dutylist.InitActivity.m_staff);
+	}
+
+	@Test
+	public void evaluationWithoutAUserNameShowsStars() throws Exception {
+		store.first("evaluation", "evaluationId", 1).put("userName", null);
+		StaffActivity staff = open(StaffActivity.class);
+		ListView evaluations = staff.findViewById(R.id.staff_evaluatelist);
+		View last = evaluations.getAdapter().getView(1, null, evaluations);
+		assertEquals("**", ((TextView) last.findViewById(R.id.username)).getText().toString());
 	}
 
 	@Test
