@@ -178,7 +178,7 @@ public class InitActivity
 			// DeleteConcern must have set deleteconcernresult before this code is sent.
 			case 10009:
 			{
-				if (deleteconcernresult.equals("success"))
+				if ("success".equals(deleteconcernresult))
 				{
 					CommonMethod.SystemOutLog("deleteconcernresult", deleteconcernresult);
 					Toast.makeText(m_context, "取消关注成功！", Toast.LENGTH_SHORT).show();
@@ -201,7 +201,7 @@ public class InitActivity
 			// AddConcern must have set addconcernresult before this code is sent.
 			case 10010:
 			{
-				if (addconcernresult.equals("success"))
+				if ("success".equals(addconcernresult))
 				{
 					CommonMethod.SystemOutLog("addconcernresult", addconcernresult);
 					Toast.makeText(m_context, "关注成功！", Toast.LENGTH_SHORT).show();
@@ -434,6 +434,7 @@ public class InitActivity
 
 		params.put("service", "userService");
 		params.put("method", "deleteRegConcern");
+		deleteconcernresult = null;
 
 		params.put("userId", loginUserID.toString());
 		params.put("regConcernType", "3");
@@ -475,6 +476,7 @@ public class InitActivity
 
 		params.put("service", "userService");
 		params.put("method", "addRegConcern");
+		addconcernresult = null;
 
 		params.put("userId", loginUserID.toString());
 		params.put("regConcernType", "3");
