@@ -473,7 +473,7 @@ public class EventActivity
 		default:
 			break;
 		}
-		// Returns true for every key code, including ones not handled above.
-		return true;
+		// Returns false for every key code not handled above.
+		return false;
 	}
 }

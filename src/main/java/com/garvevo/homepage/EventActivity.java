@@ -91,9 +91,9 @@ public class EventActivity {
 
 	/* 菜单健和返回健事件处理类 */
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		// Every key returns true, whether handled or not, so the activity's default key handling
-		// never runs.
-		boolean boolEvent = true;
+		// Only menu and back return true; unhandled keys return false, so the default key handling
+		// still runs for them.
+		boolean boolEvent = false;
 		switch (keyCode) {
 		case KeyEvent.KEYCODE_MENU: {
 			boolEvent = true;

@@ -148,7 +148,7 @@ public class EventActivity {
 			}
 			return true;
 		}
-		return true;
+		return false;
 	}
 
 }

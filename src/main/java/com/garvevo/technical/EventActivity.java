@@ -170,7 +170,7 @@ public class EventActivity {
 	 */
 	public boolean onKeyDown(int keyCode, KeyEvent event) 
 	{
-		boolean bvalue = true;
+		boolean bvalue = false;
 		switch(keyCode)
 		{
 			// BACK behaves like the back button above, and the default back handling is not
@@ -205,8 +205,8 @@ public class EventActivity {
 				}
 				bvalue = true;
 			break;
-			// Keys other than BACK and MENU are also reported as handled, because bvalue starts as
-			// true.
+			// Keys other than BACK and MENU are reported as not handled, because bvalue starts as
+			// false.
 			default:
 			break;
 		}

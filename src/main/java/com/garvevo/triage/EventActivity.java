@@ -501,8 +501,8 @@ public class EventActivity {
 	 * 
 	 */
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		// BACK returns false after handling its own navigation. MENU and every other key return
-		// true.
+		// BACK returns false after handling its own navigation. MENU returns true, every other key
+		// false.
 		boolean flag = true;
 
 		switch (keyCode) {
@@ -543,6 +543,9 @@ public class EventActivity {
 				InitActivity.enternum = 0;
 			}
 
+			flag = false;
+			break;
+		default:
 			flag = false;
 			break;
 		}

@@ -145,10 +145,10 @@ public class EventActivity {
 	}
 	
 	/**
-	 * Back finishes the activity and returns false. Every other key, menu included, returns true.
+	 * Back finishes the activity and returns false. Menu returns true, and every other key false.
 	 */
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		boolean ret = true;
+		boolean ret = false;
 		switch (keyCode) {
 		case KeyEvent.KEYCODE_MENU:
 			ret = true;

@@ -208,8 +208,10 @@ public class ForgetPasswordVerifyActivity extends FontBaseActivity implements Vi
 		case KeyEvent.KEYCODE_BACK:
 			finish();
 			return true;
-		default:
+		case KeyEvent.KEYCODE_MENU:
 			return true;
+		default:
+			return false;
 		}
 	}
 }

@@ -147,8 +147,8 @@ public class EventActivity {
     }
     
     /**
-     * Always returns true, so every key counts as handled here, including keys other than back and
-     * menu.
+     * Returns true only for back and menu, so keys other than back and menu are not counted as
+     * handled here.
      */
     public boolean onKeyDown(int keyCode, KeyEvent event) 
     {
@@ -177,7 +177,7 @@ public class EventActivity {
     		return result;
     	}
     	
-    	return true;
+    	return false;
     }
 
 }

@@ -208,8 +208,8 @@ public class EventActivity
     /* 监听 */
     public boolean onKeyDown(int keyCode, KeyEvent event) 
     {
-    	// Menu and unlisted keys return true. Back returns false, marking it as not consumed here.
-    	boolean result = true;
+    	// Menu returns true. Back and unlisted keys return false, marking them as not consumed here.
+    	boolean result = false;
     	
     	switch(keyCode)
     	{    		

@@ -68,8 +68,8 @@ public class TreatMentActivity extends FontBaseActivity implements View.OnClickL
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
 
-        // The return value decides whether the key counts as consumed. EventActivity returns false
-        // only for BACK.
+        // The return value decides whether the key counts as consumed. EventActivity returns true
+        // only for MENU.
         return this.m_eventactivity.onKeyDown(keyCode, event);
 
     }

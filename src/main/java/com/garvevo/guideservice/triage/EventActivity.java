@@ -653,11 +653,11 @@ public class EventActivity {
 	}
 	
 	/**
-	 * Any key not listed returns true and so is treated as handled.
+	 * Any key not listed returns false and so is not treated as handled.
 	 */
 	public boolean onKeyDown(int keyCode, KeyEvent event)
 	{
-		boolean result = true;
+		boolean result = false;
 		switch(keyCode)
 		{
 		case KeyEvent.KEYCODE_MENU:

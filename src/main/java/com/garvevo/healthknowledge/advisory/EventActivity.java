@@ -241,7 +241,7 @@ public class EventActivity {
 	
 
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		// Every key but BACK is reported as handled, including keys this switch ignores.
+		// Only MENU is reported as handled; BACK and keys this switch ignores are not.
 		boolean result = true;
 		switch (keyCode) {
 		case KeyEvent.KEYCODE_BACK:{
@@ -272,6 +272,7 @@ public class EventActivity {
 			}
 			break;
 		default:
+			result = false;
 			break;
 		}
 		return result;

@@ -120,9 +120,9 @@ public class EventActivity {
 	}
 	public boolean onKeyDown(int keyCode, KeyEvent event)
 	{
-		// Every key returns true, including unhandled ones, so none falls through to default key
-		// handling.
-		boolean result = true;
+		// Back and menu return true; unhandled keys return false, so they fall through to default
+		// key handling.
+		boolean result = false;
 		switch (keyCode) {
 		case KeyEvent.KEYCODE_BACK:
 			ApplicationConfig.SystemOutLog("-----------------健康知识返回-----------------", null);

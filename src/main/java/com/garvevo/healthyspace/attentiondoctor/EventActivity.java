@@ -92,7 +92,7 @@ public class EventActivity {
 	}
 
 	/**
-	 * 菜单键切换左侧菜单，返回键关闭界面；所有按键都视为已处理
+	 * 菜单键切换左侧菜单，返回键关闭界面；只有这两个键视为已处理，其他按键交给系统处理
 	 */
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		switch (keyCode) {
@@ -104,7 +104,7 @@ public class EventActivity {
 			m_context.HideLeftMenu();
 			break;
 		default:
-			break;
+			return false;
 		}
 		return true;
 	}

@@ -234,8 +234,8 @@ public class EventActivity {
 					}
 				}.start();
 			}
-			// Back reports the key as not handled. Every other key, menu included, falls through
-			// to return true.
+			// Back reports the key as not handled. Menu falls through to return true, and every
+			// other key returns false.
 			return false;
 		case KeyEvent.KEYCODE_MENU:
 
@@ -250,6 +250,8 @@ public class EventActivity {
 				m_context.LeftMenuButtonState(0);
 			}
 			break;
+		default:
+			return false;
 		}
 		return true;
 	}

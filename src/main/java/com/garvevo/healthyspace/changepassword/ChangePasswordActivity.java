@@ -191,8 +191,10 @@ public class ChangePasswordActivity extends FontBaseActivity implements View.OnC
 		case KeyEvent.KEYCODE_BACK:
 			finish();
 			return true;
-		default:
+		case KeyEvent.KEYCODE_MENU:
 			return true;
+		default:
+			return false;
 		}
 	}
 }

@@ -259,7 +259,7 @@ public class EventActivity {
 	// /back和menu按键的响应
 	// ///////////////////////////////////////////////////////////////////////////////
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		// flag is true on every path, so the activity reports every key, not only menu and back,
+		// flag is true only for menu and back, so the activity reports only those keys
 		// as handled.
 		boolean flag = true;
 		switch (keyCode) {
@@ -293,7 +293,7 @@ public class EventActivity {
 			break;
 		}
 		default:
-			flag = true;
+			flag = false;
 			break;
 		}
 		return flag;

@@ -65,7 +65,7 @@ public class ConsumeRecordActivity extends FontBaseActivity implements View.OnCl
 	}
 	
 	/**
-	 * Every key is consumed, because EventActivity.onKeyDown returns true for all key codes.
+	 * Only back and menu are consumed, because EventActivity.onKeyDown returns false for other keys.
 	 */
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {

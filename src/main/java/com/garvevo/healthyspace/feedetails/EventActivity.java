@@ -39,9 +39,9 @@ public class EventActivity {
 			m_context.finish();
 			return true;
 		default:
-			break;
+			return false;
 		}
-		// Menu and all other keys also return true, so they are consumed without any action.
+		// Menu also returns true, so it is consumed without any action; all other keys return false.
 		return true;
 	}
 }

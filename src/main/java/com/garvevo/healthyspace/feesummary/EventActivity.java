@@ -116,7 +116,7 @@ public class EventActivity {
 	 * @param event
 	 */
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		// Every key, handled or not, is reported as consumed.
+		// Only menu and back are reported as consumed; every other key is not.
 		boolean callreturn = true;
 		switch (keyCode) {
 		case KeyEvent.KEYCODE_MENU:
@@ -136,7 +136,7 @@ public class EventActivity {
 			m_context.HideLeftMenu();
 			break;
 		default:
-			callreturn = true;
+			callreturn = false;
 			break;
 		}
 		return callreturn;

@@ -81,7 +81,7 @@ public class EventActivity {
 
 	/**
 	 * The menu key is consumed without action and the back key closes the screen. All other keys
-	 * also return true, so no key falls through to default handling.
+	 * return false, so they fall through to default handling.
 	 */
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		switch (keyCode) {
@@ -93,6 +93,6 @@ public class EventActivity {
 		default:
 			break;
 		}
-		return true;
+		return false;
 	}
 }

@@ -227,7 +227,7 @@ public class EventActivity {
 	 * 按键处理：返回键关闭界面，菜单键切换左侧菜单
 	 */
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		boolean result = true;
+		boolean result = false;
 		switch (keyCode) {
 		case KeyEvent.KEYCODE_MENU: {
 			if (m_context.ileft_menu_animationstate != 1) {

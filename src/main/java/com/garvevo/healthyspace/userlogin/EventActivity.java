@@ -152,7 +152,7 @@ public class EventActivity {
     	}
     }
     /**
-     * Every key is reported as handled, so none reaches the default activity handling.
+     * Only back and menu are reported as handled; other keys reach the default handling.
      */
     public boolean onKeyDown(int keyCode, KeyEvent event) {
     	switch (keyCode) {
@@ -181,7 +181,7 @@ public class EventActivity {
 					return true;
 			}
 		}
-		return true;
+		return false;
 	}
     /**
      * Both fields are trimmed, so whitespace-only input counts as empty and stops before any

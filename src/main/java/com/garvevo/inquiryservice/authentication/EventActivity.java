@@ -162,10 +162,10 @@ public class EventActivity {
 	}
 	/**
 	 * MENU toggles the left menu and returns true. BACK finishes the screen and returns false.
-	 * Every other key also returns true and is swallowed.
+	 * Every other key returns false and is not swallowed.
 	 */
 	public boolean onKeyDown(int keyCode, KeyEvent event){
-		boolean isReturn = true;
+		boolean isReturn = false;
 		switch (keyCode) {
 			case KeyEvent.KEYCODE_MENU:
 				if(m_context.ileft_menu_animationstate!=1){

@@ -98,7 +98,7 @@ public class CheckPriceActivity extends FontBaseActivity implements View.OnClick
 			finish();
 			return true;
 		}
-		return true;
+		return false;
 	}
 
 	/** 后台获取从 start 开始的一页检查价格，回到主线程追加到列表 */

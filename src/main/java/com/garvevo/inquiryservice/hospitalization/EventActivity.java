@@ -151,7 +151,7 @@ public class EventActivity
 	 */
 	public boolean onKeyDown(int keycode, KeyEvent event)
 	{
-		boolean bool = true;	// 默认为true 即只执行字类的按键处理 
+		boolean bool = false;	// 默认为false 即其他按键交给系统处理 
 		
 		switch(keycode)
 		{
@@ -168,8 +168,8 @@ public class EventActivity
 					m_context.finish();
 					m_context.HideLeftMenu();
 				}
-				// Back returns false and menu returns true. Any other key also returns true, so it
-				// is reported as handled here.
+				// Back returns false and menu returns true. Any other key returns false, so it
+				// is not reported as handled here.
 				bool = false;
 				break;
 			case KeyEvent.KEYCODE_MENU:

@@ -67,11 +67,11 @@ public class EventActivity {
 	}
 
 	/**
-	 * Back finishes this screen. flag is never false, so Menu and every other key are reported as
-	 * handled too.
+	 * Back finishes this screen. Menu is reported as handled too; every other key is
+	 * reported as not handled.
 	 */
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		boolean flag = true;
+		boolean flag = false;
 		switch(keyCode)
 		{
 		case KeyEvent.KEYCODE_BACK:

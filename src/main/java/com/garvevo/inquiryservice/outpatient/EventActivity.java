@@ -121,7 +121,7 @@ public class EventActivity{
 	 * 按键事件
 	 */
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		boolean result = true;
+		boolean result = false;
 		switch (keyCode) {
 			case KeyEvent.KEYCODE_BACK:		
     			if(m_context.findViewById(R.id.outpatientdetaillayout).getVisibility() == View.VISIBLE){
@@ -145,8 +145,8 @@ public class EventActivity{
 				}
 				result = true;
 				break;
-			// Keys other than Back and Menu keep result true, so they are reported as consumed
-			// with no action.
+			// Keys other than Back and Menu keep result false, so they are reported as not
+			// consumed.
 			default:
 				break;
 		}

@@ -419,7 +419,7 @@ public class CardPayActivity extends FontBaseActivity {
 	
 	@Override 
 	 public boolean onKeyDown(int keyCode, KeyEvent event) {
-		boolean result = true;
+		boolean result = false;
 		switch (keyCode) {
 		case KeyEvent.KEYCODE_MENU:
 			if(ileft_menu_animationstate!=1){

@@ -417,7 +417,7 @@ public class FreePayActivity extends FontBaseActivity {
      * 当手机物理按键按下时触发的事件
      */
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        boolean result = true;
+        boolean result = false;
         switch (keyCode) {
             case KeyEvent.KEYCODE_BACK:
                 this.finish();

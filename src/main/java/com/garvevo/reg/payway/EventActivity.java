@@ -177,7 +177,7 @@ public class EventActivity {
 		default:
 			break;
 		}
-		// Every key, handled or not, is reported as consumed.
-		return true;
+		// Keys not handled above are reported as not consumed.
+		return false;
 	}
 }

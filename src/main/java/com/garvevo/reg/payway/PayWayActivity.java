@@ -68,7 +68,7 @@ public class PayWayActivity extends FontBaseActivity implements View.OnClickList
 	 */
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		// EventActivity always returns true, so keys never reach the base class.
+		// EventActivity returns true only for back and menu; the base class is never called.
 		return m_eventactivity.onKeyDown(keyCode, event);
 	}
 }

@@ -336,7 +336,7 @@ public class RegSuccess extends FontBaseActivity{
 	}
 	
     /**
-     * 重写KeyDown事件，处理返回键和菜单键，所有按键均被消费
+     * 重写KeyDown事件，处理返回键和菜单键，只有这两个键被消费
      */
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
@@ -362,9 +362,9 @@ public class RegSuccess extends FontBaseActivity{
         	}
         	return true;
         }
-        // Returning true here means every key is consumed, even keys not handled above. Returning
-        // the super result would bring back default handling for those keys.
-        return true;
+        // Returning false here means keys not handled above are not consumed, so they keep their
+        // default handling.
+        return false;
     }
     
     /** 

@@ -693,9 +693,9 @@ public class UserInfo extends FontBaseActivity {
 	 */  
 	@Override  
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		boolean result = true ;
+		boolean result = false ;
 		switch (keyCode){
-		// Returns true for every key, so keys other than back and menu are consumed as well.
+		// Returns true only for back and menu, so other keys are not consumed.
 		case KeyEvent.KEYCODE_BACK:
 			finish() ;
 			HideLeftMenu() ;

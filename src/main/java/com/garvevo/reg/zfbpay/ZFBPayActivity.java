@@ -526,7 +526,7 @@ public class ZFBPayActivity extends FontBaseActivity {
 	 */
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		boolean result = true;
+		boolean result = false;
 		switch(keyCode)
 		{
 			case KeyEvent.KEYCODE_BACK:

@@ -72,7 +72,7 @@ public class EventActivity {
 	}
 	
 	/**
-	 * Returns true for every key, so all key events count as handled here.
+	 * Returns true only for back and menu, so other key events do not count as handled here.
 	 */
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		boolean result = true;
@@ -85,7 +85,7 @@ public class EventActivity {
 				result = true;
 			break;
 			default:
-				result = true;
+				result = false;
 		}
 		return result;
 	}

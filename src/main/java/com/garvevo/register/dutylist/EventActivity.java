@@ -262,8 +262,8 @@ public class EventActivity {
 
 	// 返回键操作
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		// flag starts true and is never set false, so every key is reported as handled.
-		boolean flag = true;
+		// flag starts false and only menu and back set it true, so only they count as handled.
+		boolean flag = false;
 		switch (keyCode) {
 		case KeyEvent.KEYCODE_MENU:
 			flag = true;

@@ -142,11 +142,11 @@ public class EventActivity {
 
 	/**
 	 * Back finishes the activity and returns false. Menu toggles the left menu in the same way as
-	 * the out/in button and returns true. Every other key also returns true because bRet starts as
-	 * true.
+	 * the out/in button and returns true. Every other key returns false because bRet starts as
+	 * false.
 	 */
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		boolean bRet = true;
+		boolean bRet = false;
 		switch (keyCode) {
 		case KeyEvent.KEYCODE_BACK:
 			m_context.finish();

@@ -343,8 +343,10 @@ public class PayWayActivity extends FontBaseActivity implements View.OnClickList
 		case KeyEvent.KEYCODE_BACK:
 			finish();
 			return true;
-		default:
+		case KeyEvent.KEYCODE_MENU:
 			return true;
+		default:
+			return false;
 		}
 	}
 }

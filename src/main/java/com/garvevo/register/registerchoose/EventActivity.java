@@ -1072,7 +1072,7 @@ public class EventActivity {
 	 * @return boolean
 	 */
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		// The back key always returns false, and every other key returns true.
+		// The back key always returns false, menu returns true, and every other key returns false.
 		boolean option = true;
 		switch (keyCode) {
 		case KeyEvent.KEYCODE_BACK:
@@ -1168,6 +1168,9 @@ public class EventActivity {
 				m_context.ileft_menu_animationstate = 0;
 				m_context.LeftMenuButtonState(0);
 			}
+			break;
+		default:
+			option = false;
 			break;
 		}
 		return option;

@@ -98,8 +98,8 @@ public class EventActivity{
 	 * Back is consumed here, so the two buttons are the only way to leave this screen.
 	 */
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		// 所有按键均被消费，屏蔽返回键和菜单键
-		boolean b = true;
+		// 返回键和菜单键被消费（屏蔽），其他按键交给系统处理
+		boolean b = false;
 		switch (keyCode) {
 		case KeyEvent.KEYCODE_BACK:
 			b = true;

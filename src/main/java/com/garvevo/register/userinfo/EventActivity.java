@@ -170,7 +170,7 @@ public class EventActivity {
 	}
 
 	/**
-	 * Every key is consumed. Menu does nothing and Back closes the screen.
+	 * Only Menu and Back are consumed. Menu does nothing and Back closes the screen.
 	 */
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		switch (keyCode) {
@@ -180,7 +180,7 @@ public class EventActivity {
 			m_context.finish();
 			return true;
 		}
-		return true;
+		return false;
 	}
 
 	public void onItemSelected(AdapterView<?> adapterView, View view,

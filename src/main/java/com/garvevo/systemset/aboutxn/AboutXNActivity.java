@@ -72,7 +72,7 @@ public class AboutXNActivity extends FontBaseActivity implements View.OnTouchLis
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // The delegate reports every key as handled.
+        // The delegate reports only back and menu as handled.
         return m_eventactivity.onKeyDown(keyCode, event);
     }
 }

@@ -103,8 +103,8 @@ public class EventActivity {
     }
 
     /**
-     * Every key is consumed. BACK closes the screen, MENU toggles the menu, and all other keys are
-     * swallowed without action.
+     * Only BACK and MENU are consumed. BACK closes the screen, MENU toggles the menu, and all other
+     * keys are left to the system.
      */
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         switch (keyCode) {
@@ -126,7 +126,7 @@ public class EventActivity {
                 }
                 return true;
             default:
-                return true;
+                return false;
         }
     }
 }

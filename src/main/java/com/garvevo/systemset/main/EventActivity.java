@@ -202,8 +202,8 @@ public class EventActivity {
 	}
 	
 	/**
-	 * Every key returns true, so no key ever reaches the default handling, including keys other
-	 * than MENU and BACK.
+	 * MENU and BACK return true; every other key returns false, so keys other than MENU and BACK
+	 * reach the default handling.
 	 */
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		
@@ -230,7 +230,7 @@ public class EventActivity {
 			m_context.HideLeftMenu();
 			return true;
 		}
-		return true;
+		return false;
 	}
 
 

@@ -135,7 +135,7 @@ public class EventActivity {
 			m_context.HideLeftMenu();
 			return true;
 		}
-		return true;
+		return false;
 	}
 	
 	/**

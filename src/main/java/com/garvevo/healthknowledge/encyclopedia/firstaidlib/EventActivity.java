@@ -181,8 +181,8 @@ public class EventActivity {
 	}
 	public boolean onKeyDown(int keyCode, KeyEvent event)
 	{
-		// MENU and unhandled keys return true. BACK returns false after doing its own handling.
-		boolean ikeyresult = true;
+		// MENU returns true. BACK and unhandled keys return false; BACK does its own handling first.
+		boolean ikeyresult = false;
 		switch(keyCode)
 		{
 			case KeyEvent.KEYCODE_MENU:

@@ -59,8 +59,8 @@ public class EncyclopediaActivity extends FontBaseActivity implements View.OnCli
 	}
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		// EventActivity returns true for every key code, so every key press is reported as
-		// handled.
+		// EventActivity returns true only for back and menu, so other key presses are reported as
+		// not handled.
 		return m_eventactivity.onKeyDown(keyCode, event);
 	}
 

@@ -65,7 +65,7 @@ public class BloodTypeActivity extends FontBaseActivity implements
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		// Every key press is reported as handled, including keys EventActivity does not act on.
+		// Only back and menu are reported as handled; keys EventActivity does not act on are not.
 		return m_eventactivity.onKeyDown(keyCode, event);
 	}
 

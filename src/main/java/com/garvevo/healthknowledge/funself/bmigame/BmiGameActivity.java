@@ -69,7 +69,7 @@ public class BmiGameActivity extends FontBaseActivity implements View.OnClickLis
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		// EventActivity returns true for every key code, so no key reaches the default handling.
+		// EventActivity returns true only for back and menu, so other keys reach default handling.
 		return m_eventactivity.onKeyDown(keyCode, event);
 	}
 }

@@ -163,10 +163,10 @@ public class EventActivity {
 
 	
 	/**
-	 * Always returns true, so keys other than back and menu are consumed with no action.
+	 * Returns true only for back and menu, so other keys are not consumed.
 	 */
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		boolean result = true;
+		boolean result = false;
 		switch(keyCode){
 			case KeyEvent.KEYCODE_BACK:
 				EditText bmigameInputH=  (EditText) m_context.findViewById(R.id.bmigameinputh);

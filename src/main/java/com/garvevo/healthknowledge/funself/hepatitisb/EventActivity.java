@@ -210,10 +210,10 @@ public class EventActivity {
   }
 
 	/**
-	 * Always returns true, so keys other than back and menu are consumed.
+	 * Returns true only for back and menu, so other keys are not consumed.
 	 */
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		boolean result = true;
+		boolean result = false;
 		switch (keyCode) {
 		case KeyEvent.KEYCODE_BACK:
 			// Unlike the BMI screen, back does not reset the radio selections before finishing.

@@ -71,7 +71,7 @@ public class HepatitisBActivity extends FontBaseActivity implements View.OnClick
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		// EventActivity returns true for every key code.
+		// EventActivity returns true only for back and menu.
 		return m_eventactivity.onKeyDown(keyCode, event);
 	}
 	

@@ -63,7 +63,7 @@ public class FunSelfActivity extends FontBaseActivity implements
 
 	@Override
 	public boolean onKeyDown(int iKeyCode, KeyEvent event) {
-		// EventActivity returns true for every key, so super.onKeyDown is never reached.
+		// EventActivity returns true only for back and menu; super.onKeyDown is never called.
 		return m_eventactivity.onKeyDown(iKeyCode, event);
 	}
 

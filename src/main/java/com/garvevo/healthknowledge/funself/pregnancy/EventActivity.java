@@ -259,7 +259,7 @@ public class EventActivity {
 	 * 功能：捕获手机键盘的按键事件
 	 */
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		// Returns true for every key code, including those not handled here.
+		// Returns true for menu and back, and false for key codes not handled here.
 		boolean bRet = true;
 		switch (keyCode) {
 		case KeyEvent.KEYCODE_MENU: // 菜单按钮
@@ -278,6 +278,7 @@ public class EventActivity {
 			this.m_context.HideLeftMenu();
 			break;
 		default:	
+			bRet = false;
 			break;
 		}
 		return bRet;

@@ -214,7 +214,7 @@ public class EventActivity {
 	}
 
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		// Always returns true, so every key, including menu, is consumed here and not passed on.
+		// Menu and back are consumed here; every other key returns false and is passed on.
 		boolean result = true;
 		switch (keyCode) 
 		{
@@ -224,6 +224,7 @@ public class EventActivity {
 				m_context.finish();
 				break;
 			default:
+				result = false;
 				break;
 		}
 		return result;

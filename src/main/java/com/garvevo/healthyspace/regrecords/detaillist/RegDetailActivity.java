@@ -71,7 +71,7 @@ public class RegDetailActivity extends FontBaseActivity implements
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) 
 	{
-		// Key handling is fully delegated, and EventActivity reports every key as handled.
+		// Key handling is fully delegated, and EventActivity reports only back and menu as handled.
 		return m_eventactivity.onKeyDown(keyCode, event);
 	}
 	

@@ -24,11 +24,11 @@ public class EventActivity {
 	}
 
 	/**
-	 * result starts as true and no branch changes it, so every key is reported as consumed. Menu
-	 * does nothing.
+	 * result starts as false and only back and menu set it to true, so only they are reported as
+	 * consumed. Menu does nothing.
 	 */
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		boolean result=true;
+		boolean result=false;
 		switch (keyCode) {
 		case KeyEvent.KEYCODE_BACK:
 			result=true;

@@ -96,15 +96,17 @@ public class EventActivity {
 	}
 
 	/**
-	 * 返回键关闭界面；所有按键都视为已处理
+	 * 返回键关闭界面；只有返回键和菜单键视为已处理，其他按键交给系统处理
 	 */
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		switch (keyCode) {
 		case KeyEvent.KEYCODE_BACK:
 			m_context.finish();
 			return true;
-		default:
+		case KeyEvent.KEYCODE_MENU:
 			return true;
+		default:
+			return false;
 		}
 	}
 }

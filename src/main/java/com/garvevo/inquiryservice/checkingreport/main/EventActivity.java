@@ -166,8 +166,8 @@ public class EventActivity {
 		default:
 			break;
 	    }
-		// Keys other than back and menu are reported handled, and super.onKeyDown never sees them.
-		return true;
+		// Keys other than back and menu are reported unhandled, so the system can handle them.
+		return false;
 	}
 
 	/**

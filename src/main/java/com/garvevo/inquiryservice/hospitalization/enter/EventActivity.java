@@ -58,11 +58,11 @@ public class EventActivity {
 	}
 
 	/**
-	 * Back always finishes. flag is never set to false, so every key code, not just Back and Menu,
-	 * returns true.
+	 * Back always finishes. flag starts false, so only Back and Menu, which set it, return
+	 * true.
 	 */
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		boolean flag = true;
+		boolean flag = false;
 		switch(keyCode)
 		{
 		case KeyEvent.KEYCODE_BACK:

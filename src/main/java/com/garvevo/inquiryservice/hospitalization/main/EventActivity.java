@@ -37,7 +37,7 @@ public class EventActivity {
 	}
 
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		boolean flag = true;
+		boolean flag = false;
 		switch(keyCode)
 		{
 		case KeyEvent.KEYCODE_BACK:

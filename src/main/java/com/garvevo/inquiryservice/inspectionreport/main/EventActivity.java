@@ -181,6 +181,9 @@ public class EventActivity {
 
 			b_onkeydown = false;
 			break;
+		default:
+			b_onkeydown = false;
+			break;
 		}
 
 		return b_onkeydown;

@@ -52,7 +52,7 @@ public class EventActivity {
 			}
 			return true;
 		}
-		return true;
+		return false;
 	}
 	
 	public void onItemClick(AdapterView<?> parent, View view, int position,

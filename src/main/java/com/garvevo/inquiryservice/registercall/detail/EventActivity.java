@@ -47,6 +47,6 @@ public class EventActivity {
 			m_context.finish();
 			return true;
 		}
-		return true;
+		return false;
 	}
 }

@@ -54,7 +54,7 @@ public class RegCallDetailActivity extends FontBaseActivity implements View.OnCl
 	}
 	
 	/**
-	 * Every key is consumed, because EventActivity.onKeyDown returns true for all codes. Back
+	 * Only Back and Menu are consumed; EventActivity.onKeyDown returns false for other codes. Back
 	 * closes the screen by calling finish explicitly.
 	 */
 	@Override

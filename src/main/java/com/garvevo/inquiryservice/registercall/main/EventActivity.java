@@ -61,11 +61,11 @@ public class EventActivity {
 	
 	public boolean onKeyDown(int keyCode, KeyEvent event) 
 	{
-		boolean rv = true;
+		boolean rv = false;
 		switch (keyCode)
 		{
-		// Back closes the screen and Menu does nothing; every key, including unlisted ones, is
-		// reported as handled.
+		// Back closes the screen and Menu does nothing; both are reported as handled, unlisted
+		// keys are not.
 		case KeyEvent.KEYCODE_BACK:
 			m_context.finish();
 			rv = true;

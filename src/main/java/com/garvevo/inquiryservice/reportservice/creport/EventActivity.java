@@ -42,13 +42,13 @@ public class EventActivity {
 	
 	public boolean onKeyDown(int keyCode, KeyEvent event) 
 	{
-		boolean rv = true;
+		boolean rv = false;
 		switch (keyCode)
 		{
 		case KeyEvent.KEYCODE_MENU:
 			rv = true;
 			break;
-		// Back finishes the screen and returns false; all other keys return true.
+		// Back finishes the screen and returns false; Menu returns true and all other keys false.
 		case KeyEvent.KEYCODE_BACK:
 			m_context.finish();
 			rv = false;

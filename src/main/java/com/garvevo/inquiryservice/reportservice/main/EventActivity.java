@@ -77,6 +77,6 @@ public class EventActivity
 			m_context.finish();
 			return false;
 		}
-		return true;
+		return false;
 	}
 }

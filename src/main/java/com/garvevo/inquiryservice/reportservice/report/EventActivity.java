@@ -67,7 +67,7 @@ public class EventActivity
 				m_context.finish();
 			return false;
 		}
-		return true;
+		return false;
 	}
 	//点击项点击事件
 	public void onItemClick(AdapterView<?> parent, View view, int position,long id)

@@ -165,7 +165,7 @@ public class EventActivity {
      * left menu the same way as left_menu_outinbutton.
      */
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        boolean bool = true;
+        boolean bool = false;
         switch (keyCode) {
         case KeyEvent.KEYCODE_BACK:
             m_context.finish();

@@ -73,7 +73,7 @@ public class EDocActivity extends WeiboActivity implements View.OnTouchListener,
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // The delegate reports every key as handled.
+        // The delegate reports only back and menu as handled.
         return m_eventactivity.onKeyDown(keyCode, event);
     }
 }

@@ -145,8 +145,8 @@ public class EventActivity {
 	
 	public boolean onKeyDown(int keyCode,KeyEvent event) 
 	{
-		// Starts true, so every key, listed or not, is reported as handled to the activity.
-		boolean result = true;
+		// Starts false, so only the keys listed below are reported as handled to the activity.
+		boolean result = false;
 		switch (keyCode) 
 		{
 	        case KeyEvent.KEYCODE_MENU: 

@@ -424,8 +424,8 @@ public class EventActivity {
 		}
 	};
 	/**
-	 * Returns true for every key, so no key event reaches the default handling. Back finishes the
-	 * screen and menu is swallowed.
+	 * Returns true only for back and menu; other key events reach the default handling. Back
+	 * finishes the screen and menu is swallowed.
 	 */
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		switch (keyCode) {
@@ -435,6 +435,6 @@ public class EventActivity {
 		case KeyEvent.KEYCODE_MENU:
 			return true;
 		}
-		return true;
+		return false;
 	}
 }

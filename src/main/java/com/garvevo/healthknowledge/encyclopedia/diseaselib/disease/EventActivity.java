@@ -326,9 +326,9 @@ public class EventActivity
                	  }
 		   } return false;
 		}
-		// Keys other than menu and back are reported as handled, so their default handling does
-		// not run.
-		return true;
+		// Keys other than menu and back are reported as not handled, so their default handling
+		// still runs.
+		return false;
 	}
 
 }

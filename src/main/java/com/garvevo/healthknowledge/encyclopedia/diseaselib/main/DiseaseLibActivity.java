@@ -63,7 +63,7 @@ public class DiseaseLibActivity extends FontBaseActivity implements View.OnClick
 		
 	}
 	/**
-	 * Every key goes to EventActivity, which reports each one as handled.
+	 * Every key goes to EventActivity, which reports only back and menu as handled.
 	 */
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event)

@@ -131,7 +131,7 @@ public class EventActivity {
 					m_context.finish();
 					m_context.HideLeftMenu();
 				}
-				// Back reports false here, while the menu key and all others report true.
+				// Back reports false here, the menu key reports true, and all others report false.
 				return false;
 			case KeyEvent.KEYCODE_MENU: 
 				if(m_context.ileft_menu_animationstate!=1){
@@ -145,7 +145,7 @@ public class EventActivity {
 				return true;
 
 			default:
-				return true;}
+				return false;}
 
 	}
 
