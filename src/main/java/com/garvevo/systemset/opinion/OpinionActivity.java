@@ -28,6 +28,10 @@ public class OpinionActivity extends FontBaseActivity implements View.OnTouchLis
 	 * 事件对象
 	 */
 	public EventActivity m_eventactivity = null;
+	/**
+	 * Whether a user was logged in at the previous resume
+	 */
+	private boolean m_wasLoggedIn = false;
 
 	/**
 	 * The layout is set before the helpers are built, so any view lookups they make find its
@@ -57,13 +61,14 @@ public class OpinionActivity extends FontBaseActivity implements View.OnTouchLis
 			userlogin.setTag(getResources().getText(R.string.left_menu_userlogout).toString());
  		}
 		// A logged-in user gets name and phone prefilled and the feedback text is kept. Without a
-		// user, all three fields are cleared and the suggestion option is selected again.
+		// user, all three fields are cleared and the suggestion option is selected again, but only
+		// once after a logout, so a guest's unsent text survives leaving the screen.
 		if (ApplicationConfig.loginUser != null){
 			EditText name = (EditText)findViewById(R.id.opinionyournamecontent);
 			EditText phone = (EditText)findViewById(R.id.opinionyourphonecontent);
 			name.setText(ApplicationConfig.loginUser.getNameCn());
 			phone.setText(ApplicationConfig.loginUser.getMobile());
-		}else{
+		}else if (m_wasLoggedIn){
 			EditText name = (EditText)findViewById(R.id.opinionyournamecontent);
 			EditText phone = (EditText)findViewById(R.id.opinionyourphonecontent);
 			EditText content = (EditText)findViewById(R.id.opinioncontentbox);
@@ -73,6 +78,7 @@ public class OpinionActivity extends FontBaseActivity implements View.OnTouchLis
 			content.setText("");
 			suggestion.setChecked(true);
 		}
+		m_wasLoggedIn = ApplicationConfig.loginUser != null;
 	}
 	@Override
 	protected void onStop() {

@@ -23,6 +23,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -82,6 +83,15 @@ public class SystemSetActivityTest {
 		assertEquals("意见反馈成功！", ShadowToast.getTextOfLatestToast());
 		Map<String, Object> stored = store.first("feedback", "fbContent", "希望增加夜间门诊的号源");
 		assertEquals("匿名 13900000000", stored.get("adviserName") + " " + stored.get("adviserPhone"));
+	}
+
+	@Test
+	public void aGuestsUnsentFeedbackStaysAfterLeavingTheScreen() {
+		ActivityController<OpinionActivity> opinion = Robolectric.buildActivity(OpinionActivity.class).setup();
+		EditText content = (EditText) opinion.get().findViewById(R.id.opinioncontentbox);
+		content.setText("希望增加夜间门诊的号源");
+		opinion.pause().stop().restart().start().resume();
+		assertEquals("希望增加夜间门诊的号源", content.getText().toString());
 	}
 
 	@Test
