@@ -29,6 +29,8 @@ public class AllRegFragment extends Fragment implements SwipeRefreshLayout.OnRef
 	private SwipeRefreshLayout refreshLayout;
 	private TodayRegAdapter mAdapter;
 	private boolean haveMore = true;
+	private boolean loading = false;
+	private boolean pendingRefresh = false;
 
 	/*
 	 * 加载成功后更新listview并隐藏refreshLayout的加载progress,失败时提示
@@ -40,6 +42,12 @@ public class AllRegFragment extends Fragment implements SwipeRefreshLayout.OnRef
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case 1000:
+				loading = false;
+				if (pendingRefresh) {
+					pendingRefresh = false;
+					onRefresh();
+					break;
+				}
 				if (mContext.todayRegBean.getResult().equals("success")) {
 
 					Log.i("tf", "" + mContext.todayRegBean.getRegList().size());
@@ -66,6 +74,7 @@ public class AllRegFragment extends Fragment implements SwipeRefreshLayout.OnRef
 						mAdapter.notifyDataSetChanged();
 					}
 				} else {
+					refreshLayout.setRefreshing(false);
 					Toast.makeText(mContext, "获取失败", Toast.LENGTH_SHORT).show();
 				}
 				break;
@@ -98,6 +107,7 @@ public class AllRegFragment extends Fragment implements SwipeRefreshLayout.OnRef
 		mListView.setOnItemClickListener(this);
 		mListView.setOnScrollListener(this);
 		refreshLayout.setOnRefreshListener(this);
+		loading = true;
 
 		new Thread(new Runnable() {
 
@@ -119,11 +129,16 @@ public class AllRegFragment extends Fragment implements SwipeRefreshLayout.OnRef
 
 	@Override
 	public void onRefresh() {
+		if (loading) {
+			pendingRefresh = true;
+			return;
+		}
 		mContext.row = 0;
 		haveMore = true;
 		mContext.regList.clear();
 		// Removing the footer first lets a short page add it again without a second copy.
 		mListView.removeFooterView(mContext.footView_noMore);
+		loading = true;
 		new Thread(new Runnable() {
 
 			@Override
@@ -149,7 +164,8 @@ public class AllRegFragment extends Fragment implements SwipeRefreshLayout.OnRef
 	public void onScrollStateChanged(AbsListView view, int scrollState) {
 		if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE
 				&& view.getLastVisiblePosition() == view.getCount() - 1
-				&& haveMore) {
+				&& haveMore && !loading) {
+			loading = true;
 			new Thread(new Runnable() {
 
 				@Override
