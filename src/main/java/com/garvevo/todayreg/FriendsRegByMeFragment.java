@@ -30,6 +30,8 @@ public class FriendsRegByMeFragment extends Fragment implements
 	private View regView;
 	private TodayRegAdapter mAdapter;
 	private boolean haveMore = true;
+	private boolean loading = false;
+	private boolean pendingRefresh = false;
 
 	/*
 	 * 加载成功后更新listview并隐藏refreshLayout的加载progress,失败时提示
@@ -40,6 +42,12 @@ public class FriendsRegByMeFragment extends Fragment implements
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case 1000:
+				loading = false;
+				if (pendingRefresh) {
+					pendingRefresh = false;
+					onRefresh();
+					break;
+				}
 				if (mContext.todayRegBean.getResult().equals("success")) {
 					Log.i("tf", "" + mContext.todayRegBean.getRegList().size());
 					refreshLayout.setRefreshing(false);
@@ -64,6 +72,7 @@ public class FriendsRegByMeFragment extends Fragment implements
 						mAdapter.notifyDataSetChanged();
 					}
 				} else {
+					refreshLayout.setRefreshing(false);
 					Toast.makeText(mContext, "获取失败", Toast.LENGTH_SHORT).show();
 				}
 				break;
@@ -100,6 +109,7 @@ public class FriendsRegByMeFragment extends Fragment implements
 		mListView.setOnItemClickListener(this);
 		mListView.setOnScrollListener(this);
 		refreshLayout.setOnRefreshListener(this);
+		loading = true;
 
 		new Thread(new Runnable() {
 
@@ -125,12 +135,17 @@ public class FriendsRegByMeFragment extends Fragment implements
 	 */
 	@Override
 	public void onRefresh() {
+		if (loading) {
+			pendingRefresh = true;
+			return;
+		}
 		mContext.row = 0;
 		haveMore = true;
 		mContext.regList.clear();
 		// haveMore and the footer are reset together, so the reloaded first page decides both
 		// again.
 		mListView.removeFooterView(mContext.footView_noMore);
+		loading = true;
 		new Thread(new Runnable() {
 
 			@Override
@@ -164,7 +179,8 @@ public class FriendsRegByMeFragment extends Fragment implements
 		// past the last page.
 		if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE
 				&& view.getLastVisiblePosition() == view.getCount() - 1
-				&& haveMore) {
+				&& haveMore && !loading) {
+			loading = true;
 			new Thread(new Runnable() {
 				@Override
 				public void run() {
