@@ -28,6 +28,8 @@ public class MyRegByFriendsFragment extends Fragment implements
 	private ListView mListView;
 	private TodayRegAdapter mAdapter;
 	private boolean haveMore = true;
+	private boolean loading;
+	private boolean pendingRefresh;
 	private View regView;
 
 	private Handler mHandler = new Handler() {
@@ -36,6 +38,12 @@ public class MyRegByFriendsFragment extends Fragment implements
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case 1000:
+				loading = false;
+				if (pendingRefresh) {
+					pendingRefresh = false;
+					onRefresh();
+					break;
+				}
 				if (mContext.todayRegBean.getResult().equals("success")) {
 
 					Log.i("tf", "" + mContext.todayRegBean.getRegList().size());
@@ -59,6 +67,7 @@ public class MyRegByFriendsFragment extends Fragment implements
 						mAdapter.notifyDataSetChanged();
 					}
 				} else {
+					refreshLayout.setRefreshing(false);
 					Toast.makeText(mContext, "获取失败", Toast.LENGTH_SHORT).show();
 				}
 				break;
@@ -83,6 +92,7 @@ public class MyRegByFriendsFragment extends Fragment implements
 		// are reset for this tab.
 		mContext.row = 0;
 		mContext.regList.clear();
+		mAdapter = null;
 		mListView = (ListView) regView
 				.findViewById(R.id.myRegByFriendsFragment_ListView);
 		refreshLayout = (SwipeRefreshLayout) regView
@@ -92,6 +102,7 @@ public class MyRegByFriendsFragment extends Fragment implements
 		mListView.setOnItemClickListener(this);
 		mListView.setOnScrollListener(this);
 		refreshLayout.setOnRefreshListener(this);
+		loading = true;
 
 		new Thread(new Runnable() {
 
@@ -106,11 +117,16 @@ public class MyRegByFriendsFragment extends Fragment implements
 
 	@Override
 	public void onRefresh() {
+		if (loading) {
+			pendingRefresh = true;
+			return;
+		}
 		mContext.row = 0;
 		haveMore = true;
 		mContext.regList.clear();
 		// Removing the footer before reloading keeps at most one no-more footer.
 		mListView.removeFooterView(mContext.footView_noMore);
+		loading = true;
 		new Thread(new Runnable() {
 
 			@Override
@@ -144,7 +160,8 @@ public class MyRegByFriendsFragment extends Fragment implements
 		// Fires only on an idle stop with the last row visible and more pages expected.
 		if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE
 				&& view.getLastVisiblePosition() == view.getCount() - 1
-				&& haveMore) {
+				&& haveMore && !loading) {
+			loading = true;
 
 			new Thread(new Runnable() {
 				@Override
