@@ -28,6 +28,8 @@ public class MyRegRecordFragment extends Fragment implements
 	private SwipeRefreshLayout refreshLayout;
 	private TodayRegAdapter mAdapter;
 	private boolean haveMore = true;
+	private boolean isLoading = false;
+	private boolean pendingRefresh = false;
 
 	/*
 	 * 加载成功后更新listview并隐藏refreshLayout的加载progress,失败时提示
@@ -36,6 +38,12 @@ public class MyRegRecordFragment extends Fragment implements
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case 1000:
+				isLoading = false;
+				if (pendingRefresh) {
+					pendingRefresh = false;
+					onRefresh();
+					break;
+				}
 				// Also checks mContext and todayRegBean for null. If either is missing, or the
 				// result is not "success", it falls to the failure toast.
 				if (mContext != null
@@ -63,6 +71,7 @@ public class MyRegRecordFragment extends Fragment implements
 						mAdapter.notifyDataSetChanged();
 					}
 				} else {
+					refreshLayout.setRefreshing(false);
 					Toast.makeText(mContext, "获取失败", Toast.LENGTH_SHORT).show();
 				}
 				break;
@@ -87,6 +96,7 @@ public class MyRegRecordFragment extends Fragment implements
 		// starts them empty.
 		mContext.row = 0;
 		mContext.regList.clear();
+		mAdapter = null;
 		mListView = (ListView) regView
 				.findViewById(R.id.todayRegRecordFragment_ListView);
 		refreshLayout = (SwipeRefreshLayout) regView
@@ -96,6 +106,7 @@ public class MyRegRecordFragment extends Fragment implements
 		mListView.setOnItemClickListener(this);
 		mListView.setOnScrollListener(this);
 		refreshLayout.setOnRefreshListener(this);
+		isLoading = true;
 
 		new Thread(new Runnable() {
 
@@ -110,12 +121,17 @@ public class MyRegRecordFragment extends Fragment implements
 
 	@Override
 	public void onRefresh() {
+		if (isLoading) {
+			pendingRefresh = true;
+			return;
+		}
 		// Clearing regList, resetting haveMore and removing the footer make the reloaded page act
 		// as a first load.
 		mContext.regList.clear();
 		mContext.row = 0;
 		haveMore = true;
 		mListView.removeFooterView(mContext.footView_noMore);
+		isLoading = true;
 		new Thread(new Runnable() {
 
 			@Override
@@ -148,7 +164,8 @@ public class MyRegRecordFragment extends Fragment implements
 	public void onScrollStateChanged(AbsListView view, int scrollState) {
 		if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE
 				&& view.getLastVisiblePosition() == view.getCount() - 1
-				&& haveMore) {
+				&& haveMore && !isLoading) {
+			isLoading = true;
 			new Thread(new Runnable() {
 				@Override
 				public void run() {
