@@ -80,7 +80,9 @@ public class TodayRegRecord extends FragmentActivity implements RadioGroup.OnChe
         // below shows the first tab.
         firstRadioButton.setChecked(true);
         mRadioGroup.setOnCheckedChangeListener(this);
-        mFragmentManager.beginTransaction().add(mFrameLayout.getId(), mMyRegRecordFragment).commit();
+        if (mFragmentManager.findFragmentById(mFrameLayout.getId()) == null) {
+            mFragmentManager.beginTransaction().add(mFrameLayout.getId(), mMyRegRecordFragment).commit();
+        }
         goBack.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

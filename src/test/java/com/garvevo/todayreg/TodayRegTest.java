@@ -1,6 +1,7 @@
 package com.garvevo.todayreg;
 
 import android.content.Intent;
+import android.support.v4.app.Fragment;
 import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.TextView;
@@ -13,6 +14,8 @@ import com.garvevo.xnclient.R;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -51,5 +54,20 @@ public class TodayRegTest {
 		assertEquals("可取", ((TextView) detail.findViewById(R.id.todayRegDetails_regStatusTextView)).getText().toString());
 		assertEquals("张小华", ((TextView) detail.findViewById(R.id.todayRegDetails_jiuzhenPersonTextView)).getText().toString());
 		assertEquals("20.00元", ((TextView) detail.findViewById(R.id.todayRegDetails_totalTextView)).getText().toString());
+	}
+
+	@Test
+	public void rotationKeepsOneTabOnScreen() throws Exception {
+		ActivityController<TodayRegRecord> rotated = Robolectric.buildActivity(TodayRegRecord.class).setup();
+		StandIn.waitFor(() -> rotated.get().regList.size() > 0);
+		rotated.recreate();
+		TodayRegRecord screen = rotated.get();
+		StandIn.waitFor(() -> screen.regList.size() > 0);
+		int tabs = 0;
+		for (Fragment tab : screen.getSupportFragmentManager().getFragments()) {
+			tabs += tab.getId() == R.id.todayRegRecordActivity_FrameLayout ? 1 : 0;
+		}
+		assertEquals(1, tabs);
+		assertEquals("[R9102, R9101, R9104, R9103]", ids(screen).toString());
 	}
 }
