@@ -34,8 +34,8 @@ public class EventActivity {
 
 	public int Leftpos = 0;
 	/**
-	 * Position tapped in triage_bodylist, kept until message 3015 reads it for the title. -1 means
-	 * no tap is pending.
+	 * Position tapped in triage_bodylist, kept until message 3015 arrives. -1 means no tap is
+	 * pending.
 	 */
 	public int triagebodylistpos = -1;
 
@@ -429,8 +429,8 @@ public class EventActivity {
 			final int position, long id) {
 		switch (parent.getId()) {
 		case R.id.triage_bodylist:
-			// Stored before the thread starts so that message 3015 can title the page with this
-			// position's PART_NAME.
+			// Stored before the thread starts. Message 3015 carries this position in arg1 to title
+			// the page with its PART_NAME.
 			triagebodylistpos = position;
 			m_context.m_dataloaddialog.show();
 			new Thread() {
@@ -438,7 +438,7 @@ public class EventActivity {
 					m_context.m_initactivity
 							.UpdateFzMainSymptom(((JSONObject) m_context.m_initactivity.m_jbbodyshowpart
 									.opt(position)).opt("BP_ID") + "");
-					handler.sendEmptyMessage(3015);
+					handler.obtainMessage(3015, position, 0).sendToTarget();
 
 				};
 			}.start();
@@ -696,12 +696,11 @@ public class EventActivity {
 			case 3015:
 				// 点击身体部位后的消息
 				m_context.m_initactivity.InitMainSymptomsListViewAdapter();
-				// Reads triagebodylistpos, so that field must still hold the tapped position when
-				// this message arrives. If the list is tapped again first, the newer position is
-				// used.
+				// Reads the position carried in msg.arg1, so each message uses the row tapped for
+				// it.
 				m_context.m_initactivity.m_subbodylisttitle.setText(""
 						+ ((JSONObject) m_context.m_initactivity.m_jbbodyshowpart
-								.opt(triagebodylistpos)).opt("PART_NAME"));
+								.opt(msg.arg1)).opt("PART_NAME"));
 				m_context.LayoutShowOrHide(R.id.triage_bodylayout, false);
 				m_context.LayoutShowOrHide(R.id.triage_subbodylistlayout, true);
 				m_context.LayoutShowOrHide(R.id.triage_deplistmainlayout, false);

@@ -1,14 +1,23 @@
 package com.garvevo.guide;
 
+import android.os.Looper;
+import android.os.Message;
+import android.os.MessageQueue;
+import android.view.View;
+import android.widget.AdapterView;
+
 import com.garvevo.AppTestRunner;
 import com.garvevo.StandIn;
 import com.garvevo.staff.StaffActivity;
 import com.garvevo.triage.TriageActivity;
 import com.garvevo.xnclient.R;
 
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Arrays;
 import java.util.HashSet;
@@ -93,5 +102,32 @@ public class TriageTest {
 			assertTrue(showing(R.id.triage_bodylist, R.id.triage_subbodylist));
 		}
 		assertEquals(new HashSet<String>(Arrays.asList(triage.m_initactivity.bodypart)), parts);
+	}
+
+	@Test
+	public void aRowTappedTwiceBeforeItsSymptomsArriveIsTitledOnce() throws Exception {
+		click(triage, R.id.triage_bodylistbutton);
+		AdapterView<?> list = (AdapterView<?>) triage.findViewById(R.id.triage_bodylist);
+		View row = list.getAdapter().getView(0, null, list);
+		list.performItemClick(row, 0, 0);
+		list.performItemClick(row, 0, 0);
+		for (int i = 0; i < 100 && queued(3015) < 2; i++) {
+			Thread.sleep(50);
+		}
+		ShadowLooper.idleMainLooper();
+		assertTrue(showing(R.id.triage_subbodylist, R.id.triage_bodylist));
+		assertEquals(((JSONObject) triage.m_initactivity.m_jbbodyshowpart.opt(0)).opt("PART_NAME"), text(triage, R.id.triage_subbodylisttitle));
+	}
+
+	/** 主线程消息队列中这一消息的条数 */
+	private static int queued(int what) {
+		MessageQueue queue = Looper.getMainLooper().getQueue();
+		int count = 0;
+		synchronized (queue) {
+			for (Message m = ReflectionHelpers.getField(queue, "mMessages"); m != null; m = ReflectionHelpers.getField(m, "next")) {
+				count += m.what == what ? 1 : 0;
+			}
+		}
+		return count;
 	}
 }

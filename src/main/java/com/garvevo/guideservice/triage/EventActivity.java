@@ -46,9 +46,8 @@ public class EventActivity {
 				break;
 			case 5032:
 				m_context.m_initactivity.InitMainSymptomsListViewAdapter();
-				// triagebodylistpos is set in onItemClick before the worker starts. It must be
-				// read here before the reset below, or get(-1) throws.
-				m_context.m_initactivity.m_triagelisttitle.setText(m_context.m_initactivity.m_jbbodypart.get(triagebodylistpos).getPartName());
+				// Reads the position carried in msg.arg1, so each message uses the row tapped for it.
+				m_context.m_initactivity.m_triagelisttitle.setText(m_context.m_initactivity.m_jbbodypart.get(msg.arg1).getPartName());
 				m_context.LayoutShowOrHide(R.id.triagebodylayout, false);
 				m_context.LayoutShowOrHide(R.id.triagelistlayout, true);
 				m_context.LayoutShowOrHide(R.id.triagesublistmainlayout, false);
@@ -589,7 +588,7 @@ public class EventActivity {
 		{
 		
 		case R.id.triagebodylist:
-			// This is kept for the 5032 handler, which uses the same position to title the list.
+			// Message 5032 carries this position in arg1 to title the list.
 			triagebodylistpos = position;
 			m_context.m_dataloaddialog.show();
 			new Thread()
@@ -597,7 +596,7 @@ public class EventActivity {
 				public void run()
 				{
 					m_context.m_initactivity.UpdateFzMainSymptom(m_context.m_initactivity.m_jbbodypart.get(position).getBpId());
-					handler.sendEmptyMessage(5032);
+					handler.obtainMessage(5032, position, 0).sendToTarget();
 				}
 			}.start();
 			break;
