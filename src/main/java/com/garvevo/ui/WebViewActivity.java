@@ -84,7 +84,7 @@ public class WebViewActivity extends BaseActivity {
         webSettings.setBuiltInZoomControls(true);
         webSettings.setUseWideViewPort(true);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
         mWebView.setWebViewClient(new WebViewClient() {
             @Override
@@ -226,7 +226,7 @@ public class WebViewActivity extends BaseActivity {
             }
         } else if (url.contains("ydevl")) {
             isLoads = false;
-            if (url.contains("srcId") || url.contains("staff_id")) {
+            if (url.contains("srcId") && url.contains("staff_id")) {
                 int urlbegins = url.indexOf("srcId");
                 int urlends = url.indexOf("staff_id");
                 url.substring(urlbegins + 6, urlends - 1);
