@@ -169,7 +169,7 @@ public class EvaluateActivity extends FontBaseActivity {
         param.put("evNum", "doctor_servie:"+servie_curative+",servie_attitude:"+rbService.getRating()+",servie_curative:"+rbLevel.getRating());
         String resultMap = RegAction.callMethod(param);
         CommonMethod.SystemOutLog("resultMap", resultMap);
-        // On a null response or unparseable JSON, no message is posted to handler.
+        // On a null response or unparseable JSON, a generic failure is posted to handler.
         if (resultMap != null) {
             try {
                 JSONObject jsonObject = new JSONObject(resultMap);
@@ -183,7 +183,12 @@ public class EvaluateActivity extends FontBaseActivity {
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
+                reginfo = "提交失败，请稍后重试";
+                handler.sendEmptyMessage(0);
             }
+        } else {
+            reginfo = "提交失败，请稍后重试";
+            handler.sendEmptyMessage(0);
         }
     }
 }
