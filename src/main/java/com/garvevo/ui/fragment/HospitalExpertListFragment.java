@@ -187,12 +187,14 @@ public class HospitalExpertListFragment extends BaseFragment implements AdapterV
                 String result = RegAction.callMethod(param);
                 if (result != null) {
                     JSONObject jresult;
+                    JSONArray page = null;
                     try {
                         jresult = new JSONObject(result);
                         String ret = (String) jresult.opt("result");
 
                         if ("success".equals(ret)) {
-                            expertlist = (JSONArray) jresult.opt("doctors");
+                            page = (JSONArray) jresult.opt("doctors");
+                            expertlist = page;
                             int doctorCount = (Integer) jresult.opt("doctorCount");
 
                         } else {
@@ -204,7 +206,7 @@ public class HospitalExpertListFragment extends BaseFragment implements AdapterV
                     }
                     // Message 7006 is sent for any non-null response, whether or not the result
                     // was success.
-                    handler.sendEmptyMessage(7006);
+                    handler.obtainMessage(7006, page).sendToTarget();
                 }
             }
 
@@ -314,8 +316,11 @@ public class HospitalExpertListFragment extends BaseFragment implements AdapterV
                 case 7006:
                     mIvProgress.setVisibility(View.GONE);
                     // Appends, so the main list grows page by page.
-                    for (int i = 0; i < expertlist.length(); i++) {
-                        expertshowlist.put(expertlist.opt(i));
+                    JSONArray page = (JSONArray) msg.obj;
+                    if (page != null) {
+                        for (int i = 0; i < page.length(); i++) {
+                            expertshowlist.put(page.opt(i));
+                        }
                     }
 
                     expertlistadapter.notifyDataSetChanged();
