@@ -170,6 +170,9 @@ public class HospitalProfileFragment extends BaseFragment {
                     RunUtils.runOnUIThread(new Runnable() {
                         @Override
                         public void run() {
+                            if (getContext() == null) {
+                                return;
+                            }
                             updateHospitalInfo();
                         }
                     });
