@@ -35,8 +35,13 @@ public class RegRecordListActivity extends FontBaseActivity implements
 		regrecordTvTodayregmode = (TextView) findViewById(R.id.regrecord_tv_todayregmode);
 		rlHead = (RelativeLayout) findViewById(R.id.rl_head);
 		flContainer = (FrameLayout) findViewById(R.id.fl_container);
-		// The all-records tab is shown first, which also sets mCurrentFragment.
-		switchContent(FragmentTab.ALL);
+		// The all-records tab is shown first unless a restored today tab is visible; either way
+		// mCurrentFragment is set.
+		Fragment today = getSupportFragmentManager().findFragmentByTag(FragmentTab.TODAY.getTag());
+		if (today != null && !today.isHidden())
+			onClick(regrecordTvTodayregmode);
+		else
+			switchContent(FragmentTab.ALL);
 		regrecordIvBack.setOnClickListener(this);
 		regrecordTvRegmode.setOnClickListener(this);
 		regrecordTvTodayregmode.setOnClickListener(this);

@@ -1,5 +1,6 @@
 package com.garvevo.ui.recordlist;
 
+import android.support.v4.app.FragmentManager;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -13,12 +14,15 @@ import com.garvevo.xnclient.wxapi.WXPayEntryActivity;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Map;
 
 import static com.garvevo.ui.recordlist.Records.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -72,5 +76,27 @@ public class TodayRegRecordTest {
 		assertEquals(detail.getString(R.string.msg_error_pay_cancel), ShadowToast.getTextOfLatestToast());
 		assertEquals("U", store.first("reg", "regId", 9102).get("isUsed"));
 		assertEquals(View.VISIBLE, detail.findViewById(R.id.to_pay).getVisibility());
+	}
+
+	@Test
+	public void rotationKeepsTheTodayTabAlone() throws Exception {
+		row(list, "R9101");
+		ActivityController<RegRecordListActivity> rotated = Robolectric.buildActivity(RegRecordListActivity.class).setup();
+		rotated.get().findViewById(R.id.regrecord_tv_todayregmode).performClick();
+		loaded(rotated.get());
+		rotated.recreate();
+		FragmentManager fragments = loaded(rotated.get());
+		assertTrue(fragments.findFragmentByTag("AllRegRecordFragment").isHidden());
+		assertFalse(fragments.findFragmentByTag("TodayRegRecordFragment").isHidden());
+	}
+
+	/** 两个标签的列表都已载入 */
+	private static FragmentManager loaded(RegRecordListActivity screen) throws Exception {
+		FragmentManager fragments = screen.getSupportFragmentManager();
+		fragments.executePendingTransactions();
+		row(((TodayRegRecordFragment) fragments.findFragmentByTag("TodayRegRecordFragment")).baseListview, "R9101");
+		ListView all = ((AllRegRecordFragment) fragments.findFragmentByTag("AllRegRecordFragment")).baseListview;
+		StandIn.waitFor(() -> all.getAdapter() != null && all.getAdapter().getCount() > 0);
+		return fragments;
 	}
 }
