@@ -157,6 +157,7 @@ public class EventActivity {
         String resultMap = RegAction.callMethod(param);
         CommonMethod.SystemOutLog("resultMap", resultMap);
         JSONObject jsonObject;
+        reginfo = "退号失败";
         if (resultMap != null) {
             
             try {
@@ -176,13 +177,16 @@ public class EventActivity {
                         CommonMethod.SystemOutLog("info", info);
                         // 失败提示由handler从reginfo读取
                         reginfo = info;
-                        handler.sendEmptyMessage(0);
                     }
+                    handler.sendEmptyMessage(0);
                 }
 
             } catch (JSONException e) {
                 e.printStackTrace();
+                handler.sendEmptyMessage(0);
             }
+        } else {
+            handler.sendEmptyMessage(0);
         }
 
     }
@@ -353,14 +357,20 @@ public class EventActivity {
         param.put("detailMap", msgMap);
         String resultMap = RegAction.callMethod(param);
         CommonMethod.SystemOutLog("resultMap", resultMap);
+        String msgResult = null;
         if (resultMap != null) {
-            if (result.equals("success")) {
-                /* 发送短信提醒 */
-                handler.sendEmptyMessage(3);
-
-            } else {
-                handler.sendEmptyMessage(2);
+            try {
+                msgResult = new JSONObject(resultMap).optString("result");
+            } catch (JSONException e) {
+                e.printStackTrace();
             }
+        }
+        if ("success".equals(msgResult)) {
+            /* 发送短信提醒 */
+            handler.sendEmptyMessage(3);
+
+        } else {
+            handler.sendEmptyMessage(2);
         }
 
     }
@@ -464,6 +474,7 @@ public class EventActivity {
         }
 
         String resultMap = RegAction.callMethod(map);
+        reginfo = "支付失败";
         JSONObject jsonObjects;
         JSONObject jsonObject;
         if (resultMap != null) {
@@ -504,12 +515,13 @@ public class EventActivity {
                         } else {
                             if (jsonObject.opt("info") != null && jsonObject.opt("info") != JSONObject.NULL) {
                                 reginfo = (String) jsonObjects.opt("info");
-                                handler.sendEmptyMessage(0);
                             }
+                            handler.sendEmptyMessage(0);
                         }
 
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        handler.sendEmptyMessage(0);
                     }
                 } else {
                     reginfo = (String) jsonObjects.opt("info");
@@ -520,7 +532,10 @@ public class EventActivity {
 
             } catch (JSONException e) {
                 e.printStackTrace();
+                handler.sendEmptyMessage(0);
             }
+        } else {
+            handler.sendEmptyMessage(0);
         }
     }
 
@@ -589,6 +604,9 @@ public class EventActivity {
                             }
 
                         }
+                    } else {
+                        reginfo = "获取订单状态失败";
+                        handler.sendEmptyMessage(0);
                     }
 
 
@@ -600,7 +618,12 @@ public class EventActivity {
 
             } catch (JSONException e) {
                 e.printStackTrace();
+                reginfo = "获取订单状态失败";
+                handler.sendEmptyMessage(0);
             }
+        } else {
+            reginfo = "获取订单状态失败";
+            handler.sendEmptyMessage(0);
         }
     }
 

@@ -177,6 +177,9 @@ public class EventActivity {
 					info = "" + m_jsonRet.opt("info");
 					CommonMethod.SystemOutLog("info", info);
 					handler.sendEmptyMessage(0);
+				} else {
+					reginfo = "数据获取失败,请稍后重试";
+					handler.sendEmptyMessage(0);
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
