@@ -63,6 +63,7 @@ public class EventActivity {
         int buttonId = v.getId();
         switch (buttonId) {
         case R.id.regdetail_iv_back:
+            unregisterPayReceiver();
             m_context.finish();
             break;
         case R.id.regdetail_rl_insurancetitlelayoutlayout:
@@ -206,12 +207,8 @@ public class EventActivity {
         param.put("RE_SOURCE", CommonConfig.REGWAYCODELOGGER);
         String resultMap = RegAction.callMethod(param);
         CommonMethod.SystemOutLog("resultMap", resultMap);
-        if (resultMap != null) {
-
-            // 发送一个空消息返回主线程
-            handler.sendEmptyMessage(2);
-
-        }
+        // 发送一个空消息返回主线程
+        handler.sendEmptyMessage(2);
     }
 
     // 设置Handler,完成实例化的操作，操作UI界面的动作
@@ -280,7 +277,8 @@ public class EventActivity {
 
                 IntentFilter filter = new IntentFilter(WXPayEntryActivity.PAYNAME);
 
-                PayBroadCastReceiver receiver = new PayBroadCastReceiver(m_context);
+                unregisterPayReceiver();
+                receiver = new PayBroadCastReceiver(m_context);
                 // 注册BroadcastReceiver
                 m_context.registerReceiver(receiver, filter);
 
@@ -314,6 +312,7 @@ public class EventActivity {
             // 菜单键
             return true;
         case KeyEvent.KEYCODE_BACK:
+            unregisterPayReceiver();
             m_context.finish();
             return true;
         }
@@ -628,6 +627,15 @@ public class EventActivity {
     }
 
 
+    private PayBroadCastReceiver receiver;
+
+    private void unregisterPayReceiver() {
+        if (receiver != null) {
+            m_context.unregisterReceiver(receiver);
+            receiver = null;
+        }
+    }
+
     /** 描 述：广播监听微信支付回调 */
     public class PayBroadCastReceiver extends BroadcastReceiver {
 
@@ -639,6 +647,7 @@ public class EventActivity {
 
         @Override
         public void onReceive(Context context, Intent intent) {
+            unregisterPayReceiver();
             int errCode = intent.getIntExtra("code", -1);
             Log.e("orderpay",errCode+"");
             switch (errCode) {

@@ -55,6 +55,7 @@ public class EventActivity {
 		long orgId;
 		switch (view.getId()) {
 		case R.id.todayregdetail_iv_back:
+			unregisterPayReceiver();
 			m_context.finish();
 			break;
 		case R.id.todayregdetail_rl_qrcodelayout:
@@ -175,6 +176,7 @@ public class EventActivity {
 					handler.sendEmptyMessage(2);
 				} else if(m_jsonRet.opt("info")!= null&&m_jsonRet.opt("info")!=JSONObject.NULL) {
 					info = "" + m_jsonRet.opt("info");
+					reginfo = info;
 					CommonMethod.SystemOutLog("info", info);
 					handler.sendEmptyMessage(0);
 				} else {
@@ -183,7 +185,12 @@ public class EventActivity {
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
+				reginfo = "数据获取失败,请稍后重试";
+				handler.sendEmptyMessage(0);
 			}
+		} else {
+			reginfo = "数据获取失败,请稍后重试";
+			handler.sendEmptyMessage(0);
 		}
 	}
 
@@ -191,6 +198,10 @@ public class EventActivity {
 	public Handler handler = new Handler() {
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
+				case 0:
+					m_context.m_dataloaddialog.cancel();
+					ToastUtil.showToast(m_context, reginfo);
+					break;
 				case 911:
 					m_context.m_dataloaddialog.cancel();
 					PayService.alipay(m_context, mHandler, msg.obj.toString());
@@ -258,7 +269,8 @@ public class EventActivity {
 					m_context.m_dataloaddialog.cancel();
 					// The receiver is registered before WeChat pay starts so that its result
 					// broadcast is caught. wx_url was set by payUrl before message 912 was sent.
-					PayBroadCastReceiver payBroadCastReceiver = new PayBroadCastReceiver(m_context);
+					unregisterPayReceiver();
+					payBroadCastReceiver = new PayBroadCastReceiver(m_context);
 					IntentFilter filter = new IntentFilter(WXPayEntryActivity.PAYNAME);
 					// The RECEIVER_NOT_EXPORTED flag exists only from TIRAMISU on. It limits
 					// delivery to broadcasts sent from inside this app.
@@ -283,6 +295,13 @@ public class EventActivity {
 		}
 	};
 	private String reginfo;
+	private PayBroadCastReceiver payBroadCastReceiver;
+	private void unregisterPayReceiver() {
+		if (payBroadCastReceiver != null) {
+			m_context.unregisterReceiver(payBroadCastReceiver);
+			payBroadCastReceiver = null;
+		}
+	}
 	/**
 	 * Handles the WeChat pay result broadcast. 0 finishes the detail screen with RESULT_OK, and -2
 	 * shows the cancel message.
@@ -294,6 +313,7 @@ public class EventActivity {
 		}
 		@Override
 		public void onReceive(Context context, Intent intent) {
+			unregisterPayReceiver();
 			// A missing "code" extra defaults to -1, so it is shown as a payment failure.
 			int code = intent.getIntExtra("code", -1);
 			Log.e("orderpay", code+"");
@@ -345,6 +365,7 @@ public class EventActivity {
 			map.put("payPwd", passWord); 
 		}
 		String resultMap = RegAction.callMethod(map);
+		reginfo = "支付失败";
 		if (resultMap != null) {
 			try {
 				JSONObject jsonObjects = new JSONObject(resultMap);
@@ -380,11 +401,12 @@ public class EventActivity {
 						} else {
 							if (jsonObject.opt("info") != null && jsonObject.opt("info") != JSONObject.NULL) {
 								reginfo = (String) jsonObjects.opt("info");
-								handler.sendEmptyMessage(0);
 							}
+							handler.sendEmptyMessage(0);
 						}
 					} catch (JSONException e) {
 						e.printStackTrace();
+						handler.sendEmptyMessage(0);
 					}
 				} else {
 					reginfo = (String) jsonObjects.opt("info");
@@ -392,7 +414,10 @@ public class EventActivity {
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
+				handler.sendEmptyMessage(0);
 			}
+		} else {
+			handler.sendEmptyMessage(0);
 		}
 	}
 
@@ -433,6 +458,7 @@ public class EventActivity {
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		switch (keyCode) {
 		case KeyEvent.KEYCODE_BACK:
+			unregisterPayReceiver();
 			m_context.finish();
 			return true;
 		case KeyEvent.KEYCODE_MENU:
