@@ -212,6 +212,7 @@ public class DialogUtils {
         }
 		//创建dialog
 		customDialog = new AlertDialog.Builder(builder.context,DialogEnum.getStyleForType(builder.dialogEnum)).create();
+		final AlertDialog dialog = customDialog;
 		// AlertDialog builds its own content when it is first shown, so show() must come before
 		// setContentView, or the custom layout would be replaced.
 		customDialog.show();
@@ -250,8 +251,8 @@ public class DialogUtils {
 									// shows the items in list order. The dialog closes on an item
 									// click only when a listener is set.
 									builder.listItemListener.OnItemString(builder.listString.get(position),position);
-									if (customDialog != null) {
-										customDialog.dismiss();
+									dialog.dismiss();
+									if (customDialog == dialog) {
 										customDialog = null;
 									}
 								}
@@ -311,8 +312,10 @@ public class DialogUtils {
 								// the dialog is dismissed.
 								builder.onchickListener.OnsureLinstener("");
 							}
-							customDialog.dismiss();
-							customDialog = null;	
+							dialog.dismiss();
+							if (customDialog == dialog) {
+								customDialog = null;
+							}
 						}
 					});
 					
@@ -322,8 +325,10 @@ public class DialogUtils {
 							if (builder.onchickListener != null) {
 								builder.onchickListener.OncancelLinstener("");
 							}
-							customDialog.dismiss();
-							customDialog = null;
+							dialog.dismiss();
+							if (customDialog == dialog) {
+								customDialog = null;
+							}
 						}
 					});
 				break;
@@ -348,8 +353,10 @@ public class DialogUtils {
 						if (builder.onchickListener != null) {
 							builder.onchickListener.OnsureLinstener("");
 						}
-						customDialog.dismiss();
-						customDialog = null;	
+						dialog.dismiss();
+						if (customDialog == dialog) {
+							customDialog = null;
+						}
 					}
 				});
 				
@@ -377,8 +384,10 @@ public class DialogUtils {
 						if (builder.onchickListener != null) {
 							builder.onchickListener.OnsureLinstener("");
 						}
-						customDialog.dismiss();
-						customDialog = null;	
+						dialog.dismiss();
+						if (customDialog == dialog) {
+							customDialog = null;
+						}
 					}
 				});
 				
@@ -388,8 +397,10 @@ public class DialogUtils {
 						if (builder.onchickListener != null) {
 							builder.onchickListener.OncancelLinstener("");
 						}
-						customDialog.dismiss();
-						customDialog = null;	
+						dialog.dismiss();
+						if (customDialog == dialog) {
+							customDialog = null;
+						}
 					}
 				});
 				break;
