@@ -1,10 +1,16 @@
 package com.garvevo.ui;
 
 import android.app.Activity;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.pm.ProviderInfo;
+import android.net.Uri;
+import android.provider.DocumentsContract;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
+import android.webkit.ValueCallback;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -44,6 +50,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowPackageManager;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -51,6 +58,7 @@ import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -189,6 +197,32 @@ public class HostMainActivityTest {
 		shadowOf(view).getWebViewClient().shouldOverrideUrlLoading(view, "https://www.healthportal.example/ystm/");
 		assertEquals(HostMainActivity.class.getName(), shadowOf(web).getNextStartedActivity().getComponent().getClassName());
 		assertTrue(web.isFinishing());
+	}
+
+	@Test
+	public void aFileFromTheDownloadsWithANamedIdIsHandedOnAsNone() {
+		ProviderInfo downloads = new ProviderInfo();
+		downloads.packageName = "com.android.providers.downloads";
+		downloads.name = "DownloadStorageProvider";
+		downloads.authority = "com.android.providers.downloads.documents";
+		ShadowPackageManager pm = shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
+		pm.addOrUpdateProvider(downloads);
+		pm.addIntentFilterForProvider(new ComponentName(downloads.packageName, downloads.name),
+				new IntentFilter(DocumentsContract.PROVIDER_INTERFACE));
+		Intent page = new Intent().putExtra("ex_url", "https://www.healthportal.example/ystm/index.html");
+		WebViewActivity web = Robolectric.buildActivity(WebViewActivity.class, page).setup().get();
+		WebView view = (WebView) web.findViewById(R.id.webview);
+		final List<Uri[]> handed = new ArrayList<Uri[]>();
+		shadowOf(view).getWebChromeClient().onShowFileChooser(view, new ValueCallback<Uri[]>() {
+			@Override
+			public void onReceiveValue(Uri[] value) {
+				handed.add(value);
+			}
+		}, null);
+		Uri picked = DocumentsContract.buildDocumentUri(downloads.authority, "msf:12");
+		shadowOf(web).receiveResult(shadowOf(web).getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent().setData(picked));
+		assertEquals(1, handed.size());
+		assertNull(handed.get(0));
 	}
 
 	private static String titles(ListView list) {
