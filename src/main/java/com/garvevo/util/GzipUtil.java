@@ -73,7 +73,7 @@ public class GzipUtil
             out.write(buffer, 0, n);
             out.flush();
         }
-        in.close();
+        gzip.close();
         out.close();
         result = out.toString("UTF-8");
         return result;
