@@ -343,7 +343,7 @@ public class AmsUser implements Serializable{
 	}
 	@Override
 	public String toString() {
-		return "AmsUser [logonAcct=" + logonAcct + ", logonPwd=" + logonPwd
+		return "AmsUser [logonAcct=" + logonAcct + ", logonPwd=******"
 				+ "]";
 	}
 	
