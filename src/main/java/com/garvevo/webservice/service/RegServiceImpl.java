@@ -17,12 +17,16 @@ import com.garvevo.homepage.RegClientMain;
 import com.garvevo.AppContext;
 import com.caucho.hessian.client.HessianProxyFactory;
 
+import java.io.IOException;
 import java.io.Serializable;
 import java.lang.reflect.Field;
 import java.lang.reflect.InvocationHandler;
 import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
 import java.net.MalformedURLException;
+import java.net.URL;
+import java.net.URLConnection;
+import java.net.URLStreamHandler;
 import java.security.cert.CertificateException;
 import java.security.cert.X509Certificate;
 
@@ -30,6 +34,7 @@ import javax.net.ssl.HostnameVerifier;
 import javax.net.ssl.HttpsURLConnection;
 import javax.net.ssl.SSLContext;
 import javax.net.ssl.SSLSession;
+import javax.net.ssl.SSLSocketFactory;
 import javax.net.ssl.TrustManager;
 import javax.net.ssl.X509TrustManager;
 
@@ -71,7 +76,7 @@ public class RegServiceImpl implements Serializable, InvocationHandler {
 		//设置regservice.url时改用该地址（如本机的服务）
 		url = System.getProperty("regservice.url", url);
 		HessianProxyFactory f = new HessianProxyFactory();
-		HostnameVerifier hv = new HostnameVerifier() {
+		final HostnameVerifier hv = new HostnameVerifier() {
 
 			@Override
 			public boolean verify(String hostname, SSLSession session) {
@@ -79,15 +84,28 @@ public class RegServiceImpl implements Serializable, InvocationHandler {
 			}
 
 		};
-		trustAllHosts();
-		HttpsURLConnection.setDefaultHostnameVerifier(hv);
+		final SSLSocketFactory sf = trustAllHosts();
 		f.setChunkedPost(false);
 		f.setDebug(false);
 		f.setUser("SERVICE_USER");
 		f.setPassword("SERVICE_PASSWORD");
 		f.setHessian2Reply(false);
 		f.setReadTimeout(120000L);
-		RegService r = (RegService) f.create(RegService.class, url);
+		//只对本接口的连接放宽证书校验，不改全局默认
+		URL serviceUrl = new URL(null, url, new URLStreamHandler() {
+			@Override
+			protected URLConnection openConnection(URL u) throws IOException {
+				URLConnection conn = new URL(u.toString()).openConnection();
+				if (conn instanceof HttpsURLConnection) {
+					if (sf != null) {
+						((HttpsURLConnection) conn).setSSLSocketFactory(sf);
+					}
+					((HttpsURLConnection) conn).setHostnameVerifier(hv);
+				}
+				return conn;
+			}
+		});
+		RegService r = (RegService) f.create(RegService.class, serviceUrl, RegService.class.getClassLoader());
 		RegServiceImpl proxy = new RegServiceImpl(m_context);
 		RegService regServiceProxy = (RegService) proxy.bind(r);
 		return regServiceProxy;
@@ -96,7 +114,7 @@ public class RegServiceImpl implements Serializable, InvocationHandler {
 	/**
 	 * 信任协议
 	 */
-	private static void trustAllHosts() {
+	private static SSLSocketFactory trustAllHosts() {
 
 		TrustManager[] trustAllCerts = new TrustManager[] { new X509TrustManager() {
 			public java.security.cert.X509Certificate[] getAcceptedIssuers() {
@@ -113,10 +131,11 @@ public class RegServiceImpl implements Serializable, InvocationHandler {
 		try {
 			SSLContext sc = SSLContext.getInstance("TLS");
 			sc.init(null, trustAllCerts, new java.security.SecureRandom());
-			HttpsURLConnection.setDefaultSSLSocketFactory(sc.getSocketFactory());
+			return sc.getSocketFactory();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
+		return null;
 	}
 
 	/**
