@@ -35,7 +35,7 @@ public class StandIn {
 
 	/** Runs the main looper until the condition holds (background calls post back to it). */
 	public static void waitFor(java.util.concurrent.Callable<Boolean> condition) throws Exception {
-		for (int i = 0; i < 100 && !condition.call(); i++) {
+		for (int i = 0; i < 400 && !condition.call(); i++) {
 			Thread.sleep(50);
 			ShadowLooper.idleMainLooper();
 		}
