@@ -42,7 +42,9 @@ public class RegClientMainTest {
 	}
 
 	@Test
-	public void opensFromLauncherWithTheHospitalNotices() {
+	public void opensFromLauncherWithTheHospitalNotices() throws Exception {
+		// The version check may close the loading dialog before the notices arrive.
+		StandIn.waitFor(() -> String.join("\n", Start.visibleText(home)).contains("元旦期间门诊安排通知"));
 		assertTrue(String.join("\n", Start.visibleText(home)).contains("元旦期间门诊安排通知"));
 		assertEquals(1, RegClientMain.xnorg.getOrgId().intValue());
 	}
