@@ -251,10 +251,7 @@ public class DialogUtils {
 									// shows the items in list order. The dialog closes on an item
 									// click only when a listener is set.
 									builder.listItemListener.OnItemString(builder.listString.get(position),position);
-									dialog.dismiss();
-									if (customDialog == dialog) {
-										customDialog = null;
-									}
+									dismiss(dialog);
 								}
 							}
 						});
@@ -312,10 +309,7 @@ public class DialogUtils {
 								// the dialog is dismissed.
 								builder.onchickListener.OnsureLinstener("");
 							}
-							dialog.dismiss();
-							if (customDialog == dialog) {
-								customDialog = null;
-							}
+							dismiss(dialog);
 						}
 					});
 					
@@ -325,10 +319,7 @@ public class DialogUtils {
 							if (builder.onchickListener != null) {
 								builder.onchickListener.OncancelLinstener("");
 							}
-							dialog.dismiss();
-							if (customDialog == dialog) {
-								customDialog = null;
-							}
+							dismiss(dialog);
 						}
 					});
 				break;
@@ -353,10 +344,7 @@ public class DialogUtils {
 						if (builder.onchickListener != null) {
 							builder.onchickListener.OnsureLinstener("");
 						}
-						dialog.dismiss();
-						if (customDialog == dialog) {
-							customDialog = null;
-						}
+						dismiss(dialog);
 					}
 				});
 				
@@ -384,10 +372,7 @@ public class DialogUtils {
 						if (builder.onchickListener != null) {
 							builder.onchickListener.OnsureLinstener("");
 						}
-						dialog.dismiss();
-						if (customDialog == dialog) {
-							customDialog = null;
-						}
+						dismiss(dialog);
 					}
 				});
 				
@@ -397,10 +382,7 @@ public class DialogUtils {
 						if (builder.onchickListener != null) {
 							builder.onchickListener.OncancelLinstener("");
 						}
-						dialog.dismiss();
-						if (customDialog == dialog) {
-							customDialog = null;
-						}
+						dismiss(dialog);
 					}
 				});
 				break;
@@ -412,6 +394,14 @@ public class DialogUtils {
 	/**
 	 * 关闭弹框
 	 */
+	/** Closes the given dialog, and forgets it only if it is still the one held. */
+	private static void dismiss(AlertDialog dialog) {
+		dialog.dismiss();
+		if (customDialog == dialog) {
+			customDialog = null;
+		}
+	}
+
 	public static synchronized void closeDialog() {
 		try {
 			if (customDialog != null && customDialog.isShowing()) {

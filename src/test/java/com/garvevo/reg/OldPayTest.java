@@ -112,11 +112,7 @@ public class OldPayTest {
 
 	@Test
 	public void alipayLeavesTheBookingUnpaid() throws Exception {
-		submitPatient("张明", StandIn.user().getIdCard(), true);
-		PayWayActivity payway = Robolectric.buildActivity(PayWayActivity.class).setup().get();
-		ListView ways = payway.findViewById(R.id.paywaylist);
-		ways.performItemClick(null, 0, 0);
-		ZFBPayActivity zfb = Robolectric.buildActivity(ZFBPayActivity.class, started(payway, ZFBPayActivity.class)).setup().get();
+		ZFBPayActivity zfb = alipay();
 		assertEquals("合计:20.51元         ", ((TextView) zfb.findViewById(R.id.zfbpayfee_total)).getText().toString());
 		zfb.findViewById(R.id.zfbpayconfirm).performClick();
 		payAndReturn(zfb, ExternalPartner.class);
@@ -128,15 +124,19 @@ public class OldPayTest {
 
 	@Test
 	public void alipayWithoutALoginAsksForOne() throws Exception {
-		submitPatient("张明", StandIn.user().getIdCard(), true);
-		ZFBPayActivity.init();
-		ZFBPayActivity.zfbpayorg = InitActivity.pyorg;
-		ZFBPayActivity.zfbpaydoc = InitActivity.pydoc;
-		ZFBPayActivity.zfbpaydutyperiod = InitActivity.pydutyperiod;
-		ZFBPayActivity zfb = Robolectric.buildActivity(ZFBPayActivity.class).setup().get();
+		ZFBPayActivity zfb = alipay();
 		ApplicationConfig.loginUser = null;// 在别的界面退出了登录
 		assertEquals("请先登录！", alertOn(zfb.findViewById(R.id.zfbpayconfirm)));
 		assertNull(reg());
+	}
+
+	/** The pay-way screen's first entry opens the Alipay screen for 张明's booking. */
+	private ZFBPayActivity alipay() throws Exception {
+		submitPatient("张明", StandIn.user().getIdCard(), true);
+		PayWayActivity payway = Robolectric.buildActivity(PayWayActivity.class).setup().get();
+		ListView ways = payway.findViewById(R.id.paywaylist);
+		ways.performItemClick(null, 0, 0);
+		return Robolectric.buildActivity(ZFBPayActivity.class, started(payway, ZFBPayActivity.class)).setup().get();
 	}
 
 	@Test

@@ -29,6 +29,7 @@ import java.util.Map;
 
 import static com.garvevo.register.Screens.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -151,7 +152,7 @@ public class BookingTest {
 		store.table("duty").remove(store.first("duty", "dutyId", 1014)); // 排班已撤下，取时段失败
 		item(duties, R.id.dutylist_listview, 3);
 		StandIn.waitFor(() -> !periods.isShown());
-		assertTrue(!periods.isShown());
+		assertFalse(periods.isShown());
 	}
 
 	@Test

@@ -529,9 +529,6 @@ public class InitActivity{
 			param.put("count", 15);
 
 			Map<String, Object> result=RegAction.callMethod(param);						
-			if(result == null) {
-				handler.sendEmptyMessage(4);
-			}
 			if(result != null) {				
 				List<McReg> regResult = (List<McReg>)result.get("mcRegList");
 				System.out.println("regResult = " + regResult);
@@ -551,6 +548,8 @@ public class InitActivity{
 					handler.sendEmptyMessage(5);
 				}				
 							
+			} else {
+				handler.sendEmptyMessage(4);
 			}
 			
 		}
@@ -653,9 +652,6 @@ public class InitActivity{
 					break;
 				}
 				Map<String, Object> resultMap=RegAction.callMethod(param);
-				if(resultMap == null) {
-					handler.sendEmptyMessage(4);
-				}
 				if(resultMap != null) {				
 				
 					List<McReg> regResult = (List<McReg>)resultMap.get("mcRegList");
@@ -686,6 +682,8 @@ public class InitActivity{
 						
 
 					}									
+				} else {
+					handler.sendEmptyMessage(4);
 				}
 			}
 		}
