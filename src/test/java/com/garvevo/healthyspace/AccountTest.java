@@ -108,17 +108,22 @@ public class AccountTest {
 	}
 
 	@Test
-	public void oldResetScreenSendsThePasswordAfterTheSmsCode() {
+	public void oldResetScreenSendsANewPasswordAfterTheSmsCode() throws Exception {
 		UserLoginActivity login = open(UserLoginActivity.class, null);
 		click(login, R.id.userloginresettitle);
 		ResetPasswordActivity reset = open(ResetPasswordActivity.class, next(login));
 		type(reset, R.id.resetpasswordaccountcontent, "13800000001");
 		type(reset, R.id.resetpasswordmobilecontent, "13800000001");
 		click(reset, R.id.resetpasswordverification);
+		StandIn.waitFor(() -> store.sms.size() == 1);
 		type(reset, R.id.resetpasswordverificationecontent, lastSmsCode());
 		click(reset, R.id.resetpasswordbutton);
+		StandIn.waitFor(reset::isFinishing);
 		assertEquals("密码已发送到您的手机，请注意查收!", ShadowToast.getTextOfLatestToast());
-		assertEquals("您的原始密码为:123456,请妥善保管！", store.sms.get(1).get("content"));
+		String sent = (String) store.sms.get(1).get("content");
+		assertTrue(sent.startsWith("您的新密码为:"));
+		assertNull(login("13800000001", "123456"));
+		assertEquals("张明", login("13800000001", sent.substring(7, 13)).getNameCn());
 	}
 
 	@Test

@@ -12,6 +12,7 @@ import android.widget.ImageButton;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.garvevo.healthyspace.changepassword.ChangePasswordActivity;
 import com.garvevo.healthyspace.systemmessage.SystemMessageActivity;
 import com.garvevo.healthyspace.userlogin.UserLoginActivity;
 import com.garvevo.homepage.RegClientMain;
@@ -125,7 +126,7 @@ public class EventActivity {
 			case R.id.resetpasswordverification: {// 获取验证码
 				Toast t = Toast.makeText(m_context, "", Toast.LENGTH_SHORT);
 				EditText et_account = (EditText) m_context.findViewById(R.id.resetpasswordaccountcontent);
-				String account = et_account.getText().toString().trim();
+				final String account = et_account.getText().toString().trim();
 				if (ValUtil.isEmpty(account)) {
 					t.setText("用户账户不能为空!");
 					t.show();
@@ -164,49 +165,43 @@ public class EventActivity {
 								}
 							}, 1000, 1000);
 
-							// 需要根据输入的账户找到登陆密码，并发送到此注册信息的手机上进行核查
-							Map<String, Object> parm = new HashMap<String, Object>();
-							parm.put("method", "getAmsUserByLogonAcct");
-							parm.put("logonAcct", account);
-							Map<String, Object> resultMap = RegAction.callMethod(parm);
-							if (resultMap != null) {
-								if (resultMap != null && resultMap.size() > 0) {
-									// 旧的随机码只对之前查到的用户有效
-									randomCode = null;
-									findUser = (AmsUser) resultMap.get("result");
-									if (findUser == null) {
-										t.setText("输入的用户不存在!");
-										t.show();
-										break;
-									} else {
-										String findMobile = findUser.getMobile();
-										if (!mobile.equals(findMobile)) {
-											t.setText("输入手机号码与登记的不一致，如有疑问请致电4000-000-000");
-											t.show();
-											break;
-										} else {
-											callPhone = findMobile;
-											randomCode = RegUtil.randomNum(6);
-											// 发送手机短信
-											String shortMessage = "您医事通找回密码的手机随机码为:" + randomCode;
-											String result = RegAction.sendMsg(findMobile, shortMessage);
-											if ("1".equalsIgnoreCase(result)) {
-												t.setText("随机码已发送到您的手机，请注意查收!");
-												t.show();
-												break;
+							// 在子线程中根据输入的账户找到用户，把随机码发送到此注册信息的手机上进行核查，提示交给界面显示
+							new Thread() {
+								public void run() {
+									Map<String, Object> parm = new HashMap<String, Object>();
+									parm.put("method", "getAmsUserByLogonAcct");
+									parm.put("logonAcct", account);
+									Map<String, Object> resultMap = RegAction.callMethod(parm);
+									if (resultMap != null) {
+										if (resultMap != null && resultMap.size() > 0) {
+											// 旧的随机码只对之前查到的用户有效
+											randomCode = null;
+											findUser = (AmsUser) resultMap.get("result");
+											if (findUser == null) {
+												myHandler.obtainMessage(2, "输入的用户不存在!").sendToTarget();
 											} else {
-												t.setText("短信发送失败了，请重试!");
-												t.show();
-												break;
+												String findMobile = findUser.getMobile();
+												if (!mobile.equals(findMobile)) {
+													myHandler.obtainMessage(2, "输入手机号码与登记的不一致，如有疑问请致电4000-000-000").sendToTarget();
+												} else {
+													callPhone = findMobile;
+													randomCode = RegUtil.randomNum(6);
+													// 发送手机短信
+													String shortMessage = "您医事通找回密码的手机随机码为:" + randomCode;
+													String result = RegAction.sendMsg(findMobile, shortMessage);
+													if ("1".equalsIgnoreCase(result)) {
+														myHandler.obtainMessage(2, "随机码已发送到您的手机，请注意查收!").sendToTarget();
+													} else {
+														myHandler.obtainMessage(2, "短信发送失败了，请重试!").sendToTarget();
+													}
+												}
 											}
+										} else {
+											myHandler.obtainMessage(2, "数据读取失败了!").sendToTarget();
 										}
 									}
-								} else {
-									t.setText("数据读取失败了!");
-									t.show();
-									break;
 								}
-							}
+							}.start();
 						}
 					}
 				}
@@ -275,6 +270,15 @@ public class EventActivity {
 				verifyView.setText("发送");
 				break;
 			}
+			case 2: {// 子线程的提示
+				Toast.makeText(m_context, (String) msg.obj, Toast.LENGTH_SHORT).show();
+				break;
+			}
+			case 3: {// 新密码已发出，关闭界面
+				Toast.makeText(m_context, (String) msg.obj, Toast.LENGTH_SHORT).show();
+				m_context.finish();
+				break;
+			}
 			default:
 				break;
 			}
@@ -291,16 +295,24 @@ public class EventActivity {
 				t.setText("随机码错误！");
 				t.show();
 			} else {
-				String resultStr = "您的原始密码为:" + findUser.getLogonPwd() + ",请妥善保管！";
-				String result = RegAction.sendMsg(callPhone, resultStr);
-				if ("1".equalsIgnoreCase(result)) {
-					t.setText("密码已发送到您的手机，请注意查收!");
-					t.show();
-					m_context.finish();
-				} else {
-					t.setText("短信发送失败了，请重试!");
-					t.show();
-				}
+				// 在子线程中把密码重置为新的随机密码，再把新密码发送到登记的手机
+				final String newPwd = RegUtil.randomNum(6);
+				new Thread() {
+					public void run() {
+						String info = ChangePasswordActivity.UpdatePassword("" + findUser.getUserId(), newPwd);
+						if (info != null) {
+							myHandler.obtainMessage(2, info).sendToTarget();
+							return;
+						}
+						String resultStr = "您的新密码为:" + newPwd + ",请登录后修改并妥善保管！";
+						String result = RegAction.sendMsg(callPhone, resultStr);
+						if ("1".equalsIgnoreCase(result)) {
+							myHandler.obtainMessage(3, "密码已发送到您的手机，请注意查收!").sendToTarget();
+						} else {
+							myHandler.obtainMessage(2, "短信发送失败了，请重试!").sendToTarget();
+						}
+					}
+				}.start();
 			}
 		} else {
 			t.setText("随机码不能为空！");
