@@ -46,6 +46,7 @@ import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -81,6 +82,7 @@ public class OldPayTest {
 		assertEquals(1, reg.get("regNumber"));
 		Map<String, Object> patient = store.first("user", "idCard", NEW_PATIENT);
 		assertEquals("王小红", patient.get("nameCn"));
+		assertNotEquals(NEW_PATIENT.substring(12), patient.get("logonPwd"));// 密码不能由身份证号推出
 		assertNotNull(store.first("relUser", "userId", 1, "relUserId", patient.get("userId")));
 	}
 

@@ -516,9 +516,9 @@ public class CardPayActivity extends FontBaseActivity {
 			 */
 			UserInfo.regUser.setLogonAcct(UserInfo.regUser.getIdCard().toUpperCase());
 			/**
-			 * 密码------身份证后六位
+			 * 密码------随机的6位数字，用户可通过找回密码取得
 			 */
-			UserInfo.regUser.setLogonPwd(UserInfo.regUser.getIdCard().subSequence(12, 18).toString().toUpperCase());// 密码为身份证号后六位，登陆强制给大写字符串
+			UserInfo.regUser.setLogonPwd(RegUtil.randomNum(6));
 			amsUser = RegAction.addUser(UserInfo.regUser);
 			if (amsUser == null) {
 				alert("添加用户失败", "添加用户失败了，请重试！");

@@ -516,8 +516,8 @@ public class FreePayActivity extends FontBaseActivity {
             UserInfo.regUser.setStatus("C");
             // 登陆账号
             UserInfo.regUser.setLogonAcct(UserInfo.regUser.getIdCard().toUpperCase());
-            // 登陆密码为身份证的第13-18位
-            UserInfo.regUser.setLogonPwd(UserInfo.regUser.getIdCard().subSequence(12, 18).toString().toUpperCase());
+            // 登陆密码为随机的6位数字，用户可通过找回密码取得
+            UserInfo.regUser.setLogonPwd(RegUtil.randomNum(6));
             ApplicationConfig.SystemOutLog("id", UserInfo.regUser.getIdCard().subSequence(12, 17).toString());
 
             amsUser = RegAction.addUser(UserInfo.regUser);

@@ -604,8 +604,7 @@ public class PhonePay extends FontBaseActivity {
 			UserInfo.regUser.setStatus("C");
 			UserInfo.regUser.setLogonAcct(UserInfo.regUser.getIdCard()
 					.toUpperCase());
-			UserInfo.regUser.setLogonPwd(UserInfo.regUser.getIdCard()
-					.subSequence(12, 18).toString().toUpperCase());
+			UserInfo.regUser.setLogonPwd(RegUtil.randomNum(6));
 			// 添加用户
 			amsUser = RegAction.addUser(UserInfo.regUser);
 			if (amsUser == null) {

@@ -638,8 +638,8 @@ public class ZFBPayActivity extends FontBaseActivity {
 			UserInfo.regUser.setIsActive("0");
 			UserInfo.regUser.setStatus("C");
 			UserInfo.regUser.setLogonAcct(UserInfo.regUser.getIdCard().toUpperCase());
-			// 默认密码为身份证号第13至18位
-			UserInfo.regUser.setLogonPwd(UserInfo.regUser.getIdCard().subSequence(12,18).toString().toUpperCase());
+			// 默认密码为随机的6位数字，用户可通过找回密码取得
+			UserInfo.regUser.setLogonPwd(RegUtil.randomNum(6));
 			
 			amsUser = RegAction.addUser(UserInfo.regUser);
 			if (amsUser == null) {
