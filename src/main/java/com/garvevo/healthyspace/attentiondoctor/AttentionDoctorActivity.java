@@ -25,6 +25,11 @@ public class AttentionDoctorActivity extends FontBaseActivity implements
 		View.OnClickListener,AdapterView.OnItemClickListener {
 	public InitActivity m_initactivity = null;
 	public EventActivity m_eventactivity = null;
+	/**
+	 * Counts resumes without a logged-in user, to decide between the login screen and closing
+	 * this screen.
+	 */
+	private int onResumeTimes = 0;
 	//子线程控件数据更新返回主线程
 	@SuppressLint("HandlerLeak")
 	private Handler handler = new Handler() {
@@ -75,10 +80,15 @@ public class AttentionDoctorActivity extends FontBaseActivity implements
 			userlogin.setTag(this.getResources()
 					.getText(R.string.left_menu_userlogout).toString());
 		}
-		// Without a login, the login screen is opened and nothing is loaded. Returning here
-		// triggers onResume again.
+		// Without a login, the login screen is opened and nothing is loaded. Coming back here
+		// still without a login closes this screen instead of opening the login screen again.
 		if (ApplicationConfig.loginUser == null) {
-			go(UserLoginActivity.class);
+			if (onResumeTimes < 1) {
+				go(UserLoginActivity.class);
+				onResumeTimes += 1;
+			} else {
+				finish();
+			}
 		} else {
 			Integer regNum = MyHealthySpace.regNum;
 			TextView accountname =  (TextView) findViewById(R.id.attentiondoctoraccountname);

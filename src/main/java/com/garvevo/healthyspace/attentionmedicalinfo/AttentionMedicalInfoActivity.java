@@ -31,6 +31,11 @@ public class AttentionMedicalInfoActivity extends WeiboActivity implements View.
 
 	public InitActivity m_initactivity = null;
 	public EventActivity m_eventactivity = null;
+	/**
+	 * Counts resumes without a logged-in user, to decide between the login screen and closing
+	 * this screen.
+	 */
+	private int onResumeTimes = 0;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -65,8 +70,15 @@ public class AttentionMedicalInfoActivity extends WeiboActivity implements View.
 			userlogin.setImageResource(R.drawable.left_menu_userlogout);
 			userlogin.setTag(getResources().getText(R.string.left_menu_userlogout).toString());
 		}
+		// Returning from the login screen without logging in closes this screen instead of
+		// opening the login screen again.
 		if (ApplicationConfig.loginUser == null){
-			go(UserLoginActivity.class);
+			if (onResumeTimes < 1) {
+				go(UserLoginActivity.class);
+				onResumeTimes += 1;
+			} else {
+				finish();
+			}
 		} else {
 			Integer regNum = MyHealthySpace.regNum;  
 			TextView name = (TextView)findViewById(R.id.attentionmedicalinfoaccountname);

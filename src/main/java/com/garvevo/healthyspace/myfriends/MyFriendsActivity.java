@@ -29,6 +29,11 @@ public class MyFriendsActivity extends FontBaseActivity implements View.OnTouchL
 	public InitActivity m_initactivity=null;
 	//控件事件操作
 	public EventActivity m_eventactivity=null;
+	/**
+	 * Counts resumes without a logged-in user, to decide between the login screen and closing
+	 * this screen.
+	 */
+	private int onResumeTimes = 0;
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -56,10 +61,15 @@ public class MyFriendsActivity extends FontBaseActivity implements View.OnTouchL
 			userlogin.setImageResource(R.drawable.left_menu_userlogout);
 			userlogin.setTag(getResources().getText(R.string.left_menu_userlogout).toString());		
 		}
-		// This runs on every resume, so leaving the login screen without logging in redirects here
-		// again.
+		// Leaving the login screen without logging in closes this screen instead of opening the
+		// login screen again.
 		if(ApplicationConfig.loginUser==null){
-			this.go(UserLoginActivity.class);
+			if(onResumeTimes<1){
+				this.go(UserLoginActivity.class);
+				onResumeTimes+=1;
+			}else{
+				finish();
+			}
 		}else{  
 			final Integer regNum = MyHealthySpace.regNum;
 			final TextView name=(TextView)this.findViewById(R.id.myfriendsaccountname);

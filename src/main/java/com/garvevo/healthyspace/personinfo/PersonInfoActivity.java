@@ -20,6 +20,12 @@ import com.garvevo.xnclient.R;
  */
 public class PersonInfoActivity extends PersonalInfoActivity implements View.OnTouchListener,View.OnClickListener,AdapterView.OnItemSelectedListener{
 	
+	/**
+	 * Counts resumes without a logged-in user, to decide between the login screen and closing
+	 * this screen.
+	 */
+	private int onResumeTimes = 0;
+
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -46,9 +52,15 @@ public class PersonInfoActivity extends PersonalInfoActivity implements View.OnT
 			userlogin.setImageResource(R.drawable.left_menu_userlogout);
 			userlogin.setTag(getResources().getText(R.string.left_menu_userlogout).toString());		
 		}
-		// This runs on every resume, so returning without logging in opens the login screen again.
+		// Returning from the login screen without logging in closes this screen instead of
+		// opening the login screen again.
 		if(ApplicationConfig.loginUser==null){
-			this.go(UserLoginActivity.class);
+			if(onResumeTimes<1){
+				this.go(UserLoginActivity.class);
+				onResumeTimes+=1;
+			}else{
+				finish();
+			}
 		}else{  
 			final Integer regNum = MyHealthySpace.regNum;
 			final TextView name=(TextView)this.findViewById(R.id.personinfoaccountname);
