@@ -4,8 +4,10 @@ import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.View;
 
+import com.garvevo.alfs.ApplicationConfig;
 import com.garvevo.alfs.font.FontBaseActivity;
 import com.garvevo.common.function.ExitApplication;
+import com.garvevo.healthyspace.userlogin.UserLoginActivity;
 import com.garvevo.xnclient.R;
 
 /**
@@ -29,9 +31,16 @@ public class ConsumeRecordActivity extends FontBaseActivity implements View.OnCl
 		// starts the load.
 		setContentView(R.layout.consumerecord);
 		
-		//初始化控制对象
-		m_initactivity=new InitActivity(this);
-		m_eventactivity=new EventActivity(this);
+		// The load needs a logged-in user, so without one the login screen opens and this screen
+		// closes instead of creating InitActivity and EventActivity.
+		if(ApplicationConfig.loginUser==null){
+			go(UserLoginActivity.class);
+			finish();
+		}else{
+			//初始化控制对象
+			m_initactivity=new InitActivity(this);
+			m_eventactivity=new EventActivity(this);
+		}
 		
 		//获取当前类实例
 		instance=this;

@@ -28,8 +28,12 @@ public class FeeDetailsActivity extends ConsumeRecordActivity implements View.On
 		setContentView(R.layout.feedetails);
 
 
-		m_initactivity =  new InitActivity(this);
-		m_eventactivity =  new EventActivity(this);
+		// Without a logged-in user ConsumeRecordActivity has already opened the login screen and
+		// closed this screen, and the load below needs the user.
+		if(!isFinishing()){
+			m_initactivity =  new InitActivity(this);
+			m_eventactivity =  new EventActivity(this);
+		}
 		ExitApplication.getInstance().addActivity(this);
 	}
 

@@ -26,12 +26,19 @@ public class FeeSummaryActivity extends FontBaseActivity implements
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.feesummary);
-		// InitActivity looks up views and starts the fee load in its constructor, so
-		// setContentView must run first.
-		m_initactivity = new InitActivity(this);
-		m_eventactivity = new EventActivity(this);
-		// 应用程序管理
-		ExitApplication.getInstance().addActivity(this);
+		// The fee load needs a logged-in user, so without one the login screen opens and this
+		// screen closes instead of creating InitActivity and EventActivity.
+		if (ApplicationConfig.loginUser == null) {
+			go(UserLoginActivity.class);
+			finish();
+		} else {
+			// InitActivity looks up views and starts the fee load in its constructor, so
+			// setContentView must run first.
+			m_initactivity = new InitActivity(this);
+			m_eventactivity = new EventActivity(this);
+			// 应用程序管理
+			ExitApplication.getInstance().addActivity(this);
+		}
 	}
 
 	@Override

@@ -23,6 +23,7 @@ import java.util.Map;
 
 import static com.garvevo.healthyspace.OldSpaceFixture.start;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(AppTestRunner.class)
@@ -58,6 +59,16 @@ public class FeeSummaryActivityTest {
 		ApplicationConfig.loginUser = null;// 未登录时打开个人信息，转到登录
 		PersonInfoActivity out = Robolectric.buildActivity(PersonInfoActivity.class).setup().get();
 		assertEquals(UserLoginActivity.class.getName(), shadowOf(out).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	@Test
+	public void withoutLoginTheFeeScreensOpenTheLoginScreenAndClose() throws Exception {
+		ApplicationConfig.loginUser = null;
+		for (Activity screen : new Activity[] {Robolectric.buildActivity(FeeSummaryActivity.class).setup().get(),
+				Robolectric.buildActivity(FeeDetailsActivity.class).setup().get()}) {
+			assertTrue(screen.isFinishing());
+			assertEquals(UserLoginActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+		}
 	}
 
 	private static String day(ListAdapter days, int i) {
