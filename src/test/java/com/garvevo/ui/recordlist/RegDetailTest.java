@@ -17,6 +17,7 @@ import com.garvevo.ui.recordlist.detaillist.RegDetailActivity;
 import com.garvevo.xnclient.R;
 import com.garvevo.xnclient.wxapi.WXPayEntryActivity;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -27,6 +28,7 @@ import org.robolectric.shadows.ShadowToast;
 import static com.garvevo.ui.recordlist.Records.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** 预约挂号详情：状态、费用、取号密码、二维码、银联支付、服务说明网页 */
@@ -51,6 +53,17 @@ public class RegDetailTest {
 		return open(RegDetailActivity.class, started(screen, RegDetailActivity.class));
 	}
 
+	/** 从挂号记录列表点开一条，打开前去掉记录的一列 */
+	private RegDetailActivity detailWithout(String regUniqueId, String column) throws Exception {
+		RegRecordListActivity screen = open(RegRecordListActivity.class);
+		ListView list = ((AllRegRecordFragment) screen.getSupportFragmentManager().findFragmentByTag("AllRegRecordFragment")).baseListview;
+		row(list, regUniqueId).performClick();
+		Intent intent = started(screen, RegDetailActivity.class);
+		JSONObject data = new JSONObject(intent.getStringExtra("data"));
+		data.remove(column);
+		return open(RegDetailActivity.class, intent.putExtra("data", data.toString()));
+	}
+
 	private static String text(RegDetailActivity screen, int id) {
 		return ((TextView) screen.findViewById(id)).getText().toString();
 	}
@@ -72,6 +85,12 @@ public class RegDetailTest {
 		Drawable placeholder = image.getDrawable();
 		StandIn.waitFor(() -> image.getDrawable() != placeholder);
 		assertNotSame(placeholder, image.getDrawable());
+	}
+
+	@Test
+	public void detailWithoutOrderTimeOrPeriodEndStillOpens() throws Exception {
+		assertTrue(text(detailWithout("R9002", "ORDER_TIME"), R.id.regdetail_tv_ordercontent).endsWith(" 08:00 ~ 08:30"));
+		assertEquals("预约成功", text(detailWithout("R9002", "PERIOD_END_TIME"), R.id.regdetail_tv_regstatuscontent));
 	}
 
 	@Test

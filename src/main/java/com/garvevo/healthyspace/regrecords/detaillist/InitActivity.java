@@ -157,19 +157,20 @@ public class InitActivity {
 			
 			m_ordertime.setText(sdf.format(orderdate) + " " +  m_regrecord.opt("PERIOD_NAME"));
 		}
-		else if(m_regrecord.opt("PERIOD_START_TIME")+""!=null && m_regrecord.opt("PERIOD_END_TIME")+""!=null && 
+		else if(m_regrecord.opt("PERIOD_START_TIME")+""!=null && m_regrecord.opt("PERIOD_END_TIME")!=null && 
 				!(m_regrecord.opt("PERIOD_START_TIME")+"").equals(m_regrecord.opt("PERIOD_END_TIME")+""))
 		{
-			// Concatenation with "" never yields null, so only the start/end equality decides
-			// between this branch and the next.
+			// A missing end time skips this branch and the next, leaving the order time empty.
+			// Otherwise only the start/end equality decides between the two, since concatenation
+			// with "" never yields null.
 			Date orderdate=new Date();
 			String startdate="";
 			String enddate="";
 			SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
 			try {
-				orderdate=sdf.parse(m_regrecord.opt("ORDER_TIME")+"");
 				startdate=m_regrecord.opt("PERIOD_START_TIME")+"";
 				enddate=m_regrecord.opt("PERIOD_END_TIME")+"";
+				orderdate=sdf.parse(m_regrecord.opt("ORDER_TIME")+"");
 			} catch (ParseException e) {
 				e.printStackTrace();
 			}
@@ -187,9 +188,9 @@ public class InitActivity {
 			String enddate="";
 			SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
 			try {
-				orderdate=sdf.parse(m_regrecord.opt("ORDER_TIME")+"");
 				startdate=m_regrecord.opt("PERIOD_START_TIME")+"";
 				enddate=m_regrecord.opt("PERIOD_END_TIME")+"";
+				orderdate=sdf.parse(m_regrecord.opt("ORDER_TIME")+"");
 			} catch (ParseException e) {
 				e.printStackTrace();
 			}

@@ -165,15 +165,15 @@ public class InitActivity {
             m_ordertime.setText(sdf.format(orderdate) + " " + m_context.m_todayregrecord.opt("PERIOD_NAME"));
         } else {
             if (m_context.m_todayregrecord.opt("PERIOD_START_TIME") + "" != null
-                    && m_context.m_todayregrecord.opt("PERIOD_END_TIME") + "" != null) {
+                    && m_context.m_todayregrecord.opt("PERIOD_END_TIME") != null) {
                 Date orderdate = new Date();
                 String startdate = "";
                 String enddate = "";
                 SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
                 try {
-                    orderdate = sdf.parse(m_context.m_todayregrecord.opt("ORDER_TIME") + "");
                     startdate = m_context.m_todayregrecord.opt("PERIOD_START_TIME") + "";
                     enddate = m_context.m_todayregrecord.opt("PERIOD_END_TIME") + "";
+                    orderdate = sdf.parse(m_context.m_todayregrecord.opt("ORDER_TIME") + "");
                 } catch (ParseException e) {
                     e.printStackTrace();
                 }

@@ -6,6 +6,7 @@ import android.widget.TextView;
 
 import com.garvevo.AppTestRunner;
 import com.garvevo.StandIn;
+import com.garvevo.healthyspace.regrecords.detaillist.InitActivity;
 import com.garvevo.healthyspace.regrecords.detaillist.RegDetailActivity;
 import com.garvevo.stub.Store;
 import com.garvevo.xnclient.R;
@@ -56,5 +57,21 @@ public class RegRecordActivityTest {
 		assertTrue(detail.isFinishing());
 		assertEquals("2", store.first("reg", "regId", 900).get("isUsed"));
 		assertEquals("13800000001", store.sms.get(0).get("mobile"));
+	}
+
+	@Test
+	public void refundedDetailWithoutOrderTimeShowsThePeriod() throws Exception {
+		start();
+		RegRecordActivity list = Robolectric.buildActivity(RegRecordActivity.class).setup().get();
+		ListView rows = (ListView) list.findViewById(R.id.regrecord_list);
+		StandIn.waitFor(() -> rows.getAdapter() != null);
+		list.findViewById(R.id.regrecord_meforothers).performClick();
+		StandIn.waitFor(() -> rows.getAdapter() != null && !list.m_dataloaddialog.isShowing());
+		list.findViewById(R.id.regrecord_regrefund).performClick();
+		StandIn.waitFor(() -> rows.getAdapter() != null && !list.m_dataloaddialog.isShowing());
+		rows.performItemClick(null, 0, 0);
+		InitActivity.m_regrecord.remove("ORDER_TIME");// 已退号的记录，没有预约日期
+		RegDetailActivity detail = Robolectric.buildActivity(RegDetailActivity.class, shadowOf(list).getNextStartedActivity()).setup().get();
+		assertTrue(((TextView) detail.findViewById(R.id.regdetail_ordercontent)).getText().toString().endsWith(" 09:00 ~ 09:30"));
 	}
 }
