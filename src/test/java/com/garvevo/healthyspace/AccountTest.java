@@ -2,6 +2,7 @@ package com.garvevo.healthyspace;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -84,6 +85,15 @@ public class AccountTest {
 		assertEquals("注册用户成功了！", ShadowToast.getTextOfLatestToast());
 		assertTrue(reg.isFinishing());
 		assertEquals("李华", login("lihua2025", "abc123").getNameCn());
+	}
+
+	@Test
+	public void aValidRealNameMarksItsOwnField() {
+		UserRegistrationActivity reg = open(UserRegistrationActivity.class, null);
+		type(reg, R.id.userregistrationrealnamecontent, "李华");
+		reg.onFocusChange(reg.findViewById(R.id.userregistrationrealnamecontent), false);
+		assertTrue(reg.findViewById(R.id.userregistrationrealnameimg).getVisibility() == View.VISIBLE);
+		assertTrue(reg.findViewById(R.id.userregistrationaccountimg).getVisibility() != View.VISIBLE);
 	}
 
 	@Test

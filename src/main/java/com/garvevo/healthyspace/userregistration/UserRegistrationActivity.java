@@ -184,7 +184,7 @@ public class UserRegistrationActivity extends FontBaseActivity implements View.O
 						alert.setText("真实姓名只能为中文！");
 						alert.show();
 					}else{
-						ImageView realnameImg = (ImageView)findViewById(R.id.userregistrationaccountimg);
+						ImageView realnameImg = (ImageView)findViewById(R.id.userregistrationrealnameimg);
 						realnameImg.setVisibility(ImageView.VISIBLE);
 					}
 					break;
