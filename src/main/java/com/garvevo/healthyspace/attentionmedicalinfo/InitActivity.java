@@ -65,6 +65,56 @@ public class InitActivity {
 					m_context.m_dataloaddialog.dismiss();
 				}
 				break;
+			// 医讯详情取回后显示（obj为所点的关注记录）
+			case 6011:
+				if(m_context.m_dataloaddialog.isShowing()){
+					m_context.m_dataloaddialog.dismiss();
+				}
+				RegConcern myRC = (RegConcern) msg.obj;
+				if (myNews != null) {
+					m_context.LayoutShowOrHide(R.id.attentionmedicalinfolistalllayout,false);
+					m_context.LayoutShowOrHide(R.id.medicalnewstextlayout,true);
+					TextView title = (TextView)m_context.findViewById(R.id.maedicalnewstitlecontent);
+					TextView time = (TextView)m_context.findViewById(R.id.maedicalnewstitletime);
+					WebView content = (WebView)m_context.findViewById(R.id.medicalnewscontent);
+					title.setText(Html.fromHtml(myNews.getNewsTopic()));
+					time.setText(RegUtil.formatDateTime(myNews.getPublishDate()));
+					String body = myNews.getNewsText();
+					// Relative image paths in the news body are made absolute
+					if(body.contains("/ehcrm/attached/image")){
+						// replaceAll takes a regex, but this pattern has no special characters, so it
+						// matches literally.
+						body = body.replaceAll("/ehcrm/attached/image", "http://www.newsimages.example/ehcrm/attached/image");
+					}
+					ApplicationConfig.SystemOutLog("body", body);
+					// With a null base URL, images load only from absolute addresses such as those
+					// produced above.
+					content.loadDataWithBaseURL(null, body, "text/html", "UTF-8", null);
+					// Sets the follow icon and m_iscollect for this item using its own state.
+					updateConcernImage(myNews,myRC.getState());
+					ScrollView sv = (ScrollView)m_context.findViewById(R.id.scorllattention);
+					// Reset so every opened article starts at the top.
+					sv.scrollTo(0, 0);
+				}
+				break;
+			// 关注状态取回后更新图标（obj为服务器返回的结果）
+			case 6012:
+				Map<String, Object> resultMap = (Map<String, Object>) msg.obj;
+				if(resultMap != null){
+					List<RegConcern> concernList = (List<RegConcern>) resultMap.get("result");
+					ImageView medicalnewscollection = (ImageView)m_context.findViewById(R.id.medicalnewscollection);
+					if(concernList != null && concernList.size() > 0){
+						medicalnewscollection.setImageResource(R.drawable.regchoosecollection);
+						m_context.m_initactivity.m_iscollect = true;
+					}else{
+						medicalnewscollection.setImageResource(R.drawable.regchooseuncollection);
+						m_context.m_initactivity.m_iscollect = false;
+					}
+				}
+				if(m_context.m_dataloaddialog.isShowing()){
+					m_context.m_dataloaddialog.dismiss();
+				}
+				break;
 			}
 		}
 	};
@@ -156,31 +206,27 @@ public class InitActivity {
 	}
 
 	/**
-	 * Any concern matching user, content and state marks the item as followed. If resultMap is
-	 * null, icon and flag stay as they were.
+	 * Any concern matching user, content and state marks the item as followed. The query runs on a
+	 * worker thread and message 6012 sets icon and flag; if resultMap is null, they stay as they
+	 * were.
 	 */
 	private void updateConcernImage(McNews myNews,String state) {
 		if (ApplicationConfig.loginUser != null && myNews != null) {
 			BigDecimal newsId =myNews.getNewsId();
 			BigDecimal loginUserId = ApplicationConfig.loginUser.getUserId();
 			if(newsId != null && loginUserId != null){
-				Map<String, Object> parm = new HashMap<String, Object>();
+				final Map<String, Object> parm = new HashMap<String, Object>();
 				parm.put("method", "getRegConcern");
 				parm.put("userId", loginUserId);
 				parm.put("contentId", newsId);
 				parm.put("state", state);
-				Map<String, Object> resultMap = RegAction.callMethod(parm);
-				if(resultMap != null){
-					List<RegConcern> concernList = (List<RegConcern>) resultMap.get("result");
-					ImageView medicalnewscollection = (ImageView)m_context.findViewById(R.id.medicalnewscollection);
-					if(concernList != null && concernList.size() > 0){
-						medicalnewscollection.setImageResource(R.drawable.regchoosecollection);
-						m_context.m_initactivity.m_iscollect = true;
-					}else{
-						medicalnewscollection.setImageResource(R.drawable.regchooseuncollection);
-						m_context.m_initactivity.m_iscollect = false;
+				m_context.m_dataloaddialog.show();
+				new Thread(){
+					public void run(){
+						Map<String, Object> resultMap = RegAction.callMethod(parm);
+						handler.sendMessage(handler.obtainMessage(6012, resultMap));
 					}
-				}
+				}.start();
 			}
 		}
 	}
@@ -189,43 +235,24 @@ public class InitActivity {
 		           long id) {
 		// position is valid here because the adapter rows and regConcernListToChoose are built
 		// together.
-		RegConcern myRC=regConcernListToChoose.get(position);
+		final RegConcern myRC=regConcernListToChoose.get(position);
 		if(myRC != null){
-			Map<String,Object> parm = new HashMap<String,Object>();
-			parm.put("method", "getMcNewsById");
-			parm.put("state", myRC.getState());
-			parm.put("contentId", myRC.getContentId());
-			Map<String, Object> resultMap = RegAction.callMethod(parm);
-			// On a null or empty result, myNews keeps its previous value.
-			if(resultMap != null && resultMap.size() > 0){
-				myNews = (McNews) resultMap.get("result");
-			}
-			
-			if (myNews != null) {
-				m_context.LayoutShowOrHide(R.id.attentionmedicalinfolistalllayout,false);
-				m_context.LayoutShowOrHide(R.id.medicalnewstextlayout,true);
-				TextView title = (TextView)m_context.findViewById(R.id.maedicalnewstitlecontent);
-				TextView time = (TextView)m_context.findViewById(R.id.maedicalnewstitletime);
-				WebView content = (WebView)m_context.findViewById(R.id.medicalnewscontent);
-				title.setText(Html.fromHtml(myNews.getNewsTopic()));
-				time.setText(RegUtil.formatDateTime(myNews.getPublishDate()));
-				String body = myNews.getNewsText();
-				// Relative image paths in the news body are made absolute
-				if(body.contains("/ehcrm/attached/image")){
-					// replaceAll takes a regex, but this pattern has no special characters, so it
-					// matches literally.
-					body = body.replaceAll("/ehcrm/attached/image", "http://www.newsimages.example/ehcrm/attached/image");
+			// The article is fetched on a worker thread and shown by message 6011.
+			m_context.m_dataloaddialog.show();
+			new Thread(){
+				public void run(){
+					Map<String,Object> parm = new HashMap<String,Object>();
+					parm.put("method", "getMcNewsById");
+					parm.put("state", myRC.getState());
+					parm.put("contentId", myRC.getContentId());
+					Map<String, Object> resultMap = RegAction.callMethod(parm);
+					// On a null or empty result, myNews keeps its previous value.
+					if(resultMap != null && resultMap.size() > 0){
+						myNews = (McNews) resultMap.get("result");
+					}
+					handler.sendMessage(handler.obtainMessage(6011, myRC));
 				}
-				ApplicationConfig.SystemOutLog("body", body);
-				// With a null base URL, images load only from absolute addresses such as those
-				// produced above.
-				content.loadDataWithBaseURL(null, body, "text/html", "UTF-8", null);
-				// Sets the follow icon and m_iscollect for this item using its own state.
-				updateConcernImage(myNews,myRC.getState());
-				ScrollView sv = (ScrollView)m_context.findViewById(R.id.scorllattention);
-				// Reset so every opened article starts at the top.
-				sv.scrollTo(0, 0);
-			}
+			}.start();
 		}
 	}
 	

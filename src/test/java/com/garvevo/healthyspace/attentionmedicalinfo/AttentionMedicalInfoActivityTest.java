@@ -36,10 +36,12 @@ public class AttentionMedicalInfoActivityTest {
 		StandIn.waitFor(() -> !screen.m_dataloaddialog.isShowing());
 		assertEquals(2, list.getAdapter().getCount());
 		list.performItemClick(null, 0, 0);
+		StandIn.waitFor(() -> !screen.m_dataloaddialog.isShowing());
 		assertEquals(View.VISIBLE, screen.findViewById(R.id.medicalnewstextlayout).getVisibility());
 		assertEquals("微创介入技术成功开展", ((TextView) screen.findViewById(R.id.maedicalnewstitlecontent)).getText().toString());
 		assertTrue(screen.m_initactivity.m_iscollect);
 		screen.findViewById(R.id.medicalnewscollection).performClick();
+		StandIn.waitFor(() -> !screen.m_dataloaddialog.isShowing());
 		assertEquals("取消关注成功！", ShadowToast.getTextOfLatestToast());
 		screen.findViewById(R.id.attentionmedicalinfoback).performClick();
 		StandIn.waitFor(() -> !screen.m_dataloaddialog.isShowing());
