@@ -132,31 +132,22 @@ public class EventActivity {
 				if (mcNewsChoose == null) {
 					Toast.makeText(m_context, "请选择关注的医讯！", Toast.LENGTH_SHORT)	.show();
 				} else {
-					final ImageView medicalnewscollection = (ImageView)m_context.findViewById(R.id.medicalnewscollection);
 					// m_iscollect tells whether the opened item is followed. updateConcernImage
-					// sets it when the item opens, and it flips here only after the server
-					// confirms.
+					// sets it when the item opens, and it flips only after the server confirms.
+					// The call runs on a worker thread; 6013 and 6014 show its result.
 					if(m_context.m_initactivity.m_iscollect){
-						Map<String, Object> param = new HashMap<String, Object>();
+						final Map<String, Object> param = new HashMap<String, Object>();
 						param.put("method", "deleteRegConcern");
 						param.put("userId", loginUserID);
 						param.put("regConcernType", "4");
 						param.put("contentId", mcNewsChoose.getNewsId());
-						Map<String, Object> resultMap = RegAction.callMethod(param);
-						if(resultMap != null && resultMap.size() > 0){
-							// "result" is read as a count, and any positive value counts as
-							// success.
-							Integer num = (Integer)resultMap.get("result");
-							if(num >0){
-								Toast.makeText(m_context, "取消关注成功！", Toast.LENGTH_SHORT).show();
-								medicalnewscollection.setImageResource(R.drawable.regchooseuncollection);
-								m_context.m_initactivity.m_iscollect=false;
-							}else{
-								Toast.makeText(m_context, "取消关注失败了！", Toast.LENGTH_SHORT).show();
-			     			}
-			     		}else{
-			     			Toast.makeText(m_context, "取消关注失败了！", Toast.LENGTH_SHORT).show();
-			     		}
+						m_context.m_dataloaddialog.show();
+						new Thread(){
+							public void run(){
+								Map<String, Object> resultMap = RegAction.callMethod(param);
+								handler.sendMessage(handler.obtainMessage(6013, resultMap));
+							}
+						}.start();
 					}else{
 						RegConcern rc = new RegConcern();
 						rc.setUserId(loginUserID);
@@ -165,25 +156,17 @@ public class EventActivity {
 						rc.setContentId(mcNewsChoose.getNewsId());
 						rc.setContentTitle(mcNewsChoose.getNewsTopic());
 						rc.setStartTime(new Date());
-						Map<String, Object> param = new HashMap<String, Object>();
+						final Map<String, Object> param = new HashMap<String, Object>();
 						param.put("method", "addRegConcern");
 						param.put("regConcern", rc);
 						param.put("companyCode", "garvevo");
-						Map<String, Object> result = RegAction.callMethod(param);
-						if (result != null && result.size() > 0) {
-							// Both "success" and "hasDuty" count as followed. "repeat" means
-							// already followed and leaves the flag unchanged. A null or empty
-							// result shows no message.
-							if ((result!=null)&&("success".equalsIgnoreCase((String)result.get("status")) || "hasDuty".equalsIgnoreCase((String)result.get("status")))) {
-								Toast.makeText(m_context, "关注成功！", Toast.LENGTH_SHORT).show();
-								medicalnewscollection.setImageResource(R.drawable.regchoosecollection);
-								m_context.m_initactivity.m_iscollect=true;
-							}else if("repeat".equalsIgnoreCase((String)result.get("status"))){
-								Toast.makeText(m_context, "您已经关注过了！", Toast.LENGTH_SHORT).show();
-							} else {
-								Toast.makeText(m_context, "关注失败！", Toast.LENGTH_SHORT).show();
+						m_context.m_dataloaddialog.show();
+						new Thread(){
+							public void run(){
+								Map<String, Object> result = RegAction.callMethod(param);
+								handler.sendMessage(handler.obtainMessage(6014, result));
 							}
-						}
+						}.start();
 					}
 					break;
 				}
@@ -193,7 +176,8 @@ public class EventActivity {
 	
 	/**
 	 * Serves the reloads started from this class with the same message 6010 as the activity's
-	 * handler. It rebuilds the list on the UI thread and closes the dialog.
+	 * handler. It rebuilds the list on the UI thread and closes the dialog. 6013 and 6014 show the
+	 * result of an unfollow or follow.
 	 */
 	@SuppressLint("HandlerLeak")
 	private Handler handler = new Handler(){
@@ -208,6 +192,50 @@ public class EventActivity {
 				}
 				if(m_context.m_dataloaddialog.isShowing()){
 					m_context.m_dataloaddialog.dismiss();
+				}
+				break;
+			// 取消关注的结果
+			case 6013:
+				if(m_context.m_dataloaddialog.isShowing()){
+					m_context.m_dataloaddialog.dismiss();
+				}
+				Map<String, Object> resultMap = (Map<String, Object>) msg.obj;
+				ImageView medicalnewscollection = (ImageView)m_context.findViewById(R.id.medicalnewscollection);
+				if(resultMap != null && resultMap.size() > 0){
+					// "result" is read as a count, and any positive value counts as
+					// success.
+					Integer num = (Integer)resultMap.get("result");
+					if(num >0){
+						Toast.makeText(m_context, "取消关注成功！", Toast.LENGTH_SHORT).show();
+						medicalnewscollection.setImageResource(R.drawable.regchooseuncollection);
+						m_context.m_initactivity.m_iscollect=false;
+					}else{
+						Toast.makeText(m_context, "取消关注失败了！", Toast.LENGTH_SHORT).show();
+					}
+				}else{
+					Toast.makeText(m_context, "取消关注失败了！", Toast.LENGTH_SHORT).show();
+				}
+				break;
+			// 添加关注的结果
+			case 6014:
+				if(m_context.m_dataloaddialog.isShowing()){
+					m_context.m_dataloaddialog.dismiss();
+				}
+				Map<String, Object> result = (Map<String, Object>) msg.obj;
+				ImageView collection = (ImageView)m_context.findViewById(R.id.medicalnewscollection);
+				if (result != null && result.size() > 0) {
+					// Both "success" and "hasDuty" count as followed. "repeat" means
+					// already followed and leaves the flag unchanged. A null or empty
+					// result shows no message.
+					if ((result!=null)&&("success".equalsIgnoreCase((String)result.get("status")) || "hasDuty".equalsIgnoreCase((String)result.get("status")))) {
+						Toast.makeText(m_context, "关注成功！", Toast.LENGTH_SHORT).show();
+						collection.setImageResource(R.drawable.regchoosecollection);
+						m_context.m_initactivity.m_iscollect=true;
+					}else if("repeat".equalsIgnoreCase((String)result.get("status"))){
+						Toast.makeText(m_context, "您已经关注过了！", Toast.LENGTH_SHORT).show();
+					} else {
+						Toast.makeText(m_context, "关注失败！", Toast.LENGTH_SHORT).show();
+					}
 				}
 				break;
 			}
