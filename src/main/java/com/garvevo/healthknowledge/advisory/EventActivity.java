@@ -1,7 +1,10 @@
 package com.garvevo.healthknowledge.advisory;
 
+import android.annotation.SuppressLint;
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
+import android.os.Handler;
+import android.os.Message;
 import android.text.Html;
 import android.view.KeyEvent;
 import android.view.View;
@@ -142,29 +145,21 @@ public class EventActivity {
 					return;
 				}
 				
-				ImageView advisorycollection = (ImageView)m_context.findViewById(R.id.advisorycollection);
 				// m_iscollect picks delete or add; it is set when an article opens and after each
-				// successful call.
+				// successful call. The call runs on a worker thread; 3 and 4 show its result.
 				if(m_context.m_initactivity.m_iscollect) {
-					Map<String, Object> param = new HashMap<String, Object>();
+					final Map<String, Object> param = new HashMap<String, Object>();
 					param.put("method", "deleteRegConcern");
 					param.put("userId", loginUserID);
 					param.put("regConcernType", "4");
 					param.put("contentId", mcNewsChoose.getNewsId());
-					Map<String, Object> resultMap = RegAction.callMethod(param);
-					if(resultMap == null || resultMap.size() <= 0) {
-						Toast.makeText(m_context, "取消关注失败了！", Toast.LENGTH_SHORT).show();
-						return;
-					}
-					// result is the number removed; only a positive count clears the flag.
-					Integer num = (Integer)resultMap.get("result");
-					if(num > 0) {
-						Toast.makeText(m_context, "取消关注成功！", Toast.LENGTH_SHORT).show();
-						advisorycollection.setImageResource(R.drawable.regchooseuncollection);
-						m_context.m_initactivity.m_iscollect = false;
-					} else {
-						Toast.makeText(m_context, "取消关注失败了！", Toast.LENGTH_SHORT).show();
-					}
+					m_context.m_dataloaddialog.show();
+					new Thread() {
+						public void run() {
+							Map<String, Object> resultMap = RegAction.callMethod(param);
+							handler.sendMessage(handler.obtainMessage(3, resultMap));
+						}
+					}.start();
 					return;
 				}
 				RegConcern rc = new RegConcern();
@@ -175,25 +170,17 @@ public class EventActivity {
 				rc.setContentTitle(mcNewsChoose.getNewsTopic());
 				rc.setStartTime(new Date());
 				
-				Map<String, Object> param = new HashMap<String, Object>();
+				final Map<String, Object> param = new HashMap<String, Object>();
 				param.put("method", "addRegConcern");
 				param.put("regConcern", rc);
 				param.put("companyCode", "examplecorp");
-				Map<String, Object> result = RegAction.callMethod(param);
-				if(result != null && result.size() > 0) {
-					// Both success and hasDuty count as followed; repeat leaves the icon and flag
-					// unchanged, and an empty or null reply shows no message.
-					if(result != null && ("success".equalsIgnoreCase((String)result.get("status")) || "hasDuty".equalsIgnoreCase((String)result.get("status")))) {
-						Toast.makeText(m_context, "关注成功！", Toast.LENGTH_SHORT).show();
-						advisorycollection.setImageResource(R.drawable.regchoosecollection);
-						m_context.m_initactivity.m_iscollect = true;
-					} else if("repeat".equalsIgnoreCase((String)result.get("status"))){
-						
-						Toast.makeText(m_context, "您已经关注过了！", Toast.LENGTH_SHORT).show();
-					}else{
-						Toast.makeText(m_context, "关注失败！", Toast.LENGTH_SHORT).show();
+				m_context.m_dataloaddialog.show();
+				new Thread() {
+					public void run() {
+						Map<String, Object> result = RegAction.callMethod(param);
+						handler.sendMessage(handler.obtainMessage(4, result));
 					}
-				}
+				}.start();
 				break;
 			default:
 				break;
@@ -289,30 +276,92 @@ public class EventActivity {
 		if(newsId == null || loginUserId == null) {
 			return;
 		}
-		Map<String, Object> parm = new HashMap<String, Object>();
+		final Map<String, Object> parm = new HashMap<String, Object>();
 		parm.put("method", "getRegConcern");
 		parm.put("userId", loginUserId);
 		parm.put("contentId", newsId);
 		parm.put("state", newsType);
 		
-		Map<String, Object> resultMap = RegAction.callMethod(parm);
-		// With no reply the icon and m_iscollect keep their earlier values.
-		if(resultMap == null) {
-			return;
-		}
-		
-		@SuppressWarnings("unchecked")
-		List<RegConcern> concernList = (List<RegConcern>)resultMap.get("result");
-		ImageView advisorycollection = (ImageView)m_context.findViewById(R.id.advisorycollection);
-		// Any matching concern counts as followed; an absent or empty list means not followed.
-		if(concernList != null && concernList.size() > 0) {
-			advisorycollection.setImageResource(R.drawable.regchoosecollection);
-			m_context.m_initactivity.m_iscollect = true;
-		} else {
-			advisorycollection.setImageResource(R.drawable.regchooseuncollection);
-			m_context.m_initactivity.m_iscollect = false;
-		}
+		// 在后台线程查询,结果由handler的消息2显示
+		m_context.m_dataloaddialog.show();
+		new Thread() {
+			public void run() {
+				Map<String, Object> resultMap = RegAction.callMethod(parm);
+				handler.sendMessage(handler.obtainMessage(2, resultMap));
+			}
+		}.start();
 	}
+	
+	/**
+	 * Shows on the UI thread what the worker threads above fetched: 2 the follow state of the open
+	 * article, 3 the result of an unfollow, 4 the result of a follow.
+	 */
+	@SuppressLint("HandlerLeak")
+	private Handler handler = new Handler() {
+		@SuppressWarnings("unchecked")
+		@Override
+		public void handleMessage(Message msg) {
+			if (m_context.m_dataloaddialog.isShowing()) {
+				m_context.m_dataloaddialog.dismiss();
+			}
+			ImageView advisorycollection = (ImageView)m_context.findViewById(R.id.advisorycollection);
+			switch (msg.what) {
+			case 2: {
+				Map<String, Object> resultMap = (Map<String, Object>) msg.obj;
+				// With no reply the icon and m_iscollect keep their earlier values.
+				if(resultMap == null) {
+					return;
+				}
+				
+				List<RegConcern> concernList = (List<RegConcern>)resultMap.get("result");
+				// Any matching concern counts as followed; an absent or empty list means not followed.
+				if(concernList != null && concernList.size() > 0) {
+					advisorycollection.setImageResource(R.drawable.regchoosecollection);
+					m_context.m_initactivity.m_iscollect = true;
+				} else {
+					advisorycollection.setImageResource(R.drawable.regchooseuncollection);
+					m_context.m_initactivity.m_iscollect = false;
+				}
+				break;
+			}
+			case 3: {
+				Map<String, Object> resultMap = (Map<String, Object>) msg.obj;
+				if(resultMap == null || resultMap.size() <= 0) {
+					Toast.makeText(m_context, "取消关注失败了！", Toast.LENGTH_SHORT).show();
+					return;
+				}
+				// result is the number removed; only a positive count clears the flag.
+				Integer num = (Integer)resultMap.get("result");
+				if(num > 0) {
+					Toast.makeText(m_context, "取消关注成功！", Toast.LENGTH_SHORT).show();
+					advisorycollection.setImageResource(R.drawable.regchooseuncollection);
+					m_context.m_initactivity.m_iscollect = false;
+				} else {
+					Toast.makeText(m_context, "取消关注失败了！", Toast.LENGTH_SHORT).show();
+				}
+				break;
+			}
+			case 4: {
+				Map<String, Object> result = (Map<String, Object>) msg.obj;
+				if(result != null && result.size() > 0) {
+					// Both success and hasDuty count as followed; repeat leaves the icon and flag
+					// unchanged, and an empty or null reply shows no message.
+					if(result != null && ("success".equalsIgnoreCase((String)result.get("status")) || "hasDuty".equalsIgnoreCase((String)result.get("status")))) {
+						Toast.makeText(m_context, "关注成功！", Toast.LENGTH_SHORT).show();
+						advisorycollection.setImageResource(R.drawable.regchoosecollection);
+						m_context.m_initactivity.m_iscollect = true;
+					} else if("repeat".equalsIgnoreCase((String)result.get("status"))){
+						
+						Toast.makeText(m_context, "您已经关注过了！", Toast.LENGTH_SHORT).show();
+					}else{
+						Toast.makeText(m_context, "关注失败！", Toast.LENGTH_SHORT).show();
+					}
+				}
+				break;
+			}
+			}
+		}
+	};
 	
 	/**
 	 * Reads in 1024-byte chunks until end of stream and closes the input; an empty stream gives an
