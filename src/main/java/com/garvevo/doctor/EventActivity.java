@@ -1,7 +1,10 @@
 package com.garvevo.doctor;
 
+import android.annotation.SuppressLint;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.os.Handler;
+import android.os.Message;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.AdapterView;
@@ -54,6 +57,66 @@ public class EventActivity
 	public EventActivity( DoctorActivity _context ){
 		m_context = _context;
 	}
+	
+	/**
+	 * Shows on the UI thread the result of a follow change made on a worker thread: 1 an unfollow,
+	 * 2 a follow.
+	 */
+	@SuppressLint("HandlerLeak")
+	private Handler handler = new Handler() {
+		@SuppressWarnings("unchecked")
+		@Override
+		public void handleMessage(Message msg) {
+			if (m_context.m_dataloaddialog.isShowing()) {
+				m_context.m_dataloaddialog.dismiss();
+			}
+			ImageView collectIV=(ImageView)m_context.findViewById(R.id.doctorcollection);
+			switch (msg.what) {
+			case 1: {
+				Map<String, Object> resultMap = (Map<String, Object>) msg.obj;
+				if (resultMap != null) {
+					if (resultMap != null && resultMap.size() > 0) {
+						Integer num = (Integer) resultMap.get("result");
+						// A result above 0 means the follow was removed.
+						if (num.intValue() > 0) {
+							Toast.makeText(m_context, "取消关注成功！", Toast.LENGTH_SHORT).show();
+							collectIV.setImageResource(R.drawable.regchooseuncollection);
+							m_context.m_initactivity.m_iscollect = false;
+						} else {
+							Toast.makeText(m_context, "取消关注失败了！", Toast.LENGTH_SHORT).show();
+						}
+					} else {
+						Toast.makeText(m_context, "取消关注失败了！", Toast.LENGTH_SHORT).show();
+					}
+				}
+				break;
+			}
+			case 2: {
+				Map<String, Object> result = (Map<String, Object>) msg.obj;
+				if (result != null) {
+					if (result != null && result.size() > 0) {//保存关注的医生信息
+						// Both "success" and "hasDuty" count as followed.
+						if (result != null && ("success".equalsIgnoreCase((String) result.get("status"))
+								|| "hasDuty".equalsIgnoreCase((String) result.get("status")))) {
+							Toast.makeText(m_context, "关注成功！", Toast.LENGTH_SHORT).show();
+							collectIV.setImageResource(R.drawable.regchoosecollection);
+							m_context.m_initactivity.m_iscollect = true;
+						} else if ("repeat".equalsIgnoreCase((String) result .get("status"))) {
+							Toast.makeText(m_context, "您已经关注过了！", Toast.LENGTH_SHORT).show();
+							collectIV.setImageResource(R.drawable.regchoosecollection);
+							m_context.m_initactivity.m_iscollect = true;
+						} else {
+							Toast.makeText(m_context, "关注失败了！", Toast.LENGTH_SHORT).show();
+						}
+					} else {
+						Toast.makeText(m_context, "关注失败了！", Toast.LENGTH_SHORT).show();
+					}
+				}
+				break;
+			}
+			}
+		}
+	};
 	
 	//界面按钮事件处理
 	public void onClick(View view){
@@ -133,32 +196,23 @@ public class EventActivity
 					Toast.makeText(m_context, "请选择关注的医生！", Toast.LENGTH_SHORT).show();
 					break;
 				}
-				ImageView collectIV=(ImageView)m_context.findViewById(R.id.doctorcollection);
 				// m_iscollect decides between removing and adding the follow. The icon and the
-				// flag only change when the server reports success.
+				// flag only change when the server reports success. The call runs on a worker
+				// thread and the handler shows its result.
 				if (m_context.m_initactivity.m_iscollect) {//已经关注，取消关注
-					Map<String, Object> param = new HashMap<String, Object>();
+					final Map<String, Object> param = new HashMap<String, Object>();
 					param.put("method", "deleteRegConcern");
 					param.put("userId", loginUserID);
 					// Concern type "3" is used for both delete and add. Keep the two in step.
 					param.put("regConcernType","3");
 					param.put("staffId", myDoc.getStaffId());
-					Map<String, Object> resultMap = RegAction.callMethod(param);
-					if (resultMap != null) {
-						if (resultMap != null && resultMap.size() > 0) {
-							Integer num = (Integer) resultMap.get("result");
-							// A result above 0 means the follow was removed.
-							if (num.intValue() > 0) {
-								Toast.makeText(m_context, "取消关注成功！", Toast.LENGTH_SHORT).show();
-								collectIV.setImageResource(R.drawable.regchooseuncollection);
-								m_context.m_initactivity.m_iscollect = false;
-							} else {
-								Toast.makeText(m_context, "取消关注失败了！", Toast.LENGTH_SHORT).show();
-							}
-						} else {
-							Toast.makeText(m_context, "取消关注失败了！", Toast.LENGTH_SHORT).show();
+					m_context.m_dataloaddialog.show();
+					new Thread() {
+						public void run() {
+							Map<String, Object> resultMap = RegAction.callMethod(param);
+							handler.sendMessage(handler.obtainMessage(1, resultMap));
 						}
-					}
+					}.start();
 				}else{
 					//添加关注
 					RegConcern rc = new RegConcern();
@@ -174,30 +228,17 @@ public class EventActivity
 					rc.setStaffName(myDoc.getStaffName());
 					rc.setStatus("W");
 					rc.setStartTime(new Date());
-					Map<String, Object> param = new HashMap<String, Object>();
+					final Map<String, Object> param = new HashMap<String, Object>();
 					param.put("method", "addRegConcern");
 					param.put("regConcern", rc);
 					param.put("companyCode", "garvevo");
-					Map<String, Object> result = RegAction.callMethod(param);
-					if (result != null) {
-						if (result != null && result.size() > 0) {//保存关注的医生信息
-							// Both "success" and "hasDuty" count as followed.
-							if (result != null && ("success".equalsIgnoreCase((String) result.get("status"))
-									|| "hasDuty".equalsIgnoreCase((String) result.get("status")))) {
-								Toast.makeText(m_context, "关注成功！", Toast.LENGTH_SHORT).show();
-								collectIV.setImageResource(R.drawable.regchoosecollection);
-								m_context.m_initactivity.m_iscollect = true;
-							} else if ("repeat".equalsIgnoreCase((String) result .get("status"))) {
-								Toast.makeText(m_context, "您已经关注过了！", Toast.LENGTH_SHORT).show();
-								collectIV.setImageResource(R.drawable.regchoosecollection);
-								m_context.m_initactivity.m_iscollect = true;
-							} else {
-								Toast.makeText(m_context, "关注失败了！", Toast.LENGTH_SHORT).show();
-							}
-						} else {
-							Toast.makeText(m_context, "关注失败了！", Toast.LENGTH_SHORT).show();
+					m_context.m_dataloaddialog.show();
+					new Thread() {
+						public void run() {
+							Map<String, Object> result = RegAction.callMethod(param);
+							handler.sendMessage(handler.obtainMessage(2, result));
 						}
-					}
+					}.start();
 				}
 				break;
 				

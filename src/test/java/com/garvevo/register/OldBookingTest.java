@@ -138,9 +138,11 @@ public class OldBookingTest {
 		assertEquals("王芳医生", ((TextView) doctor.findViewById(R.id.doctorheading)).getText().toString());
 		assertEquals("挂号诊疗费:10.0元 \n信息服务费:0.0元", ((TextView) doctor.findViewById(R.id.doctortariff)).getText().toString());
 		doctor.findViewById(R.id.doctorcollection).performClick();
+		waitFor(() -> !doctor.m_dataloaddialog.isShowing());
 		assertEquals("关注成功！", ShadowToast.getTextOfLatestToast());
 		assertNotNull(store.first("concern", "userId", 1, "staffId", 102));
 		doctor.findViewById(R.id.doctorcollection).performClick();
+		waitFor(() -> !doctor.m_dataloaddialog.isShowing());
 		assertEquals("取消关注成功！", ShadowToast.getTextOfLatestToast());
 		assertNull(store.first("concern", "userId", 1, "staffId", 102));
 

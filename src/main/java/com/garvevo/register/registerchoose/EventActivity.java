@@ -92,8 +92,8 @@ public class EventActivity {
 	 * Background threads post these codes when a load ends. The handler is bound to the thread
 	 * that built this object, so adapters and the dialog are touched there and not on the loader
 	 * thread. Code 2002 follows a left-list reload, 2003 a division and department reload, 2004
-	 * one doctor's schedule, and 2006 and 2007 a staff type change in doctor-first and time-first
-	 * mode.
+	 * one doctor's schedule, 2006 and 2007 a staff type change in doctor-first and time-first
+	 * mode, and 2008 and 2009 an unfollow and a follow.
 	 */
 	@SuppressLint("HandlerLeak")
 	private Handler handler = new Handler() {
@@ -169,6 +169,55 @@ public class EventActivity {
 				if (m_context.m_dataloaddialog.isShowing())
 					m_context.m_dataloaddialog.dismiss();
 				break;
+			// 取消关注完成
+			case 2008: {
+				if (m_context.m_dataloaddialog.isShowing())
+					m_context.m_dataloaddialog.dismiss();
+				Map<String, Object> resultMap = (Map<String, Object>) msg.obj;
+				ImageView doctorcollection = (ImageView) m_context.findViewById(R.id.regchoosedoctorcollection);
+				if (resultMap != null && resultMap.size() > 0) {
+					// The delete call reports a count under "result", and only a value above 0
+					// counts as success. A null or empty result map is a failure.
+					Integer num = (Integer)resultMap.get("result");
+					if(num>0){
+						Toast.makeText(m_context, "取消关注成功！", Toast.LENGTH_SHORT).show();
+						doctorcollection.setImageResource(R.drawable.regchooseuncollection);
+						m_context.m_initactivity.m_iscollect = false;
+					}else{
+						Toast.makeText(m_context, "取消关注失败了！", Toast.LENGTH_SHORT).show();
+					}
+				}else{
+					Toast.makeText(m_context, "取消关注失败了！", Toast.LENGTH_SHORT).show();
+				}
+				break;
+			}
+			// 添加关注完成
+			case 2009: {
+				if (m_context.m_dataloaddialog.isShowing())
+					m_context.m_dataloaddialog.dismiss();
+				Map<String, Object> result = (Map<String, Object>) msg.obj;
+				ImageView doctorcollection = (ImageView) m_context.findViewById(R.id.regchoosedoctorcollection);
+				if (result != null && result.size() > 0) {
+					// "success" and "hasDuty" count as followed. "repeat" means already
+					// followed, so the icon is still set to followed.
+					if (result != null	&& ("success".equalsIgnoreCase((String) result.get("status"))
+							|| "hasDuty".equalsIgnoreCase((String) result.get("status")))) {
+						Toast.makeText(m_context, "关注成功！", Toast.LENGTH_SHORT).show();
+						doctorcollection.setImageResource(R.drawable.regchoosecollection);
+						m_context.m_initactivity.m_iscollect = true;
+					} else if ("repeat".equalsIgnoreCase((String) result
+							.get("status"))) {
+						Toast.makeText(m_context, "您已经关注过了！", Toast.LENGTH_SHORT).show();
+						doctorcollection.setImageResource(R.drawable.regchoosecollection);
+						m_context.m_initactivity.m_iscollect = true;
+					} else {
+						Toast.makeText(m_context, "关注失败了！", Toast.LENGTH_SHORT).show();
+					}
+				}else{
+					Toast.makeText(m_context, "关注失败了！", Toast.LENGTH_SHORT).show();
+				}
+				break;
+			}
 			}
 		}
 	};
@@ -1189,28 +1238,20 @@ public class EventActivity {
 			if (chooseDoctor == null) {
 				Toast.makeText(m_context, "请选择关注的医生！", Toast.LENGTH_SHORT).show();
 			}else{
-				ImageView doctorcollection = (ImageView) m_context.findViewById(R.id.regchoosedoctorcollection);
+				// The call runs on a worker thread; 2008 and 2009 show its result.
 				if(m_context.m_initactivity.m_iscollect){
-					Map<String, Object> param = new HashMap<String, Object>();
+					final Map<String, Object> param = new HashMap<String, Object>();
 					param.put("method", "deleteRegConcern");
 					param.put("userId",loginUserID);
 					param.put("regConcernType","3");
 					param.put("staffId",chooseDoctor.getStaffId());
-					Map<String, Object> resultMap = RegAction.callMethod(param);
-					if (resultMap != null && resultMap.size() > 0) {
-						// The delete call reports a count under "result", and only a value above 0
-						// counts as success. A null or empty result map is a failure.
-						Integer num = (Integer)resultMap.get("result");
-						if(num>0){
-							Toast.makeText(m_context, "取消关注成功！", Toast.LENGTH_SHORT).show();
-							doctorcollection.setImageResource(R.drawable.regchooseuncollection);
-							m_context.m_initactivity.m_iscollect = false;
-						}else{
-							Toast.makeText(m_context, "取消关注失败了！", Toast.LENGTH_SHORT).show();
+					m_context.m_dataloaddialog.show();
+					new Thread() {
+						public void run() {
+							Map<String, Object> resultMap = RegAction.callMethod(param);
+							handler.sendMessage(handler.obtainMessage(2008, resultMap));
 						}
-					}else{
-						Toast.makeText(m_context, "取消关注失败了！", Toast.LENGTH_SHORT).show();
-					}
+					}.start();
 					
 				}else{
 					// The follow record is built from the chosen doctor's org, department and
@@ -1228,31 +1269,18 @@ public class EventActivity {
 					rc.setStaffName(chooseDoctor.getStaffName());// 医生名称
 					rc.setStatus("W");// 状态：W
 					rc.setStartTime(new Date());// 日期
-					Map<String, Object> param = new HashMap<String, Object>();
+					final Map<String, Object> param = new HashMap<String, Object>();
 					param.put("method", "addRegConcern");
 					param.put("regConcern", rc);
 					param.put("companyCode", "garvevo");
-					Map<String, Object> result = RegAction
-							.callMethod(param);
-					if (result != null && result.size() > 0) {
-						// "success" and "hasDuty" count as followed. "repeat" means already
-						// followed, so the icon is still set to followed.
-						if (result != null	&& ("success".equalsIgnoreCase((String) result.get("status"))
-								|| "hasDuty".equalsIgnoreCase((String) result.get("status")))) {
-							Toast.makeText(m_context, "关注成功！", Toast.LENGTH_SHORT).show();
-							doctorcollection.setImageResource(R.drawable.regchoosecollection);
-							m_context.m_initactivity.m_iscollect = true;
-						} else if ("repeat".equalsIgnoreCase((String) result
-								.get("status"))) {
-							Toast.makeText(m_context, "您已经关注过了！", Toast.LENGTH_SHORT).show();
-							doctorcollection.setImageResource(R.drawable.regchoosecollection);
-							m_context.m_initactivity.m_iscollect = true;
-						} else {
-							Toast.makeText(m_context, "关注失败了！", Toast.LENGTH_SHORT).show();
+					m_context.m_dataloaddialog.show();
+					new Thread() {
+						public void run() {
+							Map<String, Object> result = RegAction
+									.callMethod(param);
+							handler.sendMessage(handler.obtainMessage(2009, result));
 						}
-					}else{
-						Toast.makeText(m_context, "关注失败了！", Toast.LENGTH_SHORT).show();
-					}
+					}.start();
 				}
 			}
 		}
