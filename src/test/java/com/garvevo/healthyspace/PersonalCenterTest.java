@@ -154,6 +154,7 @@ public class PersonalCenterTest {
 		OpinionActivity opinion = assertOpens(set, R.id.settingsmain_opinionlayout, OpinionActivity.class);
 		type(opinion, R.id.opinioncontentbox, "挂号很方便");
 		click(opinion, R.id.opinionsavechange);
+		StandIn.waitFor(() -> !opinion.m_dataloaddialog.isShowing());
 		assertEquals("意见反馈成功！", ShadowToast.getTextOfLatestToast());
 		assertEquals(1, store.find("feedback", "fbContent", "挂号很方便", "userId", 1).size());
 		click(set, R.id.settingsmain_server400layout);

@@ -1,5 +1,8 @@
 package com.garvevo.systemset.opinion;
 
+import android.annotation.SuppressLint;
+import android.os.Handler;
+import android.os.Message;
 import android.text.Editable;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
@@ -141,7 +144,7 @@ public class EventActivity {
 	/**
 	 * Checks run in this order: content present, phone present, then phone length. The first
 	 * failing check shows a toast and stops. If all pass, feedback is sent through RegAction with
-	 * method "insertFB" and the outcome is shown as a toast.
+	 * method "insertFB" on a worker thread, and the handler shows the outcome as a toast.
 	 */
 	private void doSubmit(){
 		EditText content = (EditText)m_context.findViewById(R.id.opinioncontentbox);
@@ -165,7 +168,6 @@ public class EventActivity {
 			Toast.makeText(m_context, "您的联系方式不正确！", Toast.LENGTH_SHORT).show();
 			return;
 		}
-		RadioButton suggestion = (RadioButton)m_context.findViewById(R.id.opinionsuggestion);
 		RadioGroup rg = (RadioGroup)m_context.findViewById(R.id.opiniontypechooselayout);
 		RadioButton rb = (RadioButton)m_context.findViewById(rg.getCheckedRadioButtonId());
 		// The checked button's tag becomes the feedback type id, and its text the title. For
@@ -189,35 +191,60 @@ public class EventActivity {
 			mcfb.setUserId(ApplicationConfig.loginUser.getUserId());
 		}
 		
-		HashMap<String, Object> param = new HashMap<String, Object>();
+		final HashMap<String, Object> param = new HashMap<String, Object>();
 		param.put("method", "insertFB");
 		param.put("McFb", mcfb); 
-		Map<String, Object> resultMap = RegAction.callMethod(param);
-		// A null map and any result other than "success" (case ignored) are both reported as
-		// failure.
-		if(resultMap == null){
-			Toast.makeText(m_context, "意见反馈失败了！", Toast.LENGTH_SHORT).show();
-		}else{
-			Object result = resultMap.get("result");
-			if(result!=null&&"success".equalsIgnoreCase(result.toString())){
-				Toast.makeText(m_context, "意见反馈成功！", Toast.LENGTH_SHORT).show();
-				// After success the form returns to its opening state from InitActivity.InitData.
-				// A logged-in user keeps the name and gets the mobile number back; otherwise name
-				// and phone are cleared.
-				if(ApplicationConfig.loginUser != null){
-					phone.setText(ApplicationConfig.loginUser.getMobile());
-				}else{
-					name.setText("");
-					phone.setText("");
-				}
-				content.setText("");
-				suggestion.setChecked(true);
-				m_context.go(SystemSetActivity.class);
-				
-			}else{
+		m_context.m_dataloaddialog.show();
+		new Thread(){
+			public void run(){
+				Map<String, Object> resultMap = RegAction.callMethod(param);
+				handler.sendMessage(handler.obtainMessage(1, resultMap));
+			}
+		}.start();
+	}
+
+	/**
+	 * Shows the outcome of the feedback sent by doSubmit and closes the dialog.
+	 */
+	@SuppressLint("HandlerLeak")
+	private Handler handler = new Handler(){
+		@SuppressWarnings("unchecked")
+		@Override
+		public void handleMessage(Message msg) {
+			if(m_context.m_dataloaddialog.isShowing()){
+				m_context.m_dataloaddialog.dismiss();
+			}
+			Map<String, Object> resultMap = (Map<String, Object>) msg.obj;
+			EditText content = (EditText)m_context.findViewById(R.id.opinioncontentbox);
+			EditText name = (EditText)m_context.findViewById(R.id.opinionyournamecontent);
+			EditText phone = (EditText)m_context.findViewById(R.id.opinionyourphonecontent);
+			RadioButton suggestion = (RadioButton)m_context.findViewById(R.id.opinionsuggestion);
+			// A null map and any result other than "success" (case ignored) are both reported as
+			// failure.
+			if(resultMap == null){
 				Toast.makeText(m_context, "意见反馈失败了！", Toast.LENGTH_SHORT).show();
+			}else{
+				Object result = resultMap.get("result");
+				if(result!=null&&"success".equalsIgnoreCase(result.toString())){
+					Toast.makeText(m_context, "意见反馈成功！", Toast.LENGTH_SHORT).show();
+					// After success the form returns to its opening state from InitActivity.InitData.
+					// A logged-in user keeps the name and gets the mobile number back; otherwise name
+					// and phone are cleared.
+					if(ApplicationConfig.loginUser != null){
+						phone.setText(ApplicationConfig.loginUser.getMobile());
+					}else{
+						name.setText("");
+						phone.setText("");
+					}
+					content.setText("");
+					suggestion.setChecked(true);
+					m_context.go(SystemSetActivity.class);
+					
+				}else{
+					Toast.makeText(m_context, "意见反馈失败了！", Toast.LENGTH_SHORT).show();
+				}
 			}
 		}
-	}
+	};
 
 }

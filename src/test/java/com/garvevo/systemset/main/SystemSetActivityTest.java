@@ -80,6 +80,7 @@ public class SystemSetActivityTest {
 		assertEquals(before, store.table("feedback").size());
 		((EditText) opinion.findViewById(R.id.opinioncontentbox)).setText("希望增加夜间门诊的号源");
 		opinion.findViewById(R.id.opinionsavechange).performClick();
+		StandIn.waitFor(() -> !((OpinionActivity) opinion).m_dataloaddialog.isShowing());
 		assertEquals("意见反馈成功！", ShadowToast.getTextOfLatestToast());
 		Map<String, Object> stored = store.first("feedback", "fbContent", "希望增加夜间门诊的号源");
 		assertEquals("匿名 13900000000", stored.get("adviserName") + " " + stored.get("adviserPhone"));
