@@ -86,6 +86,7 @@ public class GuideServiceTest {
 		item(depdoc, R.id.depdoclistright, 0);
 		assertTrue(depdoc.findViewById(R.id.depdoctitle).isShown() && !depdoc.findViewById(R.id.depdoclistright).isShown());
 		assertEquals("心血管内科", text(depdoc, R.id.depdoctitle));
+		StandIn.waitFor(() -> !text(depdoc, R.id.divisioncontent).isEmpty());
 		assertEquals("内科", text(depdoc, R.id.divisioncontent));
 		assertEquals("门诊楼2楼A区", text(depdoc, R.id.locationcontent));
 		StandIn.waitFor(() -> depdoc.findViewById(R.id.depdoctorlist) != null && ((android.widget.ListView) depdoc.findViewById(R.id.depdoctorlist)).getAdapter() != null);

@@ -69,6 +69,56 @@ public class InitActivity {
 					m_context.m_dataloaddialog.dismiss();
 				}
 				break;
+			// 上级科室取回后显示科室详情（arg1为科室序号）
+			case 5013:
+				int depid = msg.arg1;
+				Dep divi = (Dep) msg.obj;
+				TextView divisioncontent = (TextView) m_context.findViewById(R.id.divisioncontent);
+				if(divi != null)
+				{
+					if(divi.getDepName() == null)
+					{
+						divisioncontent.setText("暂无");
+					}
+					else
+					{
+						divisioncontent.setText(divi.getDepName());
+					}
+					
+					TextView qualificationcontent = (TextView) m_context.findViewById(R.id.qualificationcontent);
+					qualificationcontent.setText("暂无");
+
+					TextView phonecontent = (TextView) m_context.findViewById(R.id.phonecontent);
+					if(m_department.get(depid).getSerialNo() == null)
+					{
+						phonecontent.setText("暂无");
+					}
+					else
+					{
+						phonecontent.setText(m_department.get(depid).getSerialNo());
+					}
+					
+					TextView locationcontent = (TextView) m_context.findViewById(R.id.locationcontent);
+					if(m_department.get(depid).getDepAddr() == null)
+					{
+						locationcontent.setText("暂无");
+					}
+					else
+					{
+						locationcontent.setText(m_department.get(depid).getDepAddr());
+					}
+					
+					TextView depintroduction = (TextView) m_context.findViewById(R.id.depdocintroduction);
+					if(m_department.get(depid).getDepRemark() == null)
+					{
+						depintroduction.setText("科室简介:暂无简介");
+					}
+					else
+					{
+						depintroduction.setText("科室简介: " + Html.fromHtml(m_department.get(depid).getDepRemark()));
+					}
+				}
+				break;
 			case 5012:
 				// The lists were just reloaded, so the highlight goes back to index 0, which holds
 				// the "全部" entry.
@@ -451,54 +501,14 @@ public class InitActivity {
 				e.printStackTrace();
 			}
 			
-			TextView divisioncontent = (TextView) m_context.findViewById(R.id.divisioncontent);
-			// The parent dep is looked up by parent id. When it comes back null, none of the
-			// detail fields below are updated.
-			Dep divi = RegAction.getDepByDepId(m_department.get(depid).getParentId().toString());
-			if(divi != null)
-			{
-				if(divi.getDepName() == null)
-				{
-					divisioncontent.setText("暂无");
+			// The parent dep is looked up by parent id on a worker thread, and message 5013 fills
+			// the detail fields. When it comes back null, none of them are updated.
+			new Thread(){
+				public void run() {
+					Dep divi = RegAction.getDepByDepId(m_department.get(depid).getParentId().toString());
+					handler.sendMessage(handler.obtainMessage(5013, depid, 0, divi));
 				}
-				else
-				{
-					divisioncontent.setText(divi.getDepName());
-				}
-				
-				TextView qualificationcontent = (TextView) m_context.findViewById(R.id.qualificationcontent);
-				qualificationcontent.setText("暂无");
-
-				TextView phonecontent = (TextView) m_context.findViewById(R.id.phonecontent);
-				if(m_department.get(depid).getSerialNo() == null)
-				{
-					phonecontent.setText("暂无");
-				}
-				else
-				{
-					phonecontent.setText(m_department.get(depid).getSerialNo());
-				}
-				
-				TextView locationcontent = (TextView) m_context.findViewById(R.id.locationcontent);
-				if(m_department.get(depid).getDepAddr() == null)
-				{
-					locationcontent.setText("暂无");
-				}
-				else
-				{
-					locationcontent.setText(m_department.get(depid).getDepAddr());
-				}
-				
-				TextView depintroduction = (TextView) m_context.findViewById(R.id.depdocintroduction);
-				if(m_department.get(depid).getDepRemark() == null)
-				{
-					depintroduction.setText("科室简介:暂无简介");
-				}
-				else
-				{
-					depintroduction.setText("科室简介: " + Html.fromHtml(m_department.get(depid).getDepRemark()));
-				}
-			}
+			}.start();
 		}
 	}
 	
