@@ -112,34 +112,53 @@ public class ZFBPayActivity extends FontBaseActivity {
 				break;
 			
 			case updateUser:
-				updateUser();
+				// 更新用户和提交挂号都是网络调用，在后台线程执行
+				new Thread(new Runnable() {
+					public void run() {
+						try {
+							updateUser();
+						} catch (Exception e) {
+							e.printStackTrace();
+							pd.dismiss();
+						}
+					}
+				}).start();
 				break;
 			
 			case regSuccess:
-				Map<String, Object> parm = new HashMap<String, Object>();
+				final Map<String, Object> parm = new HashMap<String, Object>();
 				parm.put("method", "addRelUser");
 				parm.put("userId", ApplicationConfig.loginUser.getUserId().toString());
 				parm.put("relUserId", amsUserId); 
-				Map<String, Object> resultMap = RegAction.callMethod(parm);
-				if (resultMap != null) {
-					String result = (String) resultMap.get("result");
-					boolean success = "success".equalsIgnoreCase(result);
-				}
+				// 关联用户在后台线程执行，其结果不影响跳转
+				new Thread(new Runnable() {
+					public void run() {
+						Map<String, Object> resultMap = RegAction.callMethod(parm);
+						if (resultMap != null) {
+							String result = (String) resultMap.get("result");
+							boolean success = "success".equalsIgnoreCase(result);
+						}
+					}
+				}).start();
 				pd.dismiss();
 				RegSuccess.amsUser = amsUser;
 				go(RegSuccess.class);
 				break;
 			
 			case regSuccessWait:
-				Map<String, Object> parm2 = new HashMap<String, Object>();
+				final Map<String, Object> parm2 = new HashMap<String, Object>();
 				parm2.put("method", "addRelUser");
 				parm2.put("userId", ApplicationConfig.loginUser.getUserId().toString());
 				parm2.put("relUserId", amsUserId); 
-				Map<String, Object> resultMap2 = RegAction.callMethod(parm2);
-				if (resultMap2 != null) {
-					String result = (String) resultMap2.get("result");
-					boolean success = "success".equalsIgnoreCase(result);
-				}
+				new Thread(new Runnable() {
+					public void run() {
+						Map<String, Object> resultMap2 = RegAction.callMethod(parm2);
+						if (resultMap2 != null) {
+							String result = (String) resultMap2.get("result");
+							boolean success = "success".equalsIgnoreCase(result);
+						}
+					}
+				}).start();
 				HashMap<String, Object> paramter = new HashMap<String, Object>();
 				paramter.put("wait", true);
 				pd.dismiss();
@@ -491,17 +510,22 @@ public class ZFBPayActivity extends FontBaseActivity {
 					ApplicationConfig.SystemOutLog("success",ExternalPartner.backresult.substring(indexsuccessb + 9,indexsuccesse - 2));
 					if (ExternalPartner.backresult.substring(indexsuccessb + 9,indexsuccesse - 2).equals("true")) {
 						
-						Map<String, Object> parm = new HashMap<String, Object>();
+						final Map<String, Object> parm = new HashMap<String, Object>();
 						
 						parm.put("method", "addRelUser");
 						parm.put("userId", ApplicationConfig.loginUser.getUserId().toString());
 						parm.put("relUserId", amsUserId); 
 						
-						Map<String, Object> resultMap = RegAction.callMethod(parm);
-						if (resultMap != null) {
-							String result = (String) resultMap.get("result");
-							boolean success = "success".equalsIgnoreCase(result);
-						}
+						// 关联用户在后台线程执行，其结果不影响跳转
+						new Thread(new Runnable() {
+							public void run() {
+								Map<String, Object> resultMap = RegAction.callMethod(parm);
+								if (resultMap != null) {
+									String result = (String) resultMap.get("result");
+									boolean success = "success".equalsIgnoreCase(result);
+								}
+							}
+						}).start();
 						
 						RegSuccess.amsUser = amsUser;
 						
