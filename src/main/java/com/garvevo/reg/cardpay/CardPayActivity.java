@@ -108,35 +108,43 @@ public class CardPayActivity extends FontBaseActivity {
 					updateUser();
 					break;
 				case regSuccess:
-					//增加绑定用户
-					Map<String, Object> parm = new HashMap<String, Object>();
+					//增加绑定用户（后台线程，其结果不影响跳转）
+					final Map<String, Object> parm = new HashMap<String, Object>();
 					parm.put("method", "addRelUser");
 					parm.put("userId", ApplicationConfig.loginUser.getUserId().toString());
 					parm.put("relUserId", amsUserId);
-					Map<String, Object> resultMap = RegAction.callMethod(parm);
-					 if(resultMap != null){
-				    	   String result = (String) resultMap.get("result");
-				    	   if("success".equalsIgnoreCase(result)){
-				    		   //不做操作
-				    	   }
-				       }
+					new Thread(new Runnable() {
+						public void run() {
+							Map<String, Object> resultMap = RegAction.callMethod(parm);
+							if(resultMap != null){
+								String result = (String) resultMap.get("result");
+								if("success".equalsIgnoreCase(result)){
+									//不做操作
+								}
+							}
+						}
+					}).start();
 					pd.dismiss();
 					RegSuccess.amsUser = amsUser;
 					go(RegSuccess.class);
 					break;
 				case regSuccessWait:
-					//增加绑定用户
-					Map<String, Object> parm2 = new HashMap<String, Object>();
+					//增加绑定用户（后台线程，其结果不影响跳转）
+					final Map<String, Object> parm2 = new HashMap<String, Object>();
 					parm2.put("method", "addRelUser");
 					parm2.put("userId", ApplicationConfig.loginUser.getUserId().toString());
 					parm2.put("relUserId", amsUserId);
-					Map<String, Object> resultMap2 = RegAction.callMethod(parm2);
-					 if(resultMap2 != null){
-				    	   String result = (String) resultMap2.get("result");
-				    	   if("success".equalsIgnoreCase(result)){
-				    		   //不做操作
-				    	   }
-				       }
+					new Thread(new Runnable() {
+						public void run() {
+							Map<String, Object> resultMap2 = RegAction.callMethod(parm2);
+							if(resultMap2 != null){
+								String result = (String) resultMap2.get("result");
+								if("success".equalsIgnoreCase(result)){
+									//不做操作
+								}
+							}
+						}
+					}).start();
 					HashMap<String,Object> paramter = new HashMap<String,Object>();
 					paramter.put("wait", true);
 					pd.dismiss();
@@ -398,17 +406,22 @@ public class CardPayActivity extends FontBaseActivity {
 			super.onActivityResult(requestCode, resultCode, data);
 			
 			if(data.getStringExtra("umpResultCode").equals("0000")){
-				Map<String, Object> parm = new HashMap<String, Object>();
+				final Map<String, Object> parm = new HashMap<String, Object>();
 				parm.put("method", "addRelUser");
 				parm.put("userId", ApplicationConfig.loginUser.getUserId().toString());
 				parm.put("relUserId", amsUserId);
-				Map<String, Object> resultMap = RegAction.callMethod(parm);
-				 if(resultMap != null){
-			    	   String result = (String) resultMap.get("result");
-			    	   if("success".equalsIgnoreCase(result)){
-			    		   //不做操作
-			    	   }
-			       }
+				// 关联用户在后台线程执行，其结果不影响跳转
+				new Thread(new Runnable() {
+					public void run() {
+						Map<String, Object> resultMap = RegAction.callMethod(parm);
+						if(resultMap != null){
+							String result = (String) resultMap.get("result");
+							if("success".equalsIgnoreCase(result)){
+								//不做操作
+							}
+						}
+					}
+				}).start();
 				RegSuccess.amsUser = amsUser;
 				go(RegSuccess.class);
 			}

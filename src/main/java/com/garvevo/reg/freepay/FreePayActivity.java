@@ -839,16 +839,21 @@ public class FreePayActivity extends FontBaseActivity {
                     }).start();
                     break;
                 case regSuccess: {
-                    // 关联挂号用户和当前登录用户
-                    Map<String, Object> parm = new HashMap<String, Object>();
+                    // 关联挂号用户和当前登录用户（后台线程，其结果不影响跳转）
+                    final Map<String, Object> parm = new HashMap<String, Object>();
                     parm.put("method", "addRelUser");
                     parm.put("userId", ApplicationConfig.loginUser.getUserId().toString());
                     parm.put("relUserId", amsUserId);
-                    Map<String, Object> resultMap = RegAction.callMethod(parm);
-                    if (resultMap != null) {
-                        String result = (String) resultMap.get("result");
-                        "success".equalsIgnoreCase(result);
-                    }
+                    new Thread(new Runnable() {
+                        @Override
+                        public void run() {
+                            Map<String, Object> resultMap = RegAction.callMethod(parm);
+                            if (resultMap != null) {
+                                String result = (String) resultMap.get("result");
+                                "success".equalsIgnoreCase(result);
+                            }
+                        }
+                    }).start();
 
                     pd.dismiss();
                     RegSuccess.amsUser = FreePayActivity.amsUser;
@@ -858,17 +863,22 @@ public class FreePayActivity extends FontBaseActivity {
                 }
 
                 case regSuccessWait: {
-                    // 关联挂号用户和当前登录用户
-                    Map<String, Object> parm = new HashMap<String, Object>();
+                    // 关联挂号用户和当前登录用户（后台线程，其结果不影响跳转）
+                    final Map<String, Object> parm = new HashMap<String, Object>();
                     parm.put("method", "addRelUser");
                     parm.put("userId", ApplicationConfig.loginUser.getUserId()
                             .toString());
                     parm.put("relUserId", amsUserId);
-                    Map<String, Object> resultMap = RegAction.callMethod(parm);
-                    if (resultMap != null) {
-                        String result = (String) resultMap.get("result");
-                        "success".equalsIgnoreCase(result);
-                    }
+                    new Thread(new Runnable() {
+                        @Override
+                        public void run() {
+                            Map<String, Object> resultMap = RegAction.callMethod(parm);
+                            if (resultMap != null) {
+                                String result = (String) resultMap.get("result");
+                                "success".equalsIgnoreCase(result);
+                            }
+                        }
+                    }).start();
 
                     HashMap<String, Object> paramter = new HashMap<String, Object>();
                     paramter.put("wait", Boolean.valueOf(true));
