@@ -179,6 +179,17 @@ public class OldPayTest {
 		assertEquals("U", reg().get("isUsed"));
 	}
 
+	@Test
+	public void aNewPatientIsOfferedTheCardPayment() throws Exception {
+		submitPatient("王小红", NEW_PATIENT, true);
+		CardPayActivity.init();
+		CardPayActivity.cardpayorg = InitActivity.pyorg;
+		CardPayActivity.cardpaydoc = InitActivity.pydoc;
+		CardPayActivity.cardpaydutyperiod = InitActivity.pydutyperiod;
+		CardPayActivity card = Robolectric.buildActivity(CardPayActivity.class).setup().get();
+		assertEquals("信用卡支付，当天不能退号。若不同意，请取消本次挂号。", alertOn(card.findViewById(R.id.cardpayconfirm)));
+	}
+
 	/** 医生页选好号后，在就诊人信息界面填写就诊人并提交；付费方式界面的数据由此设好 */
 	private void submitPatient(String name, String idCard, boolean paysOnline) throws Exception {
 		if (paysOnline) {

@@ -717,38 +717,43 @@ public class CardPayActivity extends FontBaseActivity {
 					}
 					myHandler.sendEmptyMessage(regSuccess);
 				} else {
-					AlertDialog.Builder alert = new AlertDialog.Builder(this);
-					alert.setTitle("提示");
-					alert.setMessage("信用卡支付，当天不能退号。若不同意，请取消本次挂号。");
-					alert.setPositiveButton("确定", new DialogInterface.OnClickListener() {			
-						public void onClick(DialogInterface dialog, int which) {
-							ApplicationConfig.SystemOutLog("CardPay2", 2);
-								Map<String, String> map = generateTradeNo(regStatusTemp,UserInfo.fee_ad + UserInfo.fee_hs,  mcreg.getRegUniqueId());
-								String result = map.get("result");
-								if (result!=null && result.equalsIgnoreCase("success")){
-									String tradeNoResult = map.get("tradeNo");
-									ApplicationConfig.SystemOutLog("tradeNo", tradeNoResult);
-									if (tradeNoResult!=null) {
-										ApplicationConfig.SystemOutLog("调用李华接口生成tradeNo=>",tradeNoResult);
-										pd.dismiss();
-										Intent intent = new Intent();
-										intent.putExtra("tradeNo", tradeNoResult);
-										intent.putExtra("payType", 1);
-										intent.setClass(CardPayActivity.this, UmpayActivity.class);		
-										startActivityForResult(intent, requestCode);
-									}
-								}else{
-									ApplicationConfig.SystemOutLog("调用李华接口生成tradeNo=>失败！！！",null);
-									sendMessage(CardPayActivity.this.alert, "接口失败", "调用联动优势支付接口生成支付码失败！");
-									}
+					// 对话框须在UI线程创建（新用户时本方法在后台线程运行）
+					myHandler.post(new Runnable() {
+						public void run() {
+							AlertDialog.Builder alert = new AlertDialog.Builder(CardPayActivity.this);
+							alert.setTitle("提示");
+							alert.setMessage("信用卡支付，当天不能退号。若不同意，请取消本次挂号。");
+							alert.setPositiveButton("确定", new DialogInterface.OnClickListener() {			
+								public void onClick(DialogInterface dialog, int which) {
+									ApplicationConfig.SystemOutLog("CardPay2", 2);
+										Map<String, String> map = generateTradeNo(regStatusTemp,UserInfo.fee_ad + UserInfo.fee_hs,  mcreg.getRegUniqueId());
+										String result = map.get("result");
+										if (result!=null && result.equalsIgnoreCase("success")){
+											String tradeNoResult = map.get("tradeNo");
+											ApplicationConfig.SystemOutLog("tradeNo", tradeNoResult);
+											if (tradeNoResult!=null) {
+												ApplicationConfig.SystemOutLog("调用李华接口生成tradeNo=>",tradeNoResult);
+												pd.dismiss();
+												Intent intent = new Intent();
+												intent.putExtra("tradeNo", tradeNoResult);
+												intent.putExtra("payType", 1);
+												intent.setClass(CardPayActivity.this, UmpayActivity.class);		
+												startActivityForResult(intent, requestCode);
+											}
+										}else{
+											ApplicationConfig.SystemOutLog("调用李华接口生成tradeNo=>失败！！！",null);
+											sendMessage(CardPayActivity.this.alert, "接口失败", "调用联动优势支付接口生成支付码失败！");
+											}
+								}
+							});
+							alert.setNegativeButton("取消",new DialogInterface.OnClickListener() {
+								public void onClick(DialogInterface dialog, int which) {
+									dialog.cancel();
+								}
+							});
+							alert.show();
 						}
 					});
-					alert.setNegativeButton("取消",new DialogInterface.OnClickListener() {
-						public void onClick(DialogInterface dialog, int which) {
-							dialog.cancel();
-						}
-					});
-					alert.show();
 				}
 			} else {
 				alert("挂号失败", "创建挂号记录失败了，原因未知。请重试！");
