@@ -180,7 +180,7 @@ public class OldPayTest {
 	}
 
 	@Test
-	public void aNewPatientIsOfferedTheCardPayment() throws Exception {
+	public void aNewPatientIsOfferedTheCardAndThePhoneBillPayment() throws Exception {
 		submitPatient("王小红", NEW_PATIENT, true);
 		CardPayActivity.init();
 		CardPayActivity.cardpayorg = InitActivity.pyorg;
@@ -188,6 +188,16 @@ public class OldPayTest {
 		CardPayActivity.cardpaydutyperiod = InitActivity.pydutyperiod;
 		CardPayActivity card = Robolectric.buildActivity(CardPayActivity.class).setup().get();
 		assertEquals("信用卡支付，当天不能退号。若不同意，请取消本次挂号。", alertOn(card.findViewById(R.id.cardpayconfirm)));
+
+		submitPatient("李强", "110105198510201232", true);
+		PhonePay.init();
+		PhonePay.initpaytype(InitActivity.pyfee_ad > 0 && InitActivity.pyfee_hs > 0);
+		PhonePay.pppayorg = InitActivity.pyorg;
+		PhonePay.pppaydoc = InitActivity.pydoc;
+		PhonePay.pppaydutyperiod = InitActivity.pydutyperiod;
+		PhonePay phone = Robolectric.buildActivity(PhonePay.class).setup().get();
+		((TextView) phone.findViewById(R.id.payphone)).setText("13912345678");
+		assertEquals("收到短信后请回复！", alertOn(phone.findViewById(R.id.pay_confirm)));
 	}
 
 	/** 医生页选好号后，在就诊人信息界面填写就诊人并提交；付费方式界面的数据由此设好 */

@@ -82,6 +82,7 @@ public class PhonePay extends FontBaseActivity {
 	private final int regSuccess = 7;
 	private final int regSuccessWait = 8;
 	private final int unknownError = 9;
+	private final int mobilePay = 10;
 
 	// 防止订单重复提交
 	private boolean waitClick = false;
@@ -101,6 +102,9 @@ public class PhonePay extends FontBaseActivity {
 				break;
 			case updateUser:
 				updateUser();
+				break;
+			case mobilePay:
+				doMobilePay();
 				break;
 			case adPay:
 				if(hasNeedSecondPay){
@@ -810,7 +814,8 @@ public class PhonePay extends FontBaseActivity {
 						hs_orderId = orderIds[1];
 				}
 
-				doMobilePay();
+				// 下单要弹出进度框，须在UI线程（新用户时本方法在后台线程运行）
+				myHandler.sendEmptyMessage(mobilePay);
 			}
 		} else if ("W".equals(regStatus)) {
 			myHandler.sendEmptyMessage(regSuccessWait);
