@@ -65,7 +65,7 @@ import org.json.JSONObject;
  */
 public class AllRegRecordFragment extends Fragment implements SwipeRefreshLayout.OnRefreshListener, RefreshLayout.OnLoadListener, View.OnClickListener {
     /**
-     * Zero-based page index. It is reset by onRefresh and advanced by onLoadMore.
+     * Zero-based page index. It is reset by onRefresh and a tab change, and advanced by onLoadMore.
      */
     private int indexPage = 0;
     /**
@@ -731,6 +731,9 @@ public class AllRegRecordFragment extends Fragment implements SwipeRefreshLayout
 
     @Override
     public void onClick(View v) {
+        // A tab change restarts from the first page with load-more on, as onRefresh does.
+        indexPage = 0;
+        cvSwipeLy.setMode(RefreshLayout.BOTH);
         switch (v.getId()) {
             // Each tab recolors the headers, moves the underline and reloads with its isUsedList
             // filter: null for all, "U" for waiting, "0,1,4" for done and "2,R" for cancelled.

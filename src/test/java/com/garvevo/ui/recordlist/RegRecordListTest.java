@@ -89,6 +89,16 @@ public class RegRecordListTest {
 	}
 
 	@Test
+	public void aTabTappedAfterLoadingMoreStartsAtItsFirstRows() throws Exception {
+		openList(new Intent());
+		((AllRegRecordFragment) screen.getSupportFragmentManager().findFragmentByTag("AllRegRecordFragment")).onLoadMore();// 上拉加载第二页
+		StandIn.waitFor(() -> list.getAdapter().getCount() > 10);
+		screen.findViewById(R.id.rl_wait).performClick();
+		idle();
+		assertTrue(position(list, "R9003") >= 0);
+	}
+
+	@Test
 	public void cancelGivesTheNumberBackAndSendsTheSms() throws Exception {
 		Map<String, Object> booked = book();
 		int remain = ((Number) store.first("period", "periodUniqueId", "P10111").get("numRemain")).intValue();
