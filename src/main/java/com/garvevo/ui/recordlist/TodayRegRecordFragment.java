@@ -694,6 +694,9 @@ public class TodayRegRecordFragment extends Fragment implements SwipeRefreshLayo
 
     @Override
     public void onClick(View v) {
+        // A tab change restarts from the first page with load-more on, as onRefresh does.
+        indexPage = 0;
+        cvSwipeLy.setMode(RefreshLayout.BOTH);
         switch (v.getId()) {
             case R.id.rl_all:
                 tvAll.setTextColor(getResources().getColor(R.color.app_color));

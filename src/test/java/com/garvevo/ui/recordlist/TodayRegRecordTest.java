@@ -18,6 +18,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.HashMap;
 import java.util.Map;
 
 import static com.garvevo.ui.recordlist.Records.*;
@@ -48,6 +49,25 @@ public class TodayRegRecordTest {
 		assertEquals(0, position(list, "R9102"));
 		assertTrue(position(list, "R9105") > 0 && position(list, "R9001") < 0);
 		assertEquals(View.VISIBLE, row(list, "R9103").findViewById(R.id.regevaluate).getVisibility());
+	}
+
+	@Test
+	public void aTabTappedAfterLoadingMoreStartsAtItsFirstRows() throws Exception {
+		row(list, "R9101");
+		for (int i = 1; i <= 6; i++) {// 当日挂号共11条，分两页
+			Map<String, Object> reg = new HashMap<String, Object>(store.first("reg", "regId", 9101));
+			reg.put("regId", 9110 + i);
+			reg.put("regUniqueId", "R911" + i);
+			store.table("reg").add(reg);
+		}
+		TodayRegRecordFragment today = (TodayRegRecordFragment) screen.getSupportFragmentManager().findFragmentByTag("TodayRegRecordFragment");
+		today.onRefresh();
+		StandIn.waitFor(() -> list.getAdapter().getCount() == 10);
+		today.onLoadMore();// 上拉加载第二页
+		StandIn.waitFor(() -> list.getAdapter().getCount() > 10);
+		today.getView().findViewById(R.id.rl_wait).performClick();
+		StandIn.waitFor(() -> !screen.m_dataloaddialog.isShowing());
+		assertEquals(0, position(list, "R9102"));
 	}
 
 	@Test
