@@ -99,6 +99,7 @@ public class AllRegFragment extends Fragment implements SwipeRefreshLayout.OnRef
 		// view starts from empty.
 		mContext.row = 0;
 		mContext.regList.clear();
+		haveMore = true;
 		mListView = (ListView) regView
 				.findViewById(R.id.allRegFragment_ListView);
 		refreshLayout = (SwipeRefreshLayout) regView

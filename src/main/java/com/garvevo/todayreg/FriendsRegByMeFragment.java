@@ -100,6 +100,7 @@ public class FriendsRegByMeFragment extends Fragment implements
 		// emptied before this tab's first page.
 		mContext.row = 0;
 		mContext.regList.clear();
+		haveMore = true;
 		mListView = (ListView) regView
 				.findViewById(R.id.FriendsRegByMeFragment_ListView);
 		refreshLayout = (SwipeRefreshLayout) regView

@@ -92,6 +92,7 @@ public class MyRegByFriendsFragment extends Fragment implements
 		// are reset for this tab.
 		mContext.row = 0;
 		mContext.regList.clear();
+		haveMore = true;
 		mAdapter = null;
 		mListView = (ListView) regView
 				.findViewById(R.id.myRegByFriendsFragment_ListView);

@@ -96,6 +96,7 @@ public class MyRegRecordFragment extends Fragment implements
 		// starts them empty.
 		mContext.row = 0;
 		mContext.regList.clear();
+		haveMore = true;
 		mAdapter = null;
 		mListView = (ListView) regView
 				.findViewById(R.id.todayRegRecordFragment_ListView);

@@ -1,7 +1,9 @@
 package com.garvevo.todayreg;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.app.Fragment;
+import android.widget.AbsListView;
 import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.TextView;
@@ -18,9 +20,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 /** 首页"今日挂号"：四个标签（本人、亲友为我、我为亲友、全部）的当日挂号与详情 */
 @RunWith(AppTestRunner.class)
@@ -54,6 +60,36 @@ public class TodayRegTest {
 		assertEquals("可取", ((TextView) detail.findViewById(R.id.todayRegDetails_regStatusTextView)).getText().toString());
 		assertEquals("张小华", ((TextView) detail.findViewById(R.id.todayRegDetails_jiuzhenPersonTextView)).getText().toString());
 		assertEquals("20.00元", ((TextView) detail.findViewById(R.id.todayRegDetails_totalTextView)).getText().toString());
+	}
+
+	@Test
+	public void aTabShownAgainStillLoadsItsLaterRows() throws Exception {
+		for (int i = 1; i <= 20; i++) {// 本人为本人的当日挂号共24条，每页20条
+			Map<String, Object> reg = new HashMap<String, Object>(Records.store.first("reg", "regId", 9101));
+			reg.put("regId", 9110 + i);
+			reg.put("regUniqueId", "R91" + (10 + i));
+			Records.store.table("reg").add(reg);
+		}
+		TodayRegRecord screen = Records.open(TodayRegRecord.class);
+		StandIn.waitFor(() -> screen.regList.size() == 20);
+		scrollToTheEnd(screen);
+		StandIn.waitFor(() -> screen.regList.size() == 24);
+		((RadioButton) screen.findViewById(R.id.todayRegRecordActivity_RadioButton3)).setChecked(true);
+		StandIn.waitFor(() -> ids(screen).equals(Arrays.asList("R9105")));
+		((RadioButton) screen.findViewById(R.id.todayRegRecordActivity_RadioButton1)).setChecked(true);
+		StandIn.waitFor(() -> screen.regList.size() == 20);
+		scrollToTheEnd(screen);
+		StandIn.waitFor(() -> screen.regList.size() == 24);
+		assertEquals(24, screen.regList.size());
+	}
+
+	/** 列表滑到底后停下 */
+	private static void scrollToTheEnd(TodayRegRecord screen) {
+		ListView list = (ListView) screen.findViewById(R.id.todayRegRecordFragment_ListView);
+		list.setSelection(list.getCount() - 1);
+		shadowOf(Looper.getMainLooper()).idle();
+		((AbsListView.OnScrollListener) screen.getSupportFragmentManager().findFragmentById(R.id.todayRegRecordActivity_FrameLayout))
+				.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
 	}
 
 	@Test
