@@ -726,24 +726,33 @@ public class CardPayActivity extends FontBaseActivity {
 							alert.setPositiveButton("确定", new DialogInterface.OnClickListener() {			
 								public void onClick(DialogInterface dialog, int which) {
 									ApplicationConfig.SystemOutLog("CardPay2", 2);
-										Map<String, String> map = generateTradeNo(regStatusTemp,UserInfo.fee_ad + UserInfo.fee_hs,  mcreg.getRegUniqueId());
-										String result = map.get("result");
-										if (result!=null && result.equalsIgnoreCase("success")){
-											String tradeNoResult = map.get("tradeNo");
-											ApplicationConfig.SystemOutLog("tradeNo", tradeNoResult);
-											if (tradeNoResult!=null) {
-												ApplicationConfig.SystemOutLog("调用李华接口生成tradeNo=>",tradeNoResult);
-												pd.dismiss();
-												Intent intent = new Intent();
-												intent.putExtra("tradeNo", tradeNoResult);
-												intent.putExtra("payType", 1);
-												intent.setClass(CardPayActivity.this, UmpayActivity.class);		
-												startActivityForResult(intent, requestCode);
+									// 生成交易号要访问网络，在后台线程进行；支付界面在UI线程打开
+									new Thread() {
+										public void run() {
+											Map<String, String> map = generateTradeNo(regStatusTemp,UserInfo.fee_ad + UserInfo.fee_hs,  mcreg.getRegUniqueId());
+											String result = map.get("result");
+											if (result!=null && result.equalsIgnoreCase("success")){
+												final String tradeNoResult = map.get("tradeNo");
+												ApplicationConfig.SystemOutLog("tradeNo", tradeNoResult);
+												if (tradeNoResult!=null) {
+													ApplicationConfig.SystemOutLog("调用李华接口生成tradeNo=>",tradeNoResult);
+													myHandler.post(new Runnable() {
+														public void run() {
+															pd.dismiss();
+															Intent intent = new Intent();
+															intent.putExtra("tradeNo", tradeNoResult);
+															intent.putExtra("payType", 1);
+															intent.setClass(CardPayActivity.this, UmpayActivity.class);		
+															startActivityForResult(intent, requestCode);
+														}
+													});
+												}
+											}else{
+												ApplicationConfig.SystemOutLog("调用李华接口生成tradeNo=>失败！！！",null);
+												sendMessage(CardPayActivity.this.alert, "接口失败", "调用联动优势支付接口生成支付码失败！");
 											}
-										}else{
-											ApplicationConfig.SystemOutLog("调用李华接口生成tradeNo=>失败！！！",null);
-											sendMessage(CardPayActivity.this.alert, "接口失败", "调用联动优势支付接口生成支付码失败！");
-											}
+										}
+									}.start();
 								}
 							});
 							alert.setNegativeButton("取消",new DialogInterface.OnClickListener() {
