@@ -105,7 +105,17 @@ public class CardPayActivity extends FontBaseActivity {
 					chooseName();
 					break;
 				case updateUser:
-					updateUser();
+					// 更新用户和提交挂号都是网络调用，在后台线程执行
+					new Thread(new Runnable() {
+						public void run() {
+							try {
+								updateUser();
+							} catch (Exception e) {
+								e.printStackTrace();
+								pd.dismiss();
+							}
+						}
+					}).start();
 					break;
 				case regSuccess:
 					//增加绑定用户（后台线程，其结果不影响跳转）

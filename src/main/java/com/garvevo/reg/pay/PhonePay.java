@@ -83,6 +83,8 @@ public class PhonePay extends FontBaseActivity {
 	private final int regSuccessWait = 8;
 	private final int unknownError = 9;
 	private final int mobilePay = 10;
+	private final int adOrder = 11;
+	private final int hsOrder = 12;
 
 	// 防止订单重复提交
 	private boolean waitClick = false;
@@ -101,10 +103,26 @@ public class PhonePay extends FontBaseActivity {
 				chooseName();
 				break;
 			case updateUser:
-				updateUser();
+				// 更新用户和提交挂号都是网络调用，在后台线程执行
+				new Thread(new Runnable() {
+					public void run() {
+						try {
+							updateUser();
+						} catch (Exception e) {
+							e.printStackTrace();
+							pd.dismiss();
+						}
+					}
+				}).start();
 				break;
 			case mobilePay:
 				doMobilePay();
+				break;
+			case adOrder:
+				doAdPay();
+				break;
+			case hsOrder:
+				doHsPay();
 				break;
 			case adPay:
 				if(hasNeedSecondPay){
@@ -289,7 +307,12 @@ public class PhonePay extends FontBaseActivity {
 				// 已经下单则检查支付状态
 				if (hasAdFreeOrdered || hasHsFreeOrdered) {
 					ApplicationConfig.SystemOutLog("判断是否已经下单了~~~~~~~~~~~~~~~~~~~~", null);
-					checkPay();
+					// 查询支付状态是网络调用，在后台线程执行
+					new Thread(new Runnable() {
+						public void run() {
+							checkPay();
+						}
+					}).start();
 					return;
 				}
 
@@ -1035,7 +1058,7 @@ public class PhonePay extends FontBaseActivity {
 						alert("支付超时或失败", "支付超时或失败！");
 					}
 				} else {
-					doAdPay();
+					myHandler.sendEmptyMessage(adOrder);
 				}
 				// 判断是否支付了诊疗费
 			} else if (hasHsFree && (!hasHsFreePayed)) {
@@ -1061,7 +1084,7 @@ public class PhonePay extends FontBaseActivity {
 						alert("支付超时或失败", "支付超时或失败！");
 					}
 				} else {
-					doHsPay();
+					myHandler.sendEmptyMessage(hsOrder);
 				}
 			} else {
 				alert("支付成功", "挂号完成！");
