@@ -105,25 +105,35 @@ public class UserRegistrationActivity extends FontBaseActivity implements View.O
 						 alert.setText("登陆账号长度应为6-20个字符！");
 						 alert.show();
 					}else{
-						//向服务器请求，验证当前账号是否存在
-						Map<String,Object> parm = new HashMap<String,Object>();
-						parm.put("method", "getAmsUserByLogonAcct");
-						parm.put("logonAcct", acct);
-						// A null or empty result shows nothing, neither an error nor the check
-						// image.
-						Map<String,Object> resultMap = RegAction.callMethod(parm);
-						if(resultMap!=null && resultMap.size()>0){
-							AmsUser findUser = (AmsUser)resultMap.get("result");
-							// A null "result" means no user has this account name, so it is free.
-							if(findUser!=null){
-								alert.setText("用户名被"+findUser.getNameCn()+"占用了，请更换一个再试!");
-								alert.show();
-							}else{
-								//未查询到用户，说明当前账号可用
-								ImageView acctImg = (ImageView)findViewById(R.id.userregistrationaccountimg);
-								acctImg.setVisibility(ImageView.VISIBLE);
+						//向服务器请求，验证当前账号是否存在（在后台线程请求，结果回到UI线程显示）
+						final String account = acct;
+						final Toast toast = alert;
+						new Thread(){
+							public void run(){
+								Map<String,Object> parm = new HashMap<String,Object>();
+								parm.put("method", "getAmsUserByLogonAcct");
+								parm.put("logonAcct", account);
+								// A null or empty result shows nothing, neither an error nor the check
+								// image.
+								final Map<String,Object> resultMap = RegAction.callMethod(parm);
+								runOnUiThread(new Runnable(){
+									public void run(){
+										if(resultMap!=null && resultMap.size()>0){
+											AmsUser findUser = (AmsUser)resultMap.get("result");
+											// A null "result" means no user has this account name, so it is free.
+											if(findUser!=null){
+												toast.setText("用户名被"+findUser.getNameCn()+"占用了，请更换一个再试!");
+												toast.show();
+											}else{
+												//未查询到用户，说明当前账号可用
+												ImageView acctImg = (ImageView)findViewById(R.id.userregistrationaccountimg);
+												acctImg.setVisibility(ImageView.VISIBLE);
+											}
+										}
+									}
+								});
 							}
-						}
+						}.start();
 					}
 					break;
 				case R.id.userregistrationpwd1content:
