@@ -1,6 +1,7 @@
 package com.garvevo.guide;
 
 import android.content.Intent;
+import android.widget.AdapterView;
 import android.widget.EditText;
 
 import com.garvevo.AppTestRunner;
@@ -93,7 +94,9 @@ public class HealthKnowledgeTest {
 		lib.findViewById(R.id.departmentbutton).performClick();
 		DiseaseActivity disease = next(lib, DiseaseActivity.class);
 		assertEquals(2, rows(disease, R.id.diseaselistleft));
-		item(disease, R.id.diseaselistleft, 0);
+		Object before = ((AdapterView<?>) disease.findViewById(R.id.diseaselistleft)).getAdapter();
+		item(disease, R.id.diseaselistleft, 0);// 已缓存的类目不弹加载框，等它的线程把列表重新填好
+		StandIn.waitFor(() -> ((AdapterView<?>) disease.findViewById(R.id.diseaselistleft)).getAdapter() != before);
 		assertEquals(3, rows(disease, R.id.diseaselistright));
 
 		item(disease, R.id.diseaselistright, 0);
