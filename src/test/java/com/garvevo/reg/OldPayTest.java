@@ -144,12 +144,7 @@ public class OldPayTest {
 	@Test
 	public void phoneBillOrderIsPromptedAndStaysUnpaid() throws Exception {
 		submitPatient("张明", StandIn.user().getIdCard(), true);
-		PhonePay.init();
-		PhonePay.initpaytype(InitActivity.pyfee_ad > 0 && InitActivity.pyfee_hs > 0);
-		PhonePay.pppayorg = InitActivity.pyorg;
-		PhonePay.pppaydoc = InitActivity.pydoc;
-		PhonePay.pppaydutyperiod = InitActivity.pydutyperiod;
-		PhonePay phone = Robolectric.buildActivity(PhonePay.class).setup().get();
+		PhonePay phone = phonePay();
 		((TextView) phone.findViewById(R.id.payphone)).setText("13912345678");
 		phone.findViewById(R.id.pay_confirm).performClick();
 		assertEquals("收到短信后请回复！", shadowOf(alert()).getMessage().toString());
@@ -164,11 +159,7 @@ public class OldPayTest {
 	@Test
 	public void creditCardGetsATradeNumberAndStaysUnpaid() throws Exception {
 		submitPatient("张明", StandIn.user().getIdCard(), true);
-		CardPayActivity.init();
-		CardPayActivity.cardpayorg = InitActivity.pyorg;
-		CardPayActivity.cardpaydoc = InitActivity.pydoc;
-		CardPayActivity.cardpaydutyperiod = InitActivity.pydutyperiod;
-		CardPayActivity card = Robolectric.buildActivity(CardPayActivity.class).setup().get();
+		CardPayActivity card = cardPay();
 		card.findViewById(R.id.cardpayconfirm).performClick();
 		AlertDialog notice = alert();
 		assertEquals("信用卡支付，当天不能退号。若不同意，请取消本次挂号。", shadowOf(notice).getMessage());
@@ -182,22 +173,32 @@ public class OldPayTest {
 	@Test
 	public void aNewPatientIsOfferedTheCardAndThePhoneBillPayment() throws Exception {
 		submitPatient("王小红", NEW_PATIENT, true);
-		CardPayActivity.init();
-		CardPayActivity.cardpayorg = InitActivity.pyorg;
-		CardPayActivity.cardpaydoc = InitActivity.pydoc;
-		CardPayActivity.cardpaydutyperiod = InitActivity.pydutyperiod;
-		CardPayActivity card = Robolectric.buildActivity(CardPayActivity.class).setup().get();
+		CardPayActivity card = cardPay();
 		assertEquals("信用卡支付，当天不能退号。若不同意，请取消本次挂号。", alertOn(card.findViewById(R.id.cardpayconfirm)));
 
 		submitPatient("李强", "110105198510201232", true);
+		PhonePay phone = phonePay();
+		((TextView) phone.findViewById(R.id.payphone)).setText("13912345678");
+		assertEquals("收到短信后请回复！", alertOn(phone.findViewById(R.id.pay_confirm)));
+	}
+
+	/** 付费方式界面选了话费支付，打开时交给它的数据 */
+	private static PhonePay phonePay() {
 		PhonePay.init();
 		PhonePay.initpaytype(InitActivity.pyfee_ad > 0 && InitActivity.pyfee_hs > 0);
 		PhonePay.pppayorg = InitActivity.pyorg;
 		PhonePay.pppaydoc = InitActivity.pydoc;
 		PhonePay.pppaydutyperiod = InitActivity.pydutyperiod;
-		PhonePay phone = Robolectric.buildActivity(PhonePay.class).setup().get();
-		((TextView) phone.findViewById(R.id.payphone)).setText("13912345678");
-		assertEquals("收到短信后请回复！", alertOn(phone.findViewById(R.id.pay_confirm)));
+		return Robolectric.buildActivity(PhonePay.class).setup().get();
+	}
+
+	/** 付费方式界面选了信用卡支付，打开时交给它的数据 */
+	private static CardPayActivity cardPay() {
+		CardPayActivity.init();
+		CardPayActivity.cardpayorg = InitActivity.pyorg;
+		CardPayActivity.cardpaydoc = InitActivity.pydoc;
+		CardPayActivity.cardpaydutyperiod = InitActivity.pydutyperiod;
+		return Robolectric.buildActivity(CardPayActivity.class).setup().get();
 	}
 
 	/** 医生页选好号后，在就诊人信息界面填写就诊人并提交；付费方式界面的数据由此设好 */
