@@ -71,12 +71,12 @@ public class InitActivity {
 				param.put("beginTime", null);
 				param.put("endTime", null);
 				Map<String, Object> resultMap = RegAction.callMethod(param);
-				// Only a non-null result posts 6001. The list is built in the handler because
-				// views may only be changed on the main thread.
+				// A null result posts 6001 too, so the handler closes the loading dialog. The list
+				// is built in the handler because views may only be changed on the main thread.
 				if (resultMap != null) {
 					totalTransList = (List<TotalTrans>) resultMap.get("result");
-					handler.sendEmptyMessage(6001);
 				}
+				handler.sendEmptyMessage(6001);
 			}
 		}.start();
 	}
