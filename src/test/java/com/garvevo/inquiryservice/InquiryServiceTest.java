@@ -179,6 +179,10 @@ public class InquiryServiceTest {
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 		String text = ((TextView) dialog.findViewById(R.id.dialog_content)).getText().toString();
 		assertTrue(text, text.contains("未见明显实质性病变") && text.contains("胸部CT平扫未见明显异常"));
+		server.store.table("exam").remove(1);// 第二项的详情查不到：不再显示上一项的结果
+		clickRow(report, R.id.creport_list, 1);
+		assertNull(ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.dialog_content));
+		assertEquals("您暂无检查报告详情", ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test

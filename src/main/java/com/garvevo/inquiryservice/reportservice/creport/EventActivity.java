@@ -9,6 +9,7 @@ import android.view.Window;
 import android.widget.AdapterView;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.garvevo.webservice.service.RegAction;
 import com.garvevo.xnclient.R;
@@ -73,7 +74,7 @@ public class EventActivity {
             {
             	getExamResult(m_context.m_initactivity.m_creportlist.get(positionItem).get("examNo").toString());
                 // Sent whether or not the query succeeded, so the loading dialog is always
-                // dismissed. On failure, description and impression keep their previous values.
+                // dismissed. The details are shown only when this query succeeded.
                 mHandler.sendEmptyMessage(SHOWDIALOG);
             }
         }).start();
@@ -94,7 +95,11 @@ public class EventActivity {
             {
             case SHOWDIALOG:
             	m_context.m_dataloaddialog.dismiss();
-            	showDialog();
+            	if ("success".equals(examResult)) {
+            		showDialog();
+            	} else {
+            		Toast.makeText(m_context, "您暂无检查报告详情", Toast.LENGTH_SHORT).show();
+            	}
                 break;
             }
         };
@@ -138,7 +143,8 @@ public class EventActivity {
 	public void getExamResult(String examNo)
 	{
 		// Blocking network call, to be run only off the UI thread. The fields are updated only
-		// when result is "success"; a null reply or an exception leaves them unchanged.
+		// when result is "success"; after a null reply or an exception examResult stays null.
+		examResult = null;
 		Log.i("tf", "examNo==="+examNo);
 		String key = "1";
 		Map<String,Object> param = new HashMap<String,Object>();
