@@ -182,6 +182,19 @@ public class OldPayTest {
 		assertEquals("收到短信后请回复！", alertOn(phone.findViewById(R.id.pay_confirm)));
 	}
 
+	@Test
+	public void aBookingWithoutAStatusFromTheServiceIsReportedAsFailed() throws Exception {
+		ZFBPayActivity zfb = alipay();
+		CardPayActivity card = cardPay();
+		PhonePay phone = phonePay();
+		((TextView) phone.findViewById(R.id.payphone)).setText("13912345678");
+		store.table("doctor").remove(store.first("doctor", "staffId", 101));// 挂号时服务出错，没有答复挂号结果
+		for (View confirm : new View[] { zfb.findViewById(R.id.zfbpayconfirm), card.findViewById(R.id.cardpayconfirm),
+				phone.findViewById(R.id.pay_confirm) }) {
+			assertEquals("创建挂号记录失败了，原因未知。请重试！", alertOn(confirm));
+		}
+	}
+
 	/** 付费方式界面选了话费支付，打开时交给它的数据 */
 	private static PhonePay phonePay() {
 		PhonePay.init();

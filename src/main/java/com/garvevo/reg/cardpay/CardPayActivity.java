@@ -779,6 +779,9 @@ public class CardPayActivity extends FontBaseActivity {
 			}
 			pd.dismiss();
 			return;
+		} else {
+			alert("挂号失败", "创建挂号记录失败了，原因未知。请重试！");
+			pd.dismiss();
 		}
 	}
 	

@@ -804,6 +804,8 @@ public class PhonePay extends FontBaseActivity {
 		String regStatus = RegAction.addServerReg(amsUser, mcreg, "CQXNCLIENT",
 				payWayCode, "garvevo");
 		if (regStatus == null) {
+			alert("挂号失败", "创建挂号记录失败了，原因未知。请重试！");
+			pd.dismiss();
 			return;
 		}
 		regStatus = regStatus.trim();

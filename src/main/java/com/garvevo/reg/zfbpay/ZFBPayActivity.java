@@ -914,6 +914,9 @@ public class ZFBPayActivity extends FontBaseActivity {
 				}
 			}
 			pd.dismiss();
+		} else {
+			alert("挂号失败", "创建挂号记录失败了，原因未知。请重试！");
+			pd.dismiss();
 		}
 	}
 
