@@ -157,6 +157,19 @@ public class OldPayTest {
 	}
 
 	@Test
+	public void aPaidPhoneBillShowsTheResultAfterALogoutElsewhere() throws Exception {
+		submitPatient("张明", StandIn.user().getIdCard(), true);
+		PhonePay phone = phonePay();
+		((TextView) phone.findViewById(R.id.payphone)).setText("13912345678");
+		assertEquals("收到短信后请回复！", alertOn(phone.findViewById(R.id.pay_confirm)));
+		store.first("umpayOrder", "regId", reg().get("regId")).put("status", "C");// 回复了支付短信
+		ApplicationConfig.loginUser = null;// 在别的界面退出了登录
+		phone.findViewById(R.id.pay_confirm).performClick();
+		started(phone, RegSuccess.class);
+		assertEquals("4", reg().get("isUsed"));
+	}
+
+	@Test
 	public void creditCardGetsATradeNumberAndStaysUnpaid() throws Exception {
 		submitPatient("张明", StandIn.user().getIdCard(), true);
 		CardPayActivity card = cardPay();

@@ -151,40 +151,45 @@ public class PhonePay extends FontBaseActivity {
 				}
 				break;
 			case regSuccess:
-				final Map<String, Object> parm = new HashMap<String, Object>();
-				parm.put("method", "addRelUser");
-				parm.put("userId", ApplicationConfig.loginUser.getUserId().toString());
-				parm.put("relUserId", amsUserId);
-				// 关联用户在后台线程执行，其结果不影响跳转
-				new Thread(new Runnable() {
-					@Override
-					public void run() {
-						Map<String, Object> resultMap = RegAction.callMethod(parm);
-						if (resultMap != null) {
-							String result = (String) resultMap.get("result");
-							"success".equalsIgnoreCase(result);
+				// 在别的界面退出了登录时没有可关联的登录用户
+				if (ApplicationConfig.loginUser != null) {
+					final Map<String, Object> parm = new HashMap<String, Object>();
+					parm.put("method", "addRelUser");
+					parm.put("userId", ApplicationConfig.loginUser.getUserId().toString());
+					parm.put("relUserId", amsUserId);
+					// 关联用户在后台线程执行，其结果不影响跳转
+					new Thread(new Runnable() {
+						@Override
+						public void run() {
+							Map<String, Object> resultMap = RegAction.callMethod(parm);
+							if (resultMap != null) {
+								String result = (String) resultMap.get("result");
+								"success".equalsIgnoreCase(result);
+							}
 						}
-					}
-				}).start();
+					}).start();
+				}
 				pd.dismiss();
 				RegSuccess.amsUser = PhonePay.amsUser;
 				go(RegSuccess.class);
 				break;
 			case regSuccessWait:
-				final Map<String, Object> parm2 = new HashMap<String, Object>();
-				parm2.put("method", "addRelUser");
-				parm2.put("userId", ApplicationConfig.loginUser.getUserId().toString());
-				parm2.put("relUserId", amsUserId);
-				new Thread(new Runnable() {
-					@Override
-					public void run() {
-						Map<String, Object> resultMap2 = RegAction.callMethod(parm2);
-						if (resultMap2 != null) {
-							String result2 = (String) resultMap2.get("result");
-							"success".equalsIgnoreCase(result2);
+				if (ApplicationConfig.loginUser != null) {
+					final Map<String, Object> parm2 = new HashMap<String, Object>();
+					parm2.put("method", "addRelUser");
+					parm2.put("userId", ApplicationConfig.loginUser.getUserId().toString());
+					parm2.put("relUserId", amsUserId);
+					new Thread(new Runnable() {
+						@Override
+						public void run() {
+							Map<String, Object> resultMap2 = RegAction.callMethod(parm2);
+							if (resultMap2 != null) {
+								String result2 = (String) resultMap2.get("result");
+								"success".equalsIgnoreCase(result2);
+							}
 						}
-					}
-				}).start();
+					}).start();
+				}
 				HashMap<String, Object> paramter = new HashMap<String, Object>();
 				paramter.put("wait", true);
 				pd.dismiss();
