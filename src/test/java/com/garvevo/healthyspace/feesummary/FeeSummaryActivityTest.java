@@ -23,6 +23,7 @@ import java.util.Map;
 
 import static com.garvevo.healthyspace.OldSpaceFixture.start;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -42,6 +43,16 @@ public class FeeSummaryActivityTest {
 		assertEquals(3, days.getCount());
 		assertEquals("2026-11-02 缴33.5 退0.0", day(days, 0));
 		assertEquals("2026-10-16 缴0 退8.0", day(days, 1));
+	}
+
+	@Test
+	public void aFailedFeeLoadStillClosesTheLoadingDialog() throws Exception {
+		for (Map<String, Object> trans : StandIn.backend().store.table("trans")) {
+			trans.put("amount", "x");// 服务出错，没有答复
+		}
+		FeeSummaryActivity screen = Robolectric.buildActivity(FeeSummaryActivity.class).setup().get();
+		StandIn.waitFor(() -> ((ListView) screen.findViewById(R.id.feesummaryrecordlist)).getAdapter() != null);
+		assertFalse(screen.m_dataloaddialog.isShowing());
 	}
 
 	@Test
