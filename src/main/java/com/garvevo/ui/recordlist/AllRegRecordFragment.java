@@ -393,8 +393,8 @@ public class AllRegRecordFragment extends Fragment implements SwipeRefreshLayout
     }
 
     /**
-     * Cancels the registration on the server from a worker thread. On success it changes listData
-     * here, but the adapter is only notified later in handler case 2, on the handler's thread.
+     * Cancels the registration on the server from a worker thread. On success handler case 2
+     * changes listData on the UI thread and notifies the adapter.
      */
     public void UpdateCancelReg(GetRegResult.RegListBean item, int position) {
         HashMap<String, Object> param = new HashMap<>();
@@ -407,20 +407,11 @@ public class AllRegRecordFragment extends Fragment implements SwipeRefreshLayout
             try {
                 JSONObject jsonObject = new JSONObject(resultMap);
                 if (((String) jsonObject.opt("result")).equals("success")) {
-                    // On the "0,1,4" tab a cancelled record no longer matches the filter, so it is
-                    // dropped. The position is the row index captured at bind time. On other tabs
-                    // the row stays and its status becomes "2", which hides its refund and
-                    // evaluate buttons.
-                    if (isUsedList != null && isUsedList.equals("0,1,4")) {
-                        listData.remove(position);
-                    } else {
-                        item.setIS_USED("2");
-
-                    }
-                    // Two messages go out: case 2 refreshes the list and posts the in-app notice,
+                    // Two messages go out: case 2 updates the list and posts the in-app notice,
                     // and mHandler's case 3 sends the SMS from the raw cancel response.
                     Message message = new Message();
                     message.obj = item;
+                    message.arg1 = position;
                     message.what = 2;//退号成功
                     handler.sendMessage(message);
                     Message message3 = new Message();
@@ -554,8 +545,18 @@ public class AllRegRecordFragment extends Fragment implements SwipeRefreshLayout
                 case 2:
                     regActivity = (RegRecordListActivity) getActivity();
                     regActivity.m_dataloaddialog.cancel();
-                    mAdater.notifyDataSetChanged();
                     final GetRegResult.RegListBean regItem = (GetRegResult.RegListBean) msg.obj;
+                    // On the "0,1,4" tab a cancelled record no longer matches the filter, so it is
+                    // dropped. arg1 is the row index captured at bind time. On other tabs the row
+                    // stays and its status becomes "2", which hides its refund and evaluate
+                    // buttons.
+                    if (isUsedList != null && isUsedList.equals("0,1,4")) {
+                        listData.remove(msg.arg1);
+                    } else {
+                        regItem.setIS_USED("2");
+
+                    }
+                    mAdater.notifyDataSetChanged();
                     new Thread() {
                         @Override
                         public void run() {

@@ -384,20 +384,12 @@ public class TodayRegRecordFragment extends Fragment implements SwipeRefreshLayo
             try {
                 jsonObject = new JSONObject(resultMap);
                 if (((String) jsonObject.opt("result")).equals("success")) {
-                    // In the "0,1,4" tab a cancelled row no longer matches the filter, so it is
-                    // removed. In other tabs it stays and is marked "2", which is the status the
-                    // cancel tab ("2,R") lists. This runs on the worker thread, and the adapter is
-                    // refreshed only when message 2 is handled.
-                    if (isUsedList != null && isUsedList.equals("0,1,4")) {
-                        listData.remove(position);
-                    } else {
-                        item.setIS_USED("2");
-                    }
                     Message message = new Message();
-                    // Message 2 makes the main thread refresh the list and then post the cancel
+                    // Message 2 makes the main thread update the list and then post the cancel
                     // notice through addMsg. Message 3 goes to mHandler, which parses this same
                     // response and sends the SMS.
                     message.obj = item;
+                    message.arg1 = position;
                     message.what = 2;
                     handler.sendMessage(message);
                     //进行短信推送
@@ -462,10 +454,18 @@ public class TodayRegRecordFragment extends Fragment implements SwipeRefreshLayo
                     break;
                 case 2:
                     ((RegRecordListActivity) getActivity()).m_dataloaddialog.cancel();
+                    final GetRegResult.RegListBean ms = (GetRegResult.RegListBean) msg.obj;
+                    // In the "0,1,4" tab a cancelled row no longer matches the filter, so it is
+                    // removed (arg1 is its position). In other tabs it stays and is marked "2",
+                    // which is the status the cancel tab ("2,R") lists.
+                    if (isUsedList != null && isUsedList.equals("0,1,4")) {
+                        listData.remove(msg.arg1);
+                    } else {
+                        ms.setIS_USED("2");
+                    }
                     //退号成功刷新界面
                     mAdater.notifyDataSetChanged();
                     //发送退号消息
-                    final GetRegResult.RegListBean ms = (GetRegResult.RegListBean) msg.obj;
                     new Thread() {
                         @Override
                         public void run() {
@@ -748,7 +748,7 @@ public class TodayRegRecordFragment extends Fragment implements SwipeRefreshLayo
                 lineWait.setVisibility(View.GONE);
                 lineSuccess.setVisibility(View.VISIBLE);
                 lineCancel.setVisibility(View.GONE);
-                // The row-removal branch in UpdateCancelReg depends on this exact string.
+                // The row-removal branch in handler case 2 depends on this exact string.
                 isUsedList = "0,1,4";
                 ((RegRecordListActivity) getActivity()).m_dataloaddialog.show();
                 new Thread() {

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
@@ -81,6 +82,16 @@ public final class Records {
 		View custom = dialog.findViewById(R.id.positiveButton);
 		(custom != null ? custom : dialog.getButton(DialogInterface.BUTTON_POSITIVE)).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** 点确定；等后台的答复排进handler（消息what），界面线程还未处理它 */
+	public static void confirmAndAwait(Handler handler, int what) throws Exception {
+		synchronized (store) {// 替身一次只答一个调用：点完确定才答
+			confirm();
+		}
+		for (int i = 0; i < 400 && !handler.hasMessages(what); i++) {
+			Thread.sleep(50);
+		}
 	}
 
 	/** 按预约流程（regService.regNew）为本人预约排班1011的第一个时段，返回挂号 */

@@ -119,6 +119,22 @@ public class RegRecordListTest {
 	}
 
 	@Test
+	public void cancelOnTheDoneTabDropsTheRowOnTheUiThread() throws Exception {
+		Map<String, Object> booked = book();
+		openList(new Intent());
+		screen.findViewById(R.id.rl_success).performClick();
+		idle();
+		String id = (String) booked.get("regUniqueId");
+		row(list, id).findViewById(R.id.regback).performClick();
+		int rows = list.getCount();
+		confirmAndAwait(((AllRegRecordFragment) screen.getSupportFragmentManager().findFragmentByTag("AllRegRecordFragment")).handler, 2);
+		assertEquals(rows, list.getAdapter().getCount());
+		idle();
+		assertEquals(rows - 1, list.getCount());
+		assertEquals(-1, position(list, id));
+	}
+
+	@Test
 	public void aRegistrationCancelledElsewhereIsNotCancelledTwice() throws Exception {
 		openList(new Intent());
 		row(list, "R9001").performClick();

@@ -83,6 +83,20 @@ public class TodayRegRecordTest {
 	}
 
 	@Test
+	public void cancelOnTheSuccessTabDropsTheRowOnTheUiThread() throws Exception {
+		row(list, "R9101");
+		today().getView().findViewById(R.id.rl_success).performClick();
+		StandIn.waitFor(() -> !screen.m_dataloaddialog.isShowing());
+		row(list, "R9101").findViewById(R.id.regback).performClick();
+		int rows = list.getCount();
+		confirmAndAwait(today().handler, 2);
+		assertEquals(rows, list.getAdapter().getCount());
+		StandIn.waitFor(() -> !screen.m_dataloaddialog.isShowing());
+		assertEquals(rows - 1, list.getCount());
+		assertEquals(-1, position(list, "R9101"));
+	}
+
+	@Test
 	public void wechatPayOfTodayRegistrationStaysUnpaid() throws Exception {
 		row(list, "R9102").performClick();
 		TodayRegDetailActivity detail = open(TodayRegDetailActivity.class, started(screen, TodayRegDetailActivity.class));
@@ -108,6 +122,10 @@ public class TodayRegRecordTest {
 		FragmentManager fragments = loaded(rotated.get());
 		assertTrue(fragments.findFragmentByTag("AllRegRecordFragment").isHidden());
 		assertFalse(fragments.findFragmentByTag("TodayRegRecordFragment").isHidden());
+	}
+
+	private TodayRegRecordFragment today() {
+		return (TodayRegRecordFragment) screen.getSupportFragmentManager().findFragmentByTag("TodayRegRecordFragment");
 	}
 
 	/** 两个标签的列表都已载入 */
