@@ -137,6 +137,8 @@ public class AllRegFragment extends Fragment implements SwipeRefreshLayout.OnRef
 		mContext.row = 0;
 		haveMore = true;
 		mContext.regList.clear();
+		if (mAdapter != null)
+			mAdapter.notifyDataSetChanged();
 		// Removing the footer first lets a short page add it again without a second copy.
 		mListView.removeFooterView(mContext.footView_noMore);
 		loading = true;

@@ -143,6 +143,8 @@ public class FriendsRegByMeFragment extends Fragment implements
 		mContext.row = 0;
 		haveMore = true;
 		mContext.regList.clear();
+		if (mAdapter != null)
+			mAdapter.notifyDataSetChanged();
 		// haveMore and the footer are reset together, so the reloaded first page decides both
 		// again.
 		mListView.removeFooterView(mContext.footView_noMore);

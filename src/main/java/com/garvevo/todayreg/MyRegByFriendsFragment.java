@@ -125,6 +125,8 @@ public class MyRegByFriendsFragment extends Fragment implements
 		mContext.row = 0;
 		haveMore = true;
 		mContext.regList.clear();
+		if (mAdapter != null)
+			mAdapter.notifyDataSetChanged();
 		// Removing the footer before reloading keeps at most one no-more footer.
 		mListView.removeFooterView(mContext.footView_noMore);
 		loading = true;

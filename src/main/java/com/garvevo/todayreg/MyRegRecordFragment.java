@@ -129,6 +129,8 @@ public class MyRegRecordFragment extends Fragment implements
 		// Clearing regList, resetting haveMore and removing the footer make the reloaded page act
 		// as a first load.
 		mContext.regList.clear();
+		if (mAdapter != null)
+			mAdapter.notifyDataSetChanged();
 		mContext.row = 0;
 		haveMore = true;
 		mListView.removeFooterView(mContext.footView_noMore);

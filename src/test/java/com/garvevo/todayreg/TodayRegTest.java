@@ -3,6 +3,7 @@ package com.garvevo.todayreg;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.widget.AbsListView;
 import android.widget.ListView;
 import android.widget.RadioButton;
@@ -62,14 +63,19 @@ public class TodayRegTest {
 		assertEquals("20.00元", ((TextView) detail.findViewById(R.id.todayRegDetails_totalTextView)).getText().toString());
 	}
 
-	@Test
-	public void aTabShownAgainStillLoadsItsLaterRows() throws Exception {
-		for (int i = 1; i <= 20; i++) {// 本人为本人的当日挂号共24条，每页20条
+	/** 本人为本人的当日挂号再加20条，共24条，每页20条 */
+	private static void twentyMore() {
+		for (int i = 1; i <= 20; i++) {
 			Map<String, Object> reg = new HashMap<String, Object>(Records.store.first("reg", "regId", 9101));
 			reg.put("regId", 9110 + i);
 			reg.put("regUniqueId", "R91" + (10 + i));
 			Records.store.table("reg").add(reg);
 		}
+	}
+
+	@Test
+	public void aTabShownAgainStillLoadsItsLaterRows() throws Exception {
+		twentyMore();
 		TodayRegRecord screen = Records.open(TodayRegRecord.class);
 		StandIn.waitFor(() -> screen.regList.size() == 20);
 		scrollToTheEnd(screen);
@@ -81,6 +87,18 @@ public class TodayRegTest {
 		scrollToTheEnd(screen);
 		StandIn.waitFor(() -> screen.regList.size() == 24);
 		assertEquals(24, screen.regList.size());
+	}
+
+	@Test
+	public void aPulledRefreshEmptiesTheRowsOnScreen() throws Exception {
+		twentyMore();
+		TodayRegRecord screen = Records.open(TodayRegRecord.class);
+		StandIn.waitFor(() -> screen.regList.size() == 20);
+		ListView list = (ListView) screen.findViewById(R.id.todayRegRecordFragment_ListView);
+		((SwipeRefreshLayout.OnRefreshListener) screen.getSupportFragmentManager().findFragmentById(R.id.todayRegRecordActivity_FrameLayout)).onRefresh();
+		assertEquals(0, list.getCount());
+		StandIn.waitFor(() -> list.getCount() == 20);
+		assertEquals(20, list.getCount());
 	}
 
 	/** 列表滑到底后停下 */

@@ -428,6 +428,7 @@ public class TodayRegRecordFragment extends Fragment implements SwipeRefreshLayo
                     }
                     ((RegRecordListActivity) getActivity()).m_dataloaddialog.cancel();
                     ToastUtil.showToast(getActivity(), reginfo);
+                    mAdater.notifyDataSetChanged();
                     break;
                 case 1:
                     Boolean isRefresh = (Boolean) msg.obj;

@@ -1,5 +1,6 @@
 package com.garvevo.ui.recordlist;
 
+import android.os.Looper;
 import android.support.v4.app.FragmentManager;
 import android.view.View;
 import android.widget.ListView;
@@ -17,6 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -94,6 +96,16 @@ public class TodayRegRecordTest {
 		StandIn.waitFor(() -> !screen.m_dataloaddialog.isShowing());
 		assertEquals(rows - 1, list.getCount());
 		assertEquals(-1, position(list, "R9101"));
+	}
+
+	@Test
+	public void aRefreshThatFailsEmptiesTheListOnScreen() throws Exception {
+		row(list, "R9101");
+		// getReg收到不成功的刷新答复时记下的提示和发的消息（替身总答成功）
+		ReflectionHelpers.setField(today(), "reginfo", "查询失败");
+		today().handler.obtainMessage(0, true).sendToTarget();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(0, list.getCount());
 	}
 
 	@Test
