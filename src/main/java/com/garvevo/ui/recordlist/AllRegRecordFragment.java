@@ -579,12 +579,14 @@ public class AllRegRecordFragment extends Fragment implements SwipeRefreshLayout
                     break;
 
                 // wx_url is assigned in payUrl before this message is sent. A receiver is
-                // registered here to catch the broadcast with the result of this payment.
+                // registered here, in place of the last one, to catch the broadcast with the
+                // result of this payment.
                 case 912:
                     //微信的支付问题
                     regActivity = (RegRecordListActivity) getActivity();
                     regActivity.m_dataloaddialog.cancel();
-                    PayBroadCastReceiver payBroadCastReceiver = new PayBroadCastReceiver(getActivity());
+                    unregisterPayReceiver();
+                    payBroadCastReceiver = new PayBroadCastReceiver(getActivity());
                     IntentFilter intentFilter = new IntentFilter(WXPayEntryActivity.PAYNAME);
                     getActivity().registerReceiver(payBroadCastReceiver, intentFilter);
                     PayService.weichatPay(getActivity(), wx_url);
@@ -951,6 +953,25 @@ public class AllRegRecordFragment extends Fragment implements SwipeRefreshLayout
         }
     }
 
+    private PayBroadCastReceiver payBroadCastReceiver;
+
+    /**
+     * The receiver of the last WeChat payment is unregistered once its result has come, or when
+     * the fragment is destroyed.
+     */
+    private void unregisterPayReceiver() {
+        if (payBroadCastReceiver != null) {
+            getActivity().unregisterReceiver(payBroadCastReceiver);
+            payBroadCastReceiver = null;
+        }
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        unregisterPayReceiver();
+    }
+
     /**
      * Receives the result of a payment started from case 912. Code 0 reloads the list after a
      * 1.5-second pause, -2 and -1 show their toasts, and a missing code reads as -1. Any other
@@ -965,6 +986,7 @@ public class AllRegRecordFragment extends Fragment implements SwipeRefreshLayout
 
         @Override
         public void onReceive(Context context, Intent intent) {
+            unregisterPayReceiver();
             int code = intent.getIntExtra("code", -1);
             Log.e("orderpay", "" + code);
             switch (code) {

@@ -483,9 +483,11 @@ public class TodayRegRecordFragment extends Fragment implements SwipeRefreshLayo
                     break;
                 case 912:
                     ((RegRecordListActivity) getActivity()).m_dataloaddialog.cancel();
-                    // A new receiver is registered on every WeChat payment. It listens for
-                    // WXPayEntryActivity.PAYNAME and reports the result through its code extra.
-                    TodayRegRecordFragment.PayBroadCastReceiver payBroadCastReceiver = new TodayRegRecordFragment.PayBroadCastReceiver(getActivity());
+                    // A new receiver is registered on every WeChat payment, in place of the last
+                    // one. It listens for WXPayEntryActivity.PAYNAME and reports the result
+                    // through its code extra.
+                    unregisterPayReceiver();
+                    payBroadCastReceiver = new TodayRegRecordFragment.PayBroadCastReceiver(getActivity());
                     IntentFilter intentFilter = new IntentFilter(WXPayEntryActivity.PAYNAME);
                     getActivity().registerReceiver(payBroadCastReceiver, intentFilter);
                     PayService.weichatPay(getActivity(), wx_url);
@@ -917,6 +919,25 @@ public class TodayRegRecordFragment extends Fragment implements SwipeRefreshLayo
         }
     }
 
+    private PayBroadCastReceiver payBroadCastReceiver;
+
+    /**
+     * The receiver of the last WeChat payment is unregistered once its result has come, or when
+     * the fragment is destroyed.
+     */
+    private void unregisterPayReceiver() {
+        if (payBroadCastReceiver != null) {
+            getActivity().unregisterReceiver(payBroadCastReceiver);
+            payBroadCastReceiver = null;
+        }
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        unregisterPayReceiver();
+    }
+
     /**
      * Inner class, so it can reach the fragment's getActivity(), getString() and onRefresh(). The
      * activity passed in is stored but not used in onReceive.
@@ -930,6 +951,7 @@ public class TodayRegRecordFragment extends Fragment implements SwipeRefreshLayo
 
         @Override
         public void onReceive(Context context, Intent intent) {
+            unregisterPayReceiver();
             // A missing "code" extra defaults to -1 and is handled as a failed payment.
             int code = intent.getIntExtra("code", -1);
             Log.e("orderpay", code + "");

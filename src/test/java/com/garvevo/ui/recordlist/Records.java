@@ -14,6 +14,7 @@ import com.garvevo.alfs.ApplicationConfig;
 import com.garvevo.stub.Store;
 import com.garvevo.webservice.service.RegAction;
 import com.garvevo.xnclient.R;
+import com.garvevo.xnclient.wxapi.WXPayEntryActivity;
 
 import org.json.JSONObject;
 import org.robolectric.Robolectric;
@@ -92,6 +93,15 @@ public final class Records {
 		for (int i = 0; i < 400 && !handler.hasMessages(what); i++) {
 			Thread.sleep(50);
 		}
+	}
+
+	/** 点该行的支付并确定；微信（替身）答用户取消，打开本应用的支付结果界面 */
+	public static void payByWechat(Activity screen, View row) throws Exception {
+		row.findViewById(R.id.reg_pay).performClick();
+		confirm();
+		StandIn.waitFor(() -> shadowOf(screen).peekNextStartedActivity() != null);
+		open(WXPayEntryActivity.class, started(screen, WXPayEntryActivity.class));
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	/** 按预约流程（regService.regNew）为本人预约排班1011的第一个时段，返回挂号 */

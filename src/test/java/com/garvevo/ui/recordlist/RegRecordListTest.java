@@ -163,6 +163,16 @@ public class RegRecordListTest {
 	}
 
 	@Test
+	public void eachWechatPayResultIsShownOnce() throws Exception {
+		store.first("reg", "regId", 9003).put("payWayCode", "jkxnWxAppzf");
+		openList(new Intent());
+		payByWechat(screen, row(list, "R9003"));
+		payByWechat(screen, row(list, "R9003"));
+		assertEquals(2, ShadowToast.shownToastCount());
+		assertEquals(screen.getString(R.string.msg_error_pay_cancel), ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
 	public void ratingTheDoctorShowsOnTheDoctorsPage() throws Exception {
 		openList(new Intent());
 		row(list, "R9002").findViewById(R.id.regevaluate).performClick();

@@ -125,6 +125,14 @@ public class TodayRegRecordTest {
 	}
 
 	@Test
+	public void eachWechatPayFromTheListIsShownOnce() throws Exception {
+		payByWechat(screen, row(list, "R9102"));
+		payByWechat(screen, row(list, "R9102"));
+		assertEquals(2, ShadowToast.shownToastCount());
+		assertEquals(screen.getString(R.string.msg_error_pay_cancel), ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
 	public void rotationKeepsTheTodayTabAlone() throws Exception {
 		row(list, "R9101");
 		ActivityController<RegRecordListActivity> rotated = Robolectric.buildActivity(RegRecordListActivity.class).setup();
