@@ -94,6 +94,11 @@ public class RegDetailTest {
 	}
 
 	@Test
+	public void detailWithoutRegWayRankOffersTheRefund() throws Exception {
+		assertTrue(detailWithout("R9001", "REG_WAY_RANK").findViewById(R.id.regdetail_bu_refund).isShown());
+	}
+
+	@Test
 	public void unionPayPageLeavesTheRegistrationUnpaid() throws Exception {
 		RegDetailActivity screen = detail("R9006");
 		assertEquals("待支付", text(screen, R.id.regdetail_tv_regstatuscontent));

@@ -348,10 +348,10 @@ public class InitActivity {
 	/** Whether the registration came through a special channel that cannot be refunded **/
 	private boolean IsSpecial(String regwayrank, String regwaycode)
 	{
-		// Rank 1, or a code containing YDWX, YKT or NSH, counts as special. A rank that is not an
-		// integer, including "null" when absent, throws NumberFormatException.
+		// Rank 1, or a code containing YDWX, YKT or NSH, counts as special. The rank is compared
+		// as text, so "null" when absent is not rank 1.
 		boolean result=false;
-		if(1==Integer.parseInt(regwayrank) || regwaycode.contains("YDWX") || regwaycode.contains("YKT") || regwaycode.contains("NSH")){
+		if("1".equals(regwayrank) || regwaycode.contains("YDWX") || regwaycode.contains("YKT") || regwaycode.contains("NSH")){
 			result=true;
 		}
 		CommonMethod.SystemOutLog("result", result);

@@ -499,10 +499,8 @@ public class InitActivity {
 	 */
 	private boolean IsSpecial(String regRark , String regCode) {
 		boolean result = false;
-		// regRark must be a decimal integer string, since Integer.parseInt throws
-		// NumberFormatException otherwise. That includes the text "null" produced for a missing
-		// key.
-		if (1 == Integer.parseInt(regRark) || regCode.contains("YDWX") || regCode.contains("YKT") || regCode.contains("NSH")) {
+		// regRark is compared as text, so the text "null" produced for a missing key is not rank 1.
+		if ("1".equals(regRark) || regCode.contains("YDWX") || regCode.contains("YKT") || regCode.contains("NSH")) {
 			result = true;
 		}
 		com.garvevo.common.method.CommonMethod.SystemOutLog("result", result);

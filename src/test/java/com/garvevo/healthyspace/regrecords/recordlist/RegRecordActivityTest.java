@@ -59,6 +59,22 @@ public class RegRecordActivityTest {
 		assertEquals("13800000001", store.sms.get(0).get("mobile"));
 	}
 
+	/** 默认列表（本人为本人、未取号）的第一条，打开详情前去掉记录的一列 */
+	private static RegDetailActivity untakenDetailWithout(String column) throws Exception {
+		start();
+		RegRecordActivity list = Robolectric.buildActivity(RegRecordActivity.class).setup().get();
+		ListView rows = (ListView) list.findViewById(R.id.regrecord_list);
+		StandIn.waitFor(() -> rows.getAdapter() != null);
+		rows.performItemClick(null, 0, 0);
+		InitActivity.m_regrecord.remove(column);
+		return Robolectric.buildActivity(RegDetailActivity.class, shadowOf(list).getNextStartedActivity()).setup().get();
+	}
+
+	@Test
+	public void untakenDetailWithoutRegWayRankOffersTheRefund() throws Exception {
+		assertTrue(untakenDetailWithout("REG_WAY_RANK").findViewById(R.id.regdetail_refund).isShown());
+	}
+
 	@Test
 	public void refundedDetailWithoutOrderTimeShowsThePeriod() throws Exception {
 		start();
