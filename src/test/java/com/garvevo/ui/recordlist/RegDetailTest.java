@@ -99,6 +99,11 @@ public class RegDetailTest {
 	}
 
 	@Test
+	public void refundableDetailWithoutOrderTimeOffersTheRefund() throws Exception {
+		assertTrue(detailWithout("R9001", "ORDER_TIME").findViewById(R.id.regdetail_bu_refund).isShown());
+	}
+
+	@Test
 	public void unionPayPageLeavesTheRegistrationUnpaid() throws Exception {
 		RegDetailActivity screen = detail("R9006");
 		assertEquals("待支付", text(screen, R.id.regdetail_tv_regstatuscontent));

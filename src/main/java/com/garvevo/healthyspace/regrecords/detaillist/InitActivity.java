@@ -319,13 +319,13 @@ public class InitActivity {
 		/** Refund is offered for ordinary channels only, and not on the order day itself **/
 		if(("" + m_regrecord.opt("IS_USED")).equals("0") && !IsSpecial("" + m_regrecord.opt("REG_WAY_RANK"),""+m_regrecord.opt("REG_WAY_CODE")))
 		{
-			// The device date as yyyy-MM-dd is compared with the first 10 characters of
-			// ORDER_TIME. ORDER_TIME shorter than 10 characters throws.
+			// ORDER_TIME is checked for the device date as yyyy-MM-dd at its start. A missing or
+			// shorter ORDER_TIME is not today.
 			Date date = new Date();
 			SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
 			
 			String systemDate = sdf.format(date);
-			if(systemDate.equals((m_regrecord.opt("ORDER_TIME") + "").substring(0, 10)))
+			if((m_regrecord.opt("ORDER_TIME") + "").startsWith(systemDate))
 			{
 				// Only the button is hidden here, while the other branches show or hide the whole
 				// refund layout.

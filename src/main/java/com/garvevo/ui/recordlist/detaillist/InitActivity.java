@@ -469,10 +469,10 @@ public class InitActivity {
 				java.util.Date date = new java.util.Date();
 				SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
 				sdf.format(date);//当前时间
-				// The first 10 characters of ORDER_TIME are compared with today's yyyy-MM-dd. On
-				// the same day the refund button is hidden.
-				String regsuccess = ("" + m_context.m_regrecord.opt("ORDER_TIME")).substring(0,10);//挂号时间
-				if (sdf.format(date).equals(regsuccess)) {
+				// ORDER_TIME is checked for today's yyyy-MM-dd at its start. On the same day the
+				// refund button is hidden; a missing or shorter ORDER_TIME is not today.
+				String regsuccess = "" + m_context.m_regrecord.opt("ORDER_TIME");//挂号时间
+				if (regsuccess.startsWith(sdf.format(date))) {
 					// 不能退号
 					m_context.LayoutShowOrHide(R.id.regdetail_bu_refund, false);
 					com.garvevo.common.method.CommonMethod.SystemOutLog("---当天不能退号---", null);

@@ -76,6 +76,11 @@ public class RegRecordActivityTest {
 	}
 
 	@Test
+	public void untakenDetailWithoutOrderTimeOffersTheRefund() throws Exception {
+		assertTrue(untakenDetailWithout("ORDER_TIME").findViewById(R.id.regdetail_refund).isShown());
+	}
+
+	@Test
 	public void refundedDetailWithoutOrderTimeShowsThePeriod() throws Exception {
 		start();
 		RegRecordActivity list = Robolectric.buildActivity(RegRecordActivity.class).setup().get();
