@@ -104,6 +104,13 @@ public class RegDetailTest {
 	}
 
 	@Test
+	public void paidDetailWithoutOrgIdHidesTheNumber() throws Exception {
+		RegDetailActivity screen = detailWithout("R9005", "ORG_ID");
+		assertEquals("预约成功", text(screen, R.id.regdetail_tv_regstatuscontent));
+		assertEquals(View.GONE, screen.findViewById(R.id.regdetail_rl_regnumlayout).getVisibility());
+	}
+
+	@Test
 	public void unionPayPageLeavesTheRegistrationUnpaid() throws Exception {
 		RegDetailActivity screen = detail("R9006");
 		assertEquals("待支付", text(screen, R.id.regdetail_tv_regstatuscontent));

@@ -161,7 +161,7 @@ public class InitActivity {
 		m_staff.setText("" + m_context.m_regrecord.opt("STAFF_NAME"));
 		// "1".equals(opt("IS_PAY")) matches only the string "1". A numeric 1 does not pass this
 		// test, unlike the ""+ comparisons used elsewhere.
-		if (m_context.m_regrecord.opt("REG_NUMBER") != null && "1".equals(m_context.m_regrecord.opt("IS_PAY")) && (m_context.m_regrecord.opt("ORG_ID").toString().equals("1987") || m_context.m_regrecord.opt("ORG_ID").toString().equals("116"))) {
+		if (m_context.m_regrecord.opt("REG_NUMBER") != null && "1".equals(m_context.m_regrecord.opt("IS_PAY")) && (("" + m_context.m_regrecord.opt("ORG_ID")).equals("1987") || ("" + m_context.m_regrecord.opt("ORG_ID")).equals("116"))) {
 			m_context.LayoutShowOrHide(R.id.regdetail_rl_regnumlayout, true);
 			m_context.LayoutShowOrHide(R.id.regdetail_v_regnumline, true);
 			m_regnum.setText("" + m_context.m_regrecord.opt("REG_NUMBER"));	
