@@ -158,8 +158,8 @@ public class AllRegRecordFragment extends Fragment implements SwipeRefreshLayout
                     startdate = item.getPERIOD_START_TIME().substring(11, 16);
                 }
                 String enddate = "";
-                // The end time is appended only when a start time is present.
-                if (item.getPERIOD_START_TIME() != null && !"".equals(item.getPERIOD_START_TIME())) {
+                // The end time is appended only when both a start time and an end time are present.
+                if (item.getPERIOD_START_TIME() != null && !"".equals(item.getPERIOD_START_TIME()) && item.getPERIOD_END_TIME() != null) {
                     enddate = "-" + item.getPERIOD_END_TIME().substring(11, 16);
                 }
                 helper.setText(R.id.period, item.getPERIOD_NAME() + "  " + startdate + enddate);

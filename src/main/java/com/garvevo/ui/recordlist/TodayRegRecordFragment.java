@@ -586,7 +586,7 @@ public class TodayRegRecordFragment extends Fragment implements SwipeRefreshLayo
         detailMap.put("staffName", item.getSTAFF_NAME());
         String startdate = "";
         if (item.getPERIOD_START_TIME() != null && !"".equals(item.getPERIOD_START_TIME())
-                && !"".equals(item.getPERIOD_END_TIME())) {
+                && item.getPERIOD_END_TIME() != null && !"".equals(item.getPERIOD_END_TIME())) {
             // Characters 11 to 15 of a "yyyy-MM-dd HH:mm…" string are "HH:mm", so start 08:00 and
             // end 08:30 give "08:00-08:30". Both strings must be at least 16 characters long.
             startdate = item.getPERIOD_START_TIME().substring(11, 16) + "-" + item.getPERIOD_END_TIME().substring(11, 16);

@@ -73,6 +73,13 @@ public class RegRecordListTest {
 	}
 
 	@Test
+	public void aBookingWithoutPeriodEndIsListedWithItsStart() throws Exception {
+		store.first("reg", "regId", 9001).remove("periodEndTime");
+		openList(new Intent());
+		assertEquals("上午  08:00", ((TextView) row(list, "R9001").findViewById(R.id.period)).getText().toString());
+	}
+
+	@Test
 	public void statusTabsFilterTheList() throws Exception {
 		openList(new Intent());
 		String[][] tabs = { { "" + R.id.rl_wait, "U" }, { "" + R.id.rl_success, "0,1,4" }, { "" + R.id.rl_cancel, "2,R" } };

@@ -20,6 +20,9 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.text.SimpleDateFormat;
+import java.util.Arrays;
+import java.util.Date;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -82,6 +85,19 @@ public class TodayRegRecordTest {
 		Map<String, Object> msg = store.table("msgRecord").get(0);
 		assertEquals("26", msg.get("srcType"));
 		assertEquals("今日挂号", msg.get("msgTitle"));
+	}
+
+	@Test
+	public void cancelWithoutPeriodEndStillPostsTheNotice() throws Exception {
+		Map<String, Object> reg = store.first("reg", "regId", 9101);
+		reg.keySet().removeAll(Arrays.asList("startMinutes", "dayOffset", "periodEndTime"));
+		reg.put("periodStartTime", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(System.currentTimeMillis() + 3600000)));
+		today().onRefresh();
+		StandIn.waitFor(() -> position(list, "R9101") >= 0 && item(list, "R9101").getPERIOD_END_TIME() == null);
+		row(list, "R9101").findViewById(R.id.regback).performClick();
+		confirm();
+		StandIn.waitFor(() -> store.table("msgRecord").size() > 0);
+		assertEquals("今日挂号", store.table("msgRecord").get(0).get("msgTitle"));
 	}
 
 	@Test
