@@ -151,7 +151,7 @@ public class TodayRegRecordFragment extends Fragment implements SwipeRefreshLayo
                     // The cancel button needs an ORDER_TIME, a period start more than 5 minutes
                     // away (5*60*1000L = 300000 ms), and ORG_ID "108". The long literal keeps the
                     // arithmetic in long.
-                    if (item.getORDER_TIME() != null
+                    if (item.getORDER_TIME() != null && item.getPERIOD_START_TIME() != null
                             && System.currentTimeMillis() + 5 * 60 * 1000L < DateUtil.date2TimeStamp(item.getPERIOD_START_TIME(), DateStyle.YYYY_MM_DD_HH_MM.getValue())
                             && "108".equals(item.getORG_ID())
                             ) {

@@ -101,6 +101,14 @@ public class TodayRegRecordTest {
 	}
 
 	@Test
+	public void aRegistrationWithoutPeriodTimesIsListedWithoutCancel() throws Exception {
+		store.first("reg", "regId", 9105).keySet().removeAll(Arrays.asList("startMinutes", "periodStartTime", "periodEndTime"));
+		today().onRefresh();
+		StandIn.waitFor(() -> position(list, "R9105") >= 0 && item(list, "R9105").getPERIOD_START_TIME() == null);
+		assertEquals(View.GONE, row(list, "R9105").findViewById(R.id.regback).getVisibility());
+	}
+
+	@Test
 	public void cancelOnTheSuccessTabDropsTheRowOnTheUiThread() throws Exception {
 		row(list, "R9101");
 		today().getView().findViewById(R.id.rl_success).performClick();
