@@ -113,6 +113,7 @@ public class OldBookingTest {
 		assertTrue(choose.findViewById(R.id.regchooseshowinfo).isShown() && !departments.isShown());
 		choose.findViewById(R.id.regchoosedoctorpreferentiallayout).performClick();
 		ShadowLooper.idleMainLooper(1100, TimeUnit.MILLISECONDS);
+		waitFor(() -> !choose.m_dataloaddialog.isShowing());
 		AdapterView<?> types = choose.findViewById(R.id.regchoosedoctorclassify);
 		assertEquals("主治医师", ((TextView) types.getAdapter().getView(2, null, types)).getText().toString());
 		assertEquals("李建国", text(choose.findViewById(R.id.regchoosedoctorlist), 0, R.id.DoctorName));

@@ -93,7 +93,8 @@ public class EventActivity {
 	 * that built this object, so adapters and the dialog are touched there and not on the loader
 	 * thread. Code 2002 follows a left-list reload, 2003 a division and department reload, 2004
 	 * one doctor's schedule, 2006 and 2007 a staff type change in doctor-first and time-first
-	 * mode, and 2008 and 2009 an unfollow and a follow.
+	 * mode, 2008 and 2009 an unfollow and a follow, and 2010 the staff types and doctors loaded
+	 * once the fade-in has ended.
 	 */
 	@SuppressLint("HandlerLeak")
 	private Handler handler = new Handler() {
@@ -218,6 +219,12 @@ public class EventActivity {
 				}
 				break;
 			}
+			// 转场动画后专家类型和医生加载完成
+			case 2010:
+				ShowDoctorOrTimeLayout();
+				if (m_context.m_dataloaddialog.isShowing())
+					m_context.m_dataloaddialog.dismiss();
+				break;
 			}
 		}
 	};
@@ -383,13 +390,11 @@ public class EventActivity {
 					Toast.makeText(m_context, "本科室暂无排班，请返回科室页面",
 							Toast.LENGTH_SHORT).show();break;
 				}
-				// Mode 1 is time-first. The layout swap waits for the fade-in to end (see
-				// LoadingInitAnimtion), while UpdateStaffType runs at once.
+				// Mode 1 is time-first. The staff types and doctors load and the layout swaps once
+				// the fade-in ends (see LoadingInitAnimtion).
 				m_context.m_initactivity.idoctorselectmode = 1;
 				m_context.m_initactivity.m_loading
 						.startAnimation(m_context.m_initactivity.m_fade_in);
-				m_context.m_initactivity
-						.UpdateStaffType(m_context.m_initactivity.iselectdepartmentindex);
 				break;
 			case R.id.regchooseintobacklayout:
 				m_context.findViewById(R.id.regchooseintolayout).setVisibility(
@@ -455,12 +460,11 @@ public class EventActivity {
 					Toast.makeText(m_context, "本科室暂无排班，请返回科室页面",
 							Toast.LENGTH_SHORT).show();break;
 				}
-				// Mode 0 is doctor-first, and the swap again follows the end of the fade-in.
+				// Mode 0 is doctor-first, and the loads and the swap again follow the end of the
+				// fade-in.
 				m_context.m_initactivity.idoctorselectmode = 0;
 				m_context.m_initactivity.m_loading
 						.startAnimation(m_context.m_initactivity.m_fade_in);
-				m_context.m_initactivity
-						.UpdateStaffType(m_context.m_initactivity.iselectdepartmentindex);
 				break;
 			}
 		}
@@ -1291,8 +1295,9 @@ public class EventActivity {
 				.findViewById(R.id.regchooseloadinglayout);
 		m_context.m_initactivity.m_fade_in = AnimationUtils.loadAnimation(
 				m_context, android.R.anim.fade_in);
-		// The fade-in lasts 1000 ms. When it ends, ShowDoctorOrTimeLayout replaces the choice
-		// layout with the doctor or time layout.
+		// The fade-in lasts 1000 ms. When it ends, the staff types and all doctors of the
+		// department load on a worker thread, and 2010 has ShowDoctorOrTimeLayout replace the
+		// choice layout with the doctor or time layout.
 		m_context.m_initactivity.m_fade_in.setDuration(1000);
 		m_context.m_initactivity.m_fade_in
 				.setAnimationListener(new Animation.AnimationListener() {
@@ -1304,15 +1309,24 @@ public class EventActivity {
 					}
 
 					public void onAnimationEnd(Animation animation) {
-						ShowDoctorOrTimeLayout();
+						m_context.m_dataloaddialog.show();
+						new Thread() {
+							public void run() {
+								m_context.m_initactivity
+										.UpdateStaffType(m_context.m_initactivity.iselectdepartmentindex);
+								m_context.m_initactivity
+										.UpdateDoctorAll(m_context.m_initactivity.iselectdepartmentindex);
+								handler.sendEmptyMessage(2010);
+							}
+						}.start();
 					}
 				});
 	}
 
 	/**
-	 * Called when the fade-in ends. Its loads run on that thread before the lists are built. In
-	 * mode 0 the first doctor is selected and becomes the follow target, which needs a non-empty
-	 * doctor list. Otherwise the first time slot is selected.
+	 * Called through 2010, after the staff types and doctors have loaded. In mode 0 the first
+	 * doctor is selected and becomes the follow target, which needs a non-empty doctor list.
+	 * Otherwise the first time slot is selected.
 	 */
 	public void ShowDoctorOrTimeLayout() {
 		View intolayout = m_context.findViewById(R.id.regchooseintolayout);
@@ -1331,8 +1345,6 @@ public class EventActivity {
 			View timefristlayout = m_context
 					.findViewById(R.id.regchoosetimefristlayout);
 			timefristlayout.setVisibility(View.GONE);
-			m_context.m_initactivity
-					.UpdateDoctorAll(m_context.m_initactivity.iselectdepartmentindex);
 			m_context.m_initactivity.iselectdoctorindex = 0;
 			m_context.m_initactivity
 					.UpdateDoctorMessage(m_context.m_initactivity.iselectdoctorindex);
@@ -1349,8 +1361,6 @@ public class EventActivity {
 			View timefristlayout = m_context
 					.findViewById(R.id.regchoosetimefristlayout);
 			timefristlayout.setVisibility(View.VISIBLE);
-			m_context.m_initactivity
-					.UpdateDoctorAll(m_context.m_initactivity.iselectdepartmentindex);
 			m_context.m_initactivity.UpdateTime();
 			m_context.m_initactivity.iselecttimeindex = 0;
 			m_context.m_initactivity
