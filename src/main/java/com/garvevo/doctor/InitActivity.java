@@ -90,7 +90,6 @@ public class InitActivity {
 		
 		if(m_doctor != null)
 		{		
-			ImageView doctorcollection = (ImageView)m_context.findViewById(R.id.doctorcollection);			
 			if(ApplicationConfig.loginUser != null)
 			{
 				BigDecimal staffId = m_doctor.getStaffId();
@@ -98,22 +97,20 @@ public class InitActivity {
 		    	
 		    	if(staffId != null && userId != null)
 		    	{
-					Map<String,Object> parm = new HashMap<String, Object>();
+					final Map<String,Object> parm = new HashMap<String, Object>();
 			    	parm.put("method", "getRegConcern");      
 			    	parm.put("userId",userId);
 			    	parm.put("staffId", staffId);
 			    	parm.put("regConcernType", "3");
-			    	Map<String,Object> resultMap =  RegAction.callMethod(parm);
-			    	List<RegConcern> concernList = resultMap == null ? null : (List<RegConcern>)resultMap.get("result");
-			    	if(concernList != null && concernList.size()>0)
+			    	//关注状态在子线程中查询，5002显示
+			    	new Thread()
 			    	{
-			    		doctorcollection.setImageResource(R.drawable.regchoosecollection);
-			    		m_iscollect = true;
-			    	}else
-			    	{
-			    		doctorcollection.setImageResource(R.drawable.regchooseuncollection);
-			    		m_iscollect = false;
-			    	}
+			    		public void run()
+			    		{
+			    			Map<String,Object> resultMap =  RegAction.callMethod(parm);
+			    			handler.sendMessage(handler.obtainMessage(5002, resultMap));
+			    		}
+			    	}.start();
 		    	}
 			}
 			
@@ -413,6 +410,22 @@ public class InitActivity {
     			{
     				m_context.m_dataloaddialog.dismiss();
     			}
+        		break;
+        		case 5002:
+        		{
+        			ImageView doctorcollection = (ImageView)m_context.findViewById(R.id.doctorcollection);
+        			Map<String,Object> resultMap = (Map<String,Object>)msg.obj;
+        			List<RegConcern> concernList = resultMap == null ? null : (List<RegConcern>)resultMap.get("result");
+        			if(concernList != null && concernList.size()>0)
+        			{
+        				doctorcollection.setImageResource(R.drawable.regchoosecollection);
+        				m_iscollect = true;
+        			}else
+        			{
+        				doctorcollection.setImageResource(R.drawable.regchooseuncollection);
+        				m_iscollect = false;
+        			}
+        		}
         		break;
         	}
         }

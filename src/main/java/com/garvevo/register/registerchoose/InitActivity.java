@@ -811,8 +811,8 @@ public class InitActivity {
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		// Everything from here on, including the concern lookup at 828, runs on the calling thread
-		// rather than the worker.
+		// Everything from here on runs on the calling thread, except the concern lookup, which
+		// runs on a worker thread of its own and is shown when 2005 arrives.
 		TextView regchoosedepartmentcontent = (TextView)m_context.findViewById(R.id.regchoosedepartmentcontent);
 		if(m_doctor.size() > 0 && doctorid <= m_doctor.size() && m_doctor.get(doctorid) != null)
 		{
@@ -864,7 +864,6 @@ public class InitActivity {
 		if(m_doctor.size() > 0 && doctorid <= m_doctor.size() && m_doctor.get(doctorid) != null)
 		{
 			//收藏
-			ImageView regchoosedoctorcollection = (ImageView)m_context.findViewById(R.id.regchoosedoctorcollection);
 			// The collect icon and m_iscollect stay unchanged when no user is logged in, either id
 			// is null, or the call returns null.
 			if(ApplicationConfig.loginUser != null)
@@ -873,25 +872,17 @@ public class InitActivity {
 				BigDecimal loginUserId = ApplicationConfig.loginUser.getUserId();
 				if(staffId != null && loginUserId != null)
 				{
-					Map<String, Object> parm=new HashMap<String, Object>();
+					final Map<String, Object> parm=new HashMap<String, Object>();
 					parm.put("method","getRegConcern");
 					parm.put("userId",loginUserId);
 					parm.put("staffId",staffId);
-					Map<String, Object> resultMap=RegAction.callMethod(parm);
-					if(resultMap != null)
+					new Thread()
 					{
-						List<RegConcern> concernList = (List<RegConcern>)resultMap.get("result");
-						if(concernList != null && concernList.size() > 0)
-						{
-							regchoosedoctorcollection.setImageResource(R.drawable.regchoosecollection);
-							m_context.m_initactivity.m_iscollect = true;
+						public void run() {
+							Map<String, Object> resultMap=RegAction.callMethod(parm);
+							handler.sendMessage(handler.obtainMessage(2005, resultMap));
 						}
-						else
-						{
-							regchoosedoctorcollection.setImageResource(R.drawable.regchooseuncollection);
-							m_context.m_initactivity.m_iscollect = false;
-						}
-					}
+					}.start();
 				}
 				
 			}
@@ -1232,6 +1223,26 @@ public class InitActivity {
 			case 2000:
 				regchoosedoctorimg.setImageBitmap(doc_pic);
 				break;
+			// 医生关注状态查询完成
+			case 2005: {
+				ImageView regchoosedoctorcollection = (ImageView)m_context.findViewById(R.id.regchoosedoctorcollection);
+				Map<String, Object> resultMap = (Map<String, Object>)msg.obj;
+				if(resultMap != null)
+				{
+					List<RegConcern> concernList = (List<RegConcern>)resultMap.get("result");
+					if(concernList != null && concernList.size() > 0)
+					{
+						regchoosedoctorcollection.setImageResource(R.drawable.regchoosecollection);
+						m_context.m_initactivity.m_iscollect = true;
+					}
+					else
+					{
+						regchoosedoctorcollection.setImageResource(R.drawable.regchooseuncollection);
+						m_context.m_initactivity.m_iscollect = false;
+					}
+				}
+				break;
+			}
 
 			default:
 				break;
