@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
+import android.widget.Gallery;
+import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -111,9 +113,7 @@ public class OldBookingTest {
 		assertEquals("心血管内科", text(departments, 0, R.id.RItemTitle));
 		click(departments, 0);
 		assertTrue(choose.findViewById(R.id.regchooseshowinfo).isShown() && !departments.isShown());
-		choose.findViewById(R.id.regchoosedoctorpreferentiallayout).performClick();
-		ShadowLooper.idleMainLooper(1100, TimeUnit.MILLISECONDS);
-		waitFor(() -> !choose.m_dataloaddialog.isShowing());
+		doctorFirst(choose);
 		AdapterView<?> types = choose.findViewById(R.id.regchoosedoctorclassify);
 		assertEquals("主治医师", ((TextView) types.getAdapter().getView(2, null, types)).getText().toString());
 		assertEquals("李建国", text(choose.findViewById(R.id.regchoosedoctorlist), 0, R.id.DoctorName));
@@ -129,6 +129,26 @@ public class OldBookingTest {
 		assertEquals(UserInfo.class.getName(), shadowOf(choose).getNextStartedActivity().getComponent().getClassName());
 		assertEquals("李建国", UserInfo.doctor.getStaffName());
 		assertEquals(1, UserInfo.dutyperiod.getRegNum().intValue());
+	}
+
+	/** 点已居中的医生类别不会再有选中事件，之后滑到另一类别仍加载该类别的医生 */
+	@Test
+	public void aSwipeAfterATapOnTheCentredStaffTypeLoadsItsDoctors() {
+		RegisterChoose choose = Robolectric.buildActivity(RegisterChoose.class).setup().get();
+		ListView departments = choose.findViewById(R.id.rightlist);
+		waitFor(() -> departments.getAdapter() != null);
+		click(departments, 0);
+		doctorFirst(choose);
+		Gallery types = choose.findViewById(R.id.regchoosedoctorclassify);
+		ListView doctors = choose.findViewById(R.id.regchoosedoctorlist);
+		ListAdapter shown = doctors.getAdapter();
+		click(types, types.getSelectedItemPosition());
+		waitFor(() -> doctors.getAdapter() != shown);
+		ListAdapter reloaded = doctors.getAdapter();
+		types.setSelection(types.getSelectedItemPosition() + 2, true); // 滑到主治医师
+		waitFor(() -> doctors.getAdapter() != reloaded);
+		assertEquals(1, doctors.getAdapter().getCount());
+		assertEquals("王芳", text(doctors, 0, R.id.DoctorName));
 	}
 
 	@Test
@@ -212,6 +232,13 @@ public class OldBookingTest {
 		click(search.findViewById(R.id.searchlist), 0);
 		DoctorActivity doctor = Robolectric.buildActivity(DoctorActivity.class, shadowOf(search).getNextStartedActivity()).setup().get();
 		assertEquals("王芳医生", ((TextView) doctor.findViewById(R.id.doctorheading)).getText().toString());
+	}
+
+	/** 选科室后点优先医生，等转场动画和医生加载完成 */
+	private static void doctorFirst(RegisterChoose choose) {
+		choose.findViewById(R.id.regchoosedoctorpreferentiallayout).performClick();
+		ShadowLooper.idleMainLooper(1100, TimeUnit.MILLISECONDS);
+		waitFor(() -> !choose.m_dataloaddialog.isShowing());
 	}
 
 	static void click(AdapterView<?> list, int position) {

@@ -820,14 +820,16 @@ public class EventActivity {
 			}
 			break;
 		// One gallery tap can raise both a click and a selection event. The first event after
-		// setup only clears firsttime and loads nothing. A real click sets galleryclick so that
-		// the onItemSelected which follows skips a second reload of the same staff type.
+		// setup only clears firsttime and loads nothing. A click on a staff type other than the
+		// centred one sets galleryclick so that the onItemSelected which follows skips a second
+		// reload of the same staff type. A click on the centred one raises no selection event,
+		// so it sets no flag.
 		case R.id.regchoosedoctorclassify:
 			if (firsttime) {
 				firsttime = false;
 				break;
 			}
-			galleryclick = true;
+			galleryclick = position != parent.getSelectedItemPosition();
 			if (m_context.m_initactivity.idoctorselectmode == 0) {
 				if (m_context.findViewById(R.id.regchoosedoctorlayout)
 						.getVisibility() == View.VISIBLE) {
