@@ -61,7 +61,7 @@ final class Screens {
 
 	static <T extends FontBaseActivity> T idle(final T screen) throws Exception {
 		StandIn.waitFor(() -> !screen.m_dataloaddialog.isShowing() && !screen.m_payloaddialog.isShowing()
-				&& !(screen instanceof UserInfoActivity && ((UserInfoActivity) screen).m_initactivity.dutypriceresult == null));
+				&& !(screen instanceof UserInfoActivity && ((UserInfoActivity) screen).m_initactivity.Recoup_way == null));
 		return screen;
 	}
 
