@@ -144,6 +144,18 @@ public class BookingTest {
 		assertEquals("500101199208223029", text(info, R.id.userinfo_idcard));
 	}
 
+	/** 换就诊人时重新取排班价格，显示医院刚改过的信息服务费 */
+	@Test
+	public void choosingAnotherPatientShowsTheDutysCurrentPrice() throws Exception {
+		UserInfoActivity info = userInfo(101, 0);
+		assertEquals("0.00元", text(info, R.id.userinfo_feetotal));
+		store.first("price", "priceId", 4).put("priceAmount", 2);
+		info.findViewById(R.id.userinfo_sp_chooseperson).performClick();
+		item(ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.list), 1);
+		StandIn.waitFor(() -> "2.00元".equals(text(info, R.id.userinfo_feetotal)));
+		assertEquals("2.00元", text(info, R.id.userinfo_feead));
+	}
+
 	@Test
 	public void aFailedPeriodRequestDropsThePreviousDutysPeriods() throws Exception {
 		DutyListActivity duties = item(dutyList(101), R.id.dutylist_listview, 0);

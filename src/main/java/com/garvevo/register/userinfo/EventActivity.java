@@ -85,13 +85,13 @@ public class EventActivity {
 									position).get("username"));
 					m_context.m_initactivity.SetUserInfo((JSONObject) m_context.m_initactivity.myfriendslist
 							.opt(position));
-					// 更新所选就诊人的号源价格
+					// 更新所选就诊人的号源价格，由InitActivity的handler(2018)显示
 					new Thread() {
 						@Override
 						public void run() {
 							m_context.m_initactivity
 									.UpdateDutyPrice("" + InitActivity.duty.opt("DUTY_ID"));
-							handler.sendEmptyMessage(2018);
+							m_context.m_initactivity.handler.sendEmptyMessage(2018);
 						}
 					}.start();
 				}
