@@ -121,6 +121,7 @@ public class OldBookingTest {
 		assertTrue(text(times, 0, R.id.WorkSchedule).endsWith("上午 余6号"));
 		assertTrue(times.isShown() && !choose.findViewById(R.id.regchooseshowinfo).isShown());
 		click(times, 0);
+		waitFor(() -> !choose.m_dataloaddialog.isShowing());
 		ListView periods = choose.findViewById(R.id.regchoosefsperiodtimelist);
 		assertTrue(periods.isShown() && !times.isShown());
 		assertEquals("08:00 ~ 09:00", text(periods, 0, R.id.dutyperioditem_time));

@@ -93,8 +93,9 @@ public class EventActivity {
 	 * that built this object, so adapters and the dialog are touched there and not on the loader
 	 * thread. Code 2002 follows a left-list reload, 2003 a division and department reload, 2004
 	 * one doctor's schedule, 2006 and 2007 a staff type change in doctor-first and time-first
-	 * mode, 2008 and 2009 an unfollow and a follow, and 2010 the staff types and doctors loaded
-	 * once the fade-in has ended.
+	 * mode, 2008 and 2009 an unfollow and a follow, 2010 the staff types and doctors loaded
+	 * once the fade-in has ended, and 2011 to 2014 the periods or points of a chosen schedule in
+	 * doctor-first and time-first mode.
 	 */
 	@SuppressLint("HandlerLeak")
 	private Handler handler = new Handler() {
@@ -225,6 +226,86 @@ public class EventActivity {
 				if (m_context.m_dataloaddialog.isShowing())
 					m_context.m_dataloaddialog.dismiss();
 				break;
+			// 优先医生：所选出诊时间的分时段加载完成
+			case 2011: {
+				WorkSchedule schedule = (WorkSchedule) msg.obj;
+				m_context.m_initactivity
+						.InitDoctorFsperiodViewAdapter();
+				m_context.LayoutShowOrHide(R.id.regchoosetimelist,
+						false);
+				m_context.LayoutShowOrHide(
+						R.id.regchoosefspointtimelistlayout, false);
+				m_context.LayoutShowOrHide(
+						R.id.regchoosefsperiodtimelistlayout, true);
+				TextView fsperiodtitle = (TextView) m_context
+						.findViewById(R.id.regchoosefsperiodtimetitle);
+				fsperiodtitle.setText(schedule.getWeekDay_Date() + " "
+						+ schedule.getWeekDay_Name() + " "
+						+ schedule.getPeriod_Name());
+				if (m_context.m_dataloaddialog.isShowing())
+					m_context.m_dataloaddialog.dismiss();
+				break;
+			}
+			// 优先医生：所选出诊时间的分时点加载完成
+			case 2012: {
+				WorkSchedule schedule = (WorkSchedule) msg.obj;
+				m_context.m_initactivity
+						.InitDoctorFspointViewAdapter();
+				m_context.LayoutShowOrHide(R.id.regchoosetimelist,
+						false);
+				m_context.LayoutShowOrHide(
+						R.id.regchoosefsperiodtimelistlayout, false);
+				m_context.LayoutShowOrHide(
+						R.id.regchoosefspointtimelistlayout, true);
+				TextView fspointttitle = (TextView) m_context
+						.findViewById(R.id.regchoosefspointtimelisttitle);
+				fspointttitle.setText(schedule.getWeekDay_Date() + " "
+						+ schedule.getWeekDay_Name() + " "
+						+ schedule.getPeriod_Name());
+				if (m_context.m_dataloaddialog.isShowing())
+					m_context.m_dataloaddialog.dismiss();
+				break;
+			}
+			// 优先时段：所选医生的分时段加载完成
+			case 2013: {
+				WorkSchedule schedule = (WorkSchedule) msg.obj;
+				m_context.m_initactivity
+						.InitDoctorFsperiodForTimeViewAdapter();
+				m_context.LayoutShowOrHide(R.id.regchoosetimelistdoctor,
+						false);
+				m_context
+						.LayoutShowOrHide(
+								R.id.regchoosefsperiodtimelistdoctorlayout,
+								true);
+				TextView fsperiodtitle = (TextView) m_context
+						.findViewById(R.id.regchoosefsperiodtimedoctortitle);
+				fsperiodtitle.setText(schedule.getWeekDay_Date() + " "
+						+ schedule.getWeekDay_Name() + " "
+						+ schedule.getPeriod_Name());
+				if (m_context.m_dataloaddialog.isShowing())
+					m_context.m_dataloaddialog.dismiss();
+				break;
+			}
+			// 优先时段：所选医生的分时点加载完成
+			case 2014: {
+				WorkSchedule schedule = (WorkSchedule) msg.obj;
+				m_context.m_initactivity
+						.InitDoctorFspointForTimeViewAdapter();
+				m_context.LayoutShowOrHide(R.id.regchoosetimelistdoctor,
+						false);
+				m_context
+						.LayoutShowOrHide(
+								R.id.regchoosefspointtimefristlistlayout,
+								true);
+				TextView fspointttitle = (TextView) m_context
+						.findViewById(R.id.regchoosefspointtimefristlisttitle);
+				fspointttitle.setText(schedule.getWeekDay_Date() + " "
+						+ schedule.getWeekDay_Name() + " "
+						+ schedule.getPeriod_Name());
+				if (m_context.m_dataloaddialog.isShowing())
+					m_context.m_dataloaddialog.dismiss();
+				break;
+			}
 			}
 		}
 	};
@@ -612,49 +693,36 @@ public class EventActivity {
 					ApplicationConfig.SystemOutLog("---------------分时段--------------", null);
 					// The schedule index is kept so that the later period or point click sends the
 					// same schedule.
+					// The periods load on a worker thread and 2011 shows them.
 					m_context.m_initactivity
 							.iselectworkscheduleindex = position;
-					m_context.m_initactivity
-							.UpdateDutyPeriod(m_context.m_initactivity.m_workschedule
-									.get(position).getDutyId().toString());
+					final String dutyId = m_context.m_initactivity.m_workschedule
+							.get(position).getDutyId().toString();
+					m_context.m_dataloaddialog.show();
+					new Thread() {
+						public void run() {
+							m_context.m_initactivity.UpdateDutyPeriod(dutyId);
+							handler.sendMessage(handler.obtainMessage(2011, schedule));
+						}
+					}.start();
 					ApplicationConfig.SystemOutLog("dutyid", m_context.m_initactivity.m_workschedule
 							.get(position).getDutyId().toString());
-					m_context.m_initactivity
-							.InitDoctorFsperiodViewAdapter();
-					m_context.LayoutShowOrHide(R.id.regchoosetimelist,
-							false);
-					m_context.LayoutShowOrHide(
-							R.id.regchoosefspointtimelistlayout, false);
-					m_context.LayoutShowOrHide(
-							R.id.regchoosefsperiodtimelistlayout, true);
-					TextView fsperiodtitle = (TextView) m_context
-							.findViewById(R.id.regchoosefsperiodtimetitle);
-					fsperiodtitle.setText(schedule.getWeekDay_Date() + " "
-							+ schedule.getWeekDay_Name() + " "
-							+ schedule.getPeriod_Name());
 				}// 分时点的分时点功能
 				else if (RegClientMain.xnorg.getHasFsd().equals("2")) {
 					ApplicationConfig.SystemOutLog("---------------分时点--------------", null);
 					m_context.m_initactivity
 							.iselectworkscheduleindex = position;
-					m_context.m_initactivity
-							.UpdateDutyPoint(m_context.m_initactivity.m_workschedule
-									.get(position).getDutyId().toString());
+					final String dutyId = m_context.m_initactivity.m_workschedule
+							.get(position).getDutyId().toString();
+					m_context.m_dataloaddialog.show();
+					new Thread() {
+						public void run() {
+							m_context.m_initactivity.UpdateDutyPoint(dutyId);
+							handler.sendMessage(handler.obtainMessage(2012, schedule));
+						}
+					}.start();
 					ApplicationConfig.SystemOutLog("dutyid", m_context.m_initactivity.m_workschedule
 							.get(position).getDutyId().toString());
-					m_context.m_initactivity
-							.InitDoctorFspointViewAdapter();
-					m_context.LayoutShowOrHide(R.id.regchoosetimelist,
-							false);
-					m_context.LayoutShowOrHide(
-							R.id.regchoosefsperiodtimelistlayout, false);
-					m_context.LayoutShowOrHide(
-							R.id.regchoosefspointtimelistlayout, true);
-					TextView fspointttitle = (TextView) m_context
-							.findViewById(R.id.regchoosefspointtimelisttitle);
-					fspointttitle.setText(schedule.getWeekDay_Date() + " "
-							+ schedule.getWeekDay_Name() + " "
-							+ schedule.getPeriod_Name());
 				}
 
 			} else {
@@ -736,47 +804,35 @@ public class EventActivity {
 					// The doctor index is kept for the period or point click that follows.
 					m_context.m_initactivity
 							.iselectdoctorfortimeindex = position;
-					m_context.m_initactivity
-							.UpdateDutyPeriodForTime(ws.getDutyId()
-									.toString());
+					final WorkSchedule schedule = ws;
+					m_context.m_dataloaddialog.show();
+					new Thread() {
+						public void run() {
+							m_context.m_initactivity
+									.UpdateDutyPeriodForTime(schedule.getDutyId()
+											.toString());
+							handler.sendMessage(handler.obtainMessage(2013, schedule));
+						}
+					}.start();
 					ApplicationConfig.SystemOutLog("dutyid", ws.getDutyId()
 							.toString());
-					m_context.m_initactivity
-							.InitDoctorFsperiodForTimeViewAdapter();
-					m_context.LayoutShowOrHide(R.id.regchoosetimelistdoctor,
-							false);
-					m_context
-							.LayoutShowOrHide(
-									R.id.regchoosefsperiodtimelistdoctorlayout,
-									true);
-					TextView fsperiodtitle = (TextView) m_context
-							.findViewById(R.id.regchoosefsperiodtimedoctortitle);
-					fsperiodtitle.setText(ws.getWeekDay_Date() + " "
-							+ ws.getWeekDay_Name() + " "
-							+ ws.getPeriod_Name());
 				}// 分时点的分时点功能
 				else if (RegClientMain.xnorg.getHasFsd().equals("2")) {
 					ApplicationConfig.SystemOutLog("---------------分时点--------------", null);
 					m_context.m_initactivity
 							.iselectdoctorfortimeindex = position;
-					m_context.m_initactivity
-							.UpdateDutyPointForTime(ws.getDutyId().toString());
+					final WorkSchedule schedule = ws;
+					m_context.m_dataloaddialog.show();
+					new Thread() {
+						public void run() {
+							m_context.m_initactivity
+									.UpdateDutyPointForTime(schedule.getDutyId().toString());
+							handler.sendMessage(handler.obtainMessage(2014, schedule));
+						}
+					}.start();
 
 					ApplicationConfig.SystemOutLog("dutyid", ws.getDutyId()
 									.toString());
-					m_context.m_initactivity
-							.InitDoctorFspointForTimeViewAdapter();
-					m_context.LayoutShowOrHide(R.id.regchoosetimelistdoctor,
-							false);
-					m_context
-							.LayoutShowOrHide(
-									R.id.regchoosefspointtimefristlistlayout,
-									true);
-					TextView fspointttitle = (TextView) m_context
-							.findViewById(R.id.regchoosefspointtimefristlisttitle);
-					fspointttitle.setText(ws.getWeekDay_Date() + " "
-							+ ws.getWeekDay_Name() + " "
-							+ ws.getPeriod_Name());
 				}
 
 			} else {
