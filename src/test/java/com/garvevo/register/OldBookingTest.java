@@ -45,7 +45,9 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
@@ -156,17 +158,21 @@ public class OldBookingTest {
 	public void doctorPageFollowsAndBooksThroughUserInfoToPayWay() {
 		com.garvevo.doctor.InitActivity.m_org = RegClientMain.xnorg;
 		com.garvevo.doctor.InitActivity.m_doctor = RegAction.getDoctorList("11", "", "garvevo").get(1);
+		Map<String, Object> followed = new HashMap<String, Object>(store.table("concern").get(0));
+		followed.put("staffId", 102);// 已关注王芳
+		store.table("concern").add(followed);
 		DoctorActivity doctor = Robolectric.buildActivity(DoctorActivity.class).setup().get();
 		assertEquals("王芳医生", ((TextView) doctor.findViewById(R.id.doctorheading)).getText().toString());
 		assertEquals("挂号诊疗费:10.0元 \n信息服务费:0.0元", ((TextView) doctor.findViewById(R.id.doctortariff)).getText().toString());
-		doctor.findViewById(R.id.doctorcollection).performClick();
-		waitFor(() -> !doctor.m_dataloaddialog.isShowing());
-		assertEquals("关注成功！", ShadowToast.getTextOfLatestToast());
-		assertNotNull(store.first("concern", "userId", 1, "staffId", 102));
+		waitFor(() -> doctor.m_initactivity.m_iscollect);
 		doctor.findViewById(R.id.doctorcollection).performClick();
 		waitFor(() -> !doctor.m_dataloaddialog.isShowing());
 		assertEquals("取消关注成功！", ShadowToast.getTextOfLatestToast());
 		assertNull(store.first("concern", "userId", 1, "staffId", 102));
+		doctor.findViewById(R.id.doctorcollection).performClick();
+		waitFor(() -> !doctor.m_dataloaddialog.isShowing());
+		assertEquals("关注成功！", ShadowToast.getTextOfLatestToast());
+		assertNotNull(store.first("concern", "userId", 1, "staffId", 102));
 
 		click(doctor.findViewById(R.id.doctorregtimelist), 0);
 		assertTrue(doctor.findViewById(R.id.doctorfsperiodtimelist).isShown() && !doctor.findViewById(R.id.doctorregtimelist).isShown());
