@@ -360,7 +360,16 @@ public class AllRegRecordFragment extends Fragment implements SwipeRefreshLayout
                 }
             } catch (JSONException e1) {
                 e1.printStackTrace();
+                resultMap = null;
             }
+        }
+        // No reply, or one that is not JSON: message 0 stops the spinner and closes the dialog
+        if (resultMap == null) {
+            reginfo = "网络异常，请稍后再试！";
+            Message message = new Message();
+            message.obj = isRefresh;
+            message.what = 0;
+            handler.sendMessage(message);
         }
 
     }
@@ -426,7 +435,12 @@ public class AllRegRecordFragment extends Fragment implements SwipeRefreshLayout
                 }
             } catch (JSONException e1) {
                 e1.printStackTrace();
+                resultMap = null;
             }
+        }
+        if (resultMap == null) {
+            reginfo = "网络异常，请稍后再试！";
+            handler.sendEmptyMessage(0);
         }
     }
 
@@ -464,7 +478,7 @@ public class AllRegRecordFragment extends Fragment implements SwipeRefreshLayout
             super.handleMessage(msg);
             // what 30 carries an AliPayResult. Only status "9000" takes the reload path, after a
             // 1.5-second pause. Any other status closes the dialog and shows the result text.
-            if (msg.what == 30) {
+            if (msg.what == 30 && getActivity() != null) {
                 AliPayResult aliPayResult = (AliPayResult) msg.obj;
                 if ("9000".equals(aliPayResult.getResultStatus())) {
                     try {
@@ -497,6 +511,11 @@ public class AllRegRecordFragment extends Fragment implements SwipeRefreshLayout
     @SuppressLint("HandlerLeak")
     public Handler handler = new Handler() {
         public void handleMessage(Message msg) {
+            // Once the user has left the screen the fragment has no activity: only a cancel's
+            // list change and notice (case 2) still apply
+            if (getActivity() == null && msg.what != 2) {
+                return;
+            }
             switch (msg.what) {
                 // obj is null when the message comes from sendEmptyMessage (cancel, pay or status
                 // check). In that case the list is kept and only the loading dialog is closed.
@@ -544,7 +563,8 @@ public class AllRegRecordFragment extends Fragment implements SwipeRefreshLayout
                     break;
                 case 2:
                     regActivity = (RegRecordListActivity) getActivity();
-                    regActivity.m_dataloaddialog.cancel();
+                    if (regActivity != null)
+                        regActivity.m_dataloaddialog.cancel();
                     final GetRegResult.RegListBean regItem = (GetRegResult.RegListBean) msg.obj;
                     // On the "0,1,4" tab a cancelled record no longer matches the filter, so it is
                     // dropped. arg1 is the row index captured at bind time. On other tabs the row
@@ -728,7 +748,12 @@ public class AllRegRecordFragment extends Fragment implements SwipeRefreshLayout
                 }
             } catch (JSONException e1) {
                 e1.printStackTrace();
+                resultMap = null;
             }
+        }
+        if (resultMap == null) {
+            reginfo = "网络异常，请稍后再试！";
+            handler.sendEmptyMessage(0);
         }
     }
 
@@ -949,7 +974,12 @@ public class AllRegRecordFragment extends Fragment implements SwipeRefreshLayout
                 }
             } catch (JSONException e1) {
                 e1.printStackTrace();
+                resultMap = null;
             }
+        }
+        if (resultMap == null) {
+            reginfo = "网络异常，请稍后再试！";
+            handler.sendEmptyMessage(0);
         }
     }
 

@@ -308,8 +308,8 @@ public class TodayRegRecordFragment extends Fragment implements SwipeRefreshLayo
         }
         String resultMap = RegAction.callMethod(param);
         CommonMethod.SystemOutLog("resultMap", resultMap);    //输出结果
-        // A message reaches the handler only when the response is non-null and parses as JSON.
-        // Otherwise neither the refresh indicator nor the loading dialog is touched.
+        // No reply, or one that is not JSON, is handled as a failure: message 0 stops the refresh
+        // indicator and closes the loading dialog.
         if (resultMap != null) {
             JSONObject jsonObject = null;
             try {
@@ -334,7 +334,15 @@ public class TodayRegRecordFragment extends Fragment implements SwipeRefreshLayo
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
+                resultMap = null;
             }
+        }
+        if (resultMap == null) {
+            reginfo = "网络异常，请稍后再试！";
+            Message message = new Message();
+            message.obj = isRefresh;
+            message.what = 0;
+            handler.sendMessage(message);
         }
     }
 
@@ -403,13 +411,23 @@ public class TodayRegRecordFragment extends Fragment implements SwipeRefreshLayo
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
+                resultMap = null;
             }
+        }
+        if (resultMap == null) {
+            reginfo = "网络异常，请稍后再试！";
+            handler.sendEmptyMessage(0);
         }
     }
 
     @SuppressLint("HandlerLeak")
     public Handler handler = new Handler() {
         public void handleMessage(android.os.Message msg) {
+            // Once the user has left the screen the fragment has no activity: only a cancel's
+            // list change and notice (case 2) still apply
+            if (getActivity() == null && msg.what != 2) {
+                return;
+            }
             switch (msg.what) {
                 case 0:
                     // obj is null for sendEmptyMessage(0) from the cancel, pay and recheck paths.
@@ -454,7 +472,8 @@ public class TodayRegRecordFragment extends Fragment implements SwipeRefreshLayo
                         ((RegRecordListActivity) getActivity()).m_dataloaddialog.cancel();
                     break;
                 case 2:
-                    ((RegRecordListActivity) getActivity()).m_dataloaddialog.cancel();
+                    if (getActivity() != null)
+                        ((RegRecordListActivity) getActivity()).m_dataloaddialog.cancel();
                     final GetRegResult.RegListBean ms = (GetRegResult.RegListBean) msg.obj;
                     // In the "0,1,4" tab a cancelled row no longer matches the filter, so it is
                     // removed (arg1 is its position). In other tabs it stays and is marked "2",
@@ -512,6 +531,9 @@ public class TodayRegRecordFragment extends Fragment implements SwipeRefreshLayo
             super.handleMessage(msg);
             switch (msg.what) {
                 case 30://支付宝支付结果
+                    if (getActivity() == null) {
+                        break;
+                    }
                     AliPayResult payResult = (AliPayResult) msg.obj;
                     String resultStatus = payResult.getResultStatus();
                     // 判断resultStatus 为9000则代表支付成功
@@ -691,7 +713,12 @@ public class TodayRegRecordFragment extends Fragment implements SwipeRefreshLayo
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
+                resultMap = null;
             }
+        }
+        if (resultMap == null) {
+            reginfo = "网络异常，请稍后再试！";
+            handler.sendEmptyMessage(0);
         }
     }
 
@@ -915,7 +942,12 @@ public class TodayRegRecordFragment extends Fragment implements SwipeRefreshLayo
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
+                resultMap = null;
             }
+        }
+        if (resultMap == null) {
+            reginfo = "网络异常，请稍后再试！";
+            handler.sendEmptyMessage(0);
         }
     }
 

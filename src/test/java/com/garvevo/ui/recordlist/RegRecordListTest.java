@@ -2,6 +2,7 @@ package com.garvevo.ui.recordlist;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.RadioButton;
@@ -26,6 +27,8 @@ import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
@@ -34,6 +37,7 @@ import java.util.Map;
 
 import static com.garvevo.ui.recordlist.Records.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -167,6 +171,37 @@ public class RegRecordListTest {
 		assertEquals("支付未完成", ShadowToast.getTextOfLatestToast());
 		assertEquals("U", store.first("reg", "regId", 9003).get("isUsed"));
 		assertEquals(View.VISIBLE, row(list, "R9003").findViewById(R.id.reg_pay).getVisibility());
+	}
+
+	@Test
+	public void aListOrCancelWithoutAReplyClosesTheDialogAndSaysSo() throws Exception {
+		Map<String, Object> booked = book();
+		openList(new Intent());
+		store.first("period", "periodUniqueId", "P10111").put("numRemain", "x");// 退号时服务出错，没有答复
+		row(list, (String) booked.get("regUniqueId")).findViewById(R.id.regback).performClick();
+		confirm();
+		idle();
+		assertEquals("网络异常，请稍后再试！", ShadowToast.getTextOfLatestToast());
+		store.table("reg").add(null);// 列表服务出错
+		ShadowToast.reset();
+		screen.findViewById(R.id.rl_wait).performClick();
+		idle();
+		assertEquals("网络异常，请稍后再试！", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void aListReplyAfterTheUserLeftIsDropped() throws Exception {
+		ActivityController<RegRecordListActivity> leaving = Robolectric.buildActivity(RegRecordListActivity.class, new Intent());
+		AllRegRecordFragment fragment;
+		synchronized (store) {// 替身等用户离开界面才答
+			fragment = (AllRegRecordFragment) leaving.setup().get().getSupportFragmentManager().findFragmentByTag("AllRegRecordFragment");
+			leaving.pause().stop().destroy();
+		}
+		for (int i = 0; i < 400 && !fragment.handler.hasMessages(1); i++) {
+			Thread.sleep(50);
+		}
+		shadowOf(Looper.getMainLooper()).idle();
+		assertFalse(fragment.handler.hasMessages(1));
 	}
 
 	@Test

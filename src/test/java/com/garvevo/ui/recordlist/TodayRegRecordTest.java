@@ -133,6 +133,16 @@ public class TodayRegRecordTest {
 	}
 
 	@Test
+	public void aRefreshWithoutAReplyStopsAndSaysSo() throws Exception {
+		row(list, "R9101");
+		store.table("reg").add(null);// 服务出错，没有答复
+		today().onRefresh();
+		StandIn.waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+		assertEquals("网络异常，请稍后再试！", ShadowToast.getTextOfLatestToast());
+		assertEquals(0, list.getCount());
+	}
+
+	@Test
 	public void wechatPayOfTodayRegistrationStaysUnpaid() throws Exception {
 		row(list, "R9102").performClick();
 		TodayRegDetailActivity detail = open(TodayRegDetailActivity.class, started(screen, TodayRegDetailActivity.class));
