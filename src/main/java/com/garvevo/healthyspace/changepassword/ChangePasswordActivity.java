@@ -111,23 +111,13 @@ public class ChangePasswordActivity extends FontBaseActivity implements View.OnC
 	}
 
 	/**
-	 * 在子线程中运行：按登录账号取用户，核对原密码
+	 * 在子线程中运行：登录账号和原密码交服务器核对（同登录）
 	 */
 	public boolean CheckOldPassword(String acct, String oldpwd) {
-		Map<String, Object> parm = new HashMap<String, Object>();
-		parm.put("method", "getAmsUserByLogonAcct");
-		parm.put("logonAcct", acct);
-		Map<String, Object> resultMap = RegAction.callMethod(parm);
-		if (resultMap == null || resultMap.size() == 0) {
-			changeinfo = "数据读取失败了!";
-			return false;
-		}
-		AmsUser findUser = (AmsUser) resultMap.get("result");
-		if (findUser == null) {
-			changeinfo = "用户不存在!";
-			return false;
-		}
-		if (!oldpwd.equals(findUser.getLogonPwd())) {
+		AmsUser user = new AmsUser();
+		user.setLogonAcct(acct);
+		user.setLogonPwd(oldpwd);
+		if (RegAction.ckUser(user) == null) {
 			changeinfo = "原密码错误！";
 			return false;
 		}
